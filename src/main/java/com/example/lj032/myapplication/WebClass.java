@@ -1,0 +1,135 @@
+package com.example.lj032.myapplication;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+public class WebClass<T> extends SoapObject {
+    /**
+     * 用静态变量保存WebService地址
+     */
+    public static final String FhmNameSpace = "http://tempuri.org/";
+    //服務器網址
+    public static final String Fhmurl = "http://www.service.example:8089/WebService1.asmx";
+
+    //服務器網址
+    public static final String FhmurlNew = "http://www.service.example:8089/WebServiceContact.asmx";
+
+    //服務器網址(登入網址)
+    public static final String Fhmurllogin = "http://www.service.example:8089/WebServicelogin.asmx";
+
+    //服務器主網址
+    public static final String orgurl = "http://www.service.example:8089";
+
+    //服務器app網址
+    public static final String str_downurl = "http://www.service.example:8089/fhmmobileapp.apk";
+
+    //服務器版本網址
+    public static final String str_versionurl = "http://www.service.example:8089/output.json";
+
+    public SoapObject WebClass(String Getmethod, String Name) {
+        // 调用的方法名称
+        String methodName = Getmethod;
+
+        // 声明指定WebService包空间
+        String soapObject = FhmNameSpace;
+
+        // 获取SoapObject对象
+        SoapObject soapObject2 = new SoapObject(soapObject, methodName);
+
+        // 设置需要的WebService参数
+        soapObject2.addProperty("Name", Name);// 参数名和参数值
+
+        // 实例化SoapSerializationEnvelope，传入WebService的SOAP协议的版本号
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+
+        // 设置soapObject对象
+        envelope.bodyOut = soapObject2;
+
+        // 设置是否调用的DotNet开发的WebService
+        envelope.dotNet = true;
+        // 等价于envelope.bodyOut = soapObject2;
+        envelope.setOutputSoapObject(soapObject2);
+
+        HttpTransportSE httpTransportSE = new HttpTransportSE(FhmurlNew);
+        try {
+            // 调用WebService
+            httpTransportSE.call(soapObject + methodName, envelope);
+            System.out.println("调用WebService成功");
+        } catch (Exception e) {
+            e.printStackTrace();
+            System.out.println("调用WebService服务失败");
+            return null;
+        }
+
+        // 获取返回的数据
+        SoapObject partsoapobject = (SoapObject) envelope.bodyIn;
+
+        // 获取返回的结果
+        SoapObject ANewDataSet = (SoapObject) partsoapobject.getProperty(0);
+        // 获取返回的结果
+        SoapObject ANewDataSet2 = (SoapObject) ANewDataSet.getProperty("diffgram");
+        if (!ANewDataSet2.toString().equals("anyType{}")) {
+            SoapObject ANewDataSet3 = (SoapObject) ((SoapObject) ANewDataSet.getProperty("diffgram")).getProperty("NewDataSet");
+            return ANewDataSet3;
+        }
+        return null;
+    }
+
+
+    public SoapObject WebClass(String Getmethod, String Str1, String Str2, String Str3, String Str4, String Str5) {
+        // 调用的方法名称
+        String methodName = Getmethod;
+
+        // 声明指定WebService包空间
+        String soapObject = FhmNameSpace;
+
+        // 获取SoapObject对象
+        SoapObject soapObject2 = new SoapObject(soapObject, methodName);
+
+
+        String [] keys = {"Str1", "Str2", "Str3", "Str4", "Str5"};
+        String [] vlus={Str1, Str2, Str3, Str4, Str5};
+        for(int i=0;i<keys.length;i++)
+        {
+            soapObject2.addProperty(keys[i],vlus[i]);
+        }
+
+
+        // 实例化SoapSerializationEnvelope，传入WebService的SOAP协议的版本号
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+
+        // 设置soapObject对象
+        envelope.bodyOut = soapObject2;
+
+        // 设置是否调用的DotNet开发的WebService
+        envelope.dotNet = true;
+        // 等价于envelope.bodyOut = soapObject2;
+        envelope.setOutputSoapObject(soapObject2);
+
+        HttpTransportSE httpTransportSE = new HttpTransportSE(FhmurlNew);
+        try {
+            // 调用WebService
+            httpTransportSE.call(soapObject + methodName, envelope);
+            System.out.println("调用WebService成功");
+        } catch (Exception e) {
+            e.printStackTrace();
+            System.out.println("调用WebService服务失败");
+            return null;
+        }
+
+        // 获取返回的数据
+        SoapObject partsoapobject = (SoapObject) envelope.bodyIn;
+
+        // 获取返回的结果
+        SoapObject ANewDataSet = (SoapObject) partsoapobject.getProperty(0);
+        // 获取返回的结果
+        SoapObject ANewDataSet2 = (SoapObject) ANewDataSet.getProperty("diffgram");
+        if (!ANewDataSet2.toString().equals("anyType{}")) {
+            SoapObject ANewDataSet3 = (SoapObject) ((SoapObject) ANewDataSet.getProperty("diffgram")).getProperty("NewDataSet");
+            return ANewDataSet3;
+        }
+        return null;
+    }
+}
