@@ -161,7 +161,7 @@ public class ShowStockIn191111 extends BaseActivity {
                         // hold a word in Str7, not "√", so they are skipped.
                         for (dataclass2 tmpda : mData){
                             if (tmpda.getaStr7().equals("√") && !tmpda.getaStr6().equals("√")){
-                                WebClass<String, String, String, String, String, String, SoapObject> webClass1 = new WebClass();
+                                WebClass<SoapObject> webClass1 = new WebClass();
                                 SoapObject result = webClass1.WebClass(SetStockoutBarcodemethod, SBillsID, tmpda.getaStr1(), username, "", "");
                                 for (int i = 0; i < result.getPropertyCount(); i++) {
                                     SoapObject element = (SoapObject)result.getProperty(i);
@@ -184,7 +184,7 @@ public class ShowStockIn191111 extends BaseActivity {
                             // barcode save has succeeded. Its BarcodeCount then sets the final
                             // result.
                             if (ApplyResult.equals("数据保存【成功】")){
-                                WebClass<String, String, String, String, String, String, SoapObject> webClass1 = new WebClass();
+                                WebClass<SoapObject> webClass1 = new WebClass();
                                 SoapObject result = webClass1.WebClass(SetStockoutInfoUpdatemethod, SBillsID, "101", username, "", "");
                                 for (int i = 0; i < result.getPropertyCount(); i++) {
                                     SoapObject element = (SoapObject) result.getProperty(i);
@@ -298,7 +298,7 @@ public class ShowStockIn191111 extends BaseActivity {
         new Thread(){
             @Override
             public void run(){
-                WebClass<String, String, String, String, String, String, SoapObject> webClass1 = new WebClass();
+                WebClass<SoapObject> webClass1 = new WebClass();
                 SoapObject result = webClass1.WebClass(GetStockoutBarcodemethod, SBillsID);
 
                 // mData is replaced as a whole. If the call returns null, the list stays empty and
@@ -555,7 +555,7 @@ public class ShowStockIn191111 extends BaseActivity {
                                     SharedPreferences settings = getSharedPreferences("UserInfo", 0);
                                     String username = settings.getString("Username", "").toString();
                                     String DepartID = settings.getString("DepartID", "").toString();
-                                    WebClass<String, String, String, String, String, String, SoapObject> webClass1 = new WebClass();
+                                    WebClass<SoapObject> webClass1 = new WebClass();
                                     SoapObject result = webClass1.WebClass(SetStockoutdelBarcodedatemethod, mData.get(pos1).getaStr14(), DepartID, username, mData.get(pos1).getaStr1(), "");
                                     // The result starts as failure. Any positive BarcodeCount
                                     // turns it into success.
@@ -598,7 +598,7 @@ public class ShowStockIn191111 extends BaseActivity {
         new Thread(){
             @Override
             public void run(){
-                WebClass<String, String, String, String, String, String, SoapObject> webClass1 = new WebClass();
+                WebClass<SoapObject> webClass1 = new WebClass();
                 SoapObject result = webClass1.WebClass(GetScanStockoutBarmethod, RBarCode);
 
                 mData2 = new ArrayList<>();

@@ -248,7 +248,7 @@ public class UpdateProcstockin_1 extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:// 获取主Header数据
+                case 1: {// 获取主Header数据
                     show_orders_header();
 
                     final   CheckBox   checkbox = (CheckBox) findViewById(R.id.checkbox);
@@ -275,6 +275,7 @@ public class UpdateProcstockin_1 extends BaseActivity {
                         Finish.setEnabled(false);  }
 
                     break;
+                }
 
                 case 2:
                     show_orders();

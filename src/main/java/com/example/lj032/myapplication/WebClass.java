@@ -10,23 +10,23 @@ public class WebClass<T> extends SoapObject {
      * 用静态变量保存WebService地址
      */
     public static final String FhmNameSpace = "http://tempuri.org/";
-    //服務器網址
-    public static final String Fhmurl = "http://www.service.example:8089/WebService1.asmx";
+    //服務器主網址(系統屬性 webservice.url 可指向別的服務器)
+    public static final String orgurl = System.getProperty("webservice.url", "http://www.service.example:8089");
 
     //服務器網址
-    public static final String FhmurlNew = "http://www.service.example:8089/WebServiceContact.asmx";
+    public static final String Fhmurl = orgurl + "/WebService1.asmx";
+
+    //服務器網址
+    public static final String FhmurlNew = orgurl + "/WebServiceContact.asmx";
 
     //服務器網址(登入網址)
-    public static final String Fhmurllogin = "http://www.service.example:8089/WebServicelogin.asmx";
-
-    //服務器主網址
-    public static final String orgurl = "http://www.service.example:8089";
+    public static final String Fhmurllogin = orgurl + "/WebServicelogin.asmx";
 
     //服務器app網址
-    public static final String str_downurl = "http://www.service.example:8089/fhmmobileapp.apk";
+    public static final String str_downurl = orgurl + "/fhmmobileapp.apk";
 
     //服務器版本網址
-    public static final String str_versionurl = "http://www.service.example:8089/output.json";
+    public static final String str_versionurl = orgurl + "/output.json";
 
     public SoapObject WebClass(String Getmethod, String Name) {
         // 调用的方法名称
