@@ -72,6 +72,15 @@ INSERT INTO user_rights (Username, ModuleName, Rlook, Rnew, Rmodi, Rdel, Rprint,
     ('lisi', '工地收货', '1', '0', '0', NULL, NULL, '0', '0'),
     ('lisi', '安装报表', '1', '0', '0', NULL, NULL, '0', '0');
 
+-- Checkers (Role '1') and copied users (Role '2') a bill names; TableName is the bill table the
+-- screens send to ShowSelUser (e.g. Tp_Projects_m). The approval methods keep it up to date.
+CREATE TABLE bill_users (
+    TableName VARCHAR(50) NOT NULL,
+    BillsID VARCHAR(50) NOT NULL,
+    UserID INT NOT NULL,
+    Role VARCHAR(1) NOT NULL
+);
+
 -- == approvals: orders, projects, checkers ==
 
 

@@ -34,6 +34,28 @@ SELECT Username, ModuleName, Rcheck
 FROM user_rights
 WHERE Username = :Str1 AND ModuleName = :Str2 AND Rcheck = '1';
 
+-- method: GetChecker
+-- ShowSelUser: Str1 = BillsID, Str2 = the user asking, Str3 = the bill's table, Str4 = its id
+-- column, Str5 = the module. The module's checkers but the asking user; sel = '1' for those the
+-- bill already names as checker (bill_users, Role '1').
+SELECT u.Username AS shortname, u.UserID, u.Name,
+       CASE WHEN b.UserID IS NULL THEN '0' ELSE '1' END AS sel, NULL AS sel2
+FROM users u
+JOIN user_rights r ON r.Username = u.Username AND r.ModuleName = :Str5 AND r.Rcheck = '1'
+LEFT JOIN bill_users b ON b.TableName = :Str3 AND b.BillsID = :Str1 AND b.UserID = u.UserID AND b.Role = '1'
+WHERE u.Username <> :Str2 AND u.DepartAttrib = '公司'
+ORDER BY u.UserID;
+
+-- method: GetCcuser
+-- ShowSelUser, same parameters: every company user but the asking one; sel2 = '1' for those the
+-- bill already copies (bill_users, Role '2').
+SELECT u.Username AS shortname, u.UserID, u.Name,
+       NULL AS sel, CASE WHEN b.UserID IS NULL THEN '0' ELSE '1' END AS sel2
+FROM users u
+LEFT JOIN bill_users b ON b.TableName = :Str3 AND b.BillsID = :Str1 AND b.UserID = u.UserID AND b.Role = '2'
+WHERE u.Username <> :Str2 AND u.DepartAttrib = '公司'
+ORDER BY u.UserID;
+
 -- == approvals: orders, projects, checkers ==
 
 
