@@ -103,5 +103,237 @@ CREATE TABLE bill_users (
 
 -- == reports ==
 
+-- Reports (ShowMenuDetail, ShowCapacity, ShowPayIn/Out, ShowProjSett, ShowProjReport, ShowInstallReport).
+-- Every figure the report methods answer is summed from these rows. Dates are VARCHAR 'yyyy-MM-dd';
+-- the rows of the management and daily reports are dated relative to the day the data is loaded,
+-- so that today / 7 days / 30 days always hold them.
+
+-- Customers (客户) and suppliers (供应商).
+CREATE TABLE rpt_clients (
+    ClientID VARCHAR(20) PRIMARY KEY,
+    ShortName VARCHAR(50) NOT NULL,
+    Kind VARCHAR(10) NOT NULL
+);
+
+INSERT INTO rpt_clients (ClientID, ShortName, Kind) VALUES
+    ('C01', '华丰置业', '客户'),
+    ('C02', '城建集团', '客户'),
+    ('C03', '示例医院', '客户'),
+    ('S01', '宏达钢材', '供应商'),
+    ('S02', '恒安五金', '供应商'),
+    ('S03', '新材保温', '供应商');
+
+-- Projects (ProjItemID as kehu's Opstion1), their customer and project manager (a Username).
+CREATE TABLE rpt_projects (
+    ProjItemID VARCHAR(20) PRIMARY KEY,
+    ProjName VARCHAR(100) NOT NULL,
+    ClientID VARCHAR(20) NOT NULL,
+    Manager VARCHAR(50)
+);
+
+INSERT INTO rpt_projects (ProjItemID, ProjName, ClientID, Manager) VALUES
+    ('P001', '华丰花园', 'C01', 'zhangsan'),
+    ('P002', '城建大厦', 'C02', 'lisi'),
+    ('P003', '示例医院门诊楼', 'C03', 'zhangsan');
+
+-- What happened on a project per day. Kind: 合同 (contract signed: Qty, Amount), 下单 (ordered Qty),
+-- 生产 (produced into the factory store: Area, Qty, Amount), 送货 (shipped Qty), 收货 (received on
+-- site Qty), 安装 (installed: Area, Qty, Amount), 结算 (settled Amount), and materials issued (Qty):
+-- 钢材, 珍珠岩, 五金, 辅材.
+CREATE TABLE rpt_proj_events (
+    ID INT PRIMARY KEY,
+    ProjItemID VARCHAR(20) NOT NULL,
+    Rdate VARCHAR(10) NOT NULL,
+    Kind VARCHAR(10) NOT NULL,
+    Area DECIMAL(18, 2) DEFAULT 0 NOT NULL,
+    Qty DECIMAL(18, 2) DEFAULT 0 NOT NULL,
+    Amount DECIMAL(18, 2) DEFAULT 0 NOT NULL
+);
+
+-- P001 and P002 work today; P001 also 3 and 20 days ago; P003 was done 60 days ago.
+INSERT INTO rpt_proj_events (ID, ProjItemID, Rdate, Kind, Area, Qty, Amount) VALUES
+    (1, 'P001', CAST(CURRENT_DATE AS VARCHAR(10)), '生产', 10.5, 6, 8400),
+    (2, 'P001', CAST(CURRENT_DATE AS VARCHAR(10)), '送货', 0, 5, 0),
+    (3, 'P001', CAST(CURRENT_DATE AS VARCHAR(10)), '收货', 0, 5, 0),
+    (4, 'P001', CAST(CURRENT_DATE AS VARCHAR(10)), '安装', 8, 5, 2000),
+    (5, 'P001', CAST(CURRENT_DATE AS VARCHAR(10)), '钢材', 0, 1.2, 0),
+    (6, 'P002', CAST(CURRENT_DATE AS VARCHAR(10)), '生产', 6, 4, 5000),
+    (7, 'P002', CAST(CURRENT_DATE AS VARCHAR(10)), '送货', 0, 3, 0),
+    (8, 'P002', CAST(CURRENT_DATE AS VARCHAR(10)), '收货', 0, 3, 0),
+    (9, 'P002', CAST(CURRENT_DATE AS VARCHAR(10)), '安装', 4, 3, 1500),
+    (10, 'P002', CAST(CURRENT_DATE AS VARCHAR(10)), '五金', 0, 25, 0),
+    (11, 'P001', CAST(DATEADD(DAY, -3, CURRENT_DATE) AS VARCHAR(10)), '生产', 20, 12, 16000),
+    (12, 'P001', CAST(DATEADD(DAY, -3, CURRENT_DATE) AS VARCHAR(10)), '送货', 0, 10, 0),
+    (13, 'P001', CAST(DATEADD(DAY, -3, CURRENT_DATE) AS VARCHAR(10)), '收货', 0, 10, 0),
+    (14, 'P001', CAST(DATEADD(DAY, -3, CURRENT_DATE) AS VARCHAR(10)), '安装', 12, 8, 3000),
+    (15, 'P001', CAST(DATEADD(DAY, -3, CURRENT_DATE) AS VARCHAR(10)), '钢材', 0, 2.5, 0),
+    (16, 'P001', CAST(DATEADD(DAY, -3, CURRENT_DATE) AS VARCHAR(10)), '珍珠岩', 0, 30, 0),
+    (17, 'P001', CAST(DATEADD(DAY, -3, CURRENT_DATE) AS VARCHAR(10)), '结算', 0, 0, 5000),
+    (18, 'P001', CAST(DATEADD(DAY, -20, CURRENT_DATE) AS VARCHAR(10)), '合同', 0, 60, 60000),
+    (19, 'P001', CAST(DATEADD(DAY, -20, CURRENT_DATE) AS VARCHAR(10)), '下单', 0, 60, 0),
+    (20, 'P001', CAST(DATEADD(DAY, -20, CURRENT_DATE) AS VARCHAR(10)), '生产', 30, 18, 24000),
+    (21, 'P001', CAST(DATEADD(DAY, -20, CURRENT_DATE) AS VARCHAR(10)), '送货', 0, 18, 0),
+    (22, 'P001', CAST(DATEADD(DAY, -20, CURRENT_DATE) AS VARCHAR(10)), '收货', 0, 16, 0),
+    (23, 'P001', CAST(DATEADD(DAY, -20, CURRENT_DATE) AS VARCHAR(10)), '安装', 20, 12, 5000),
+    (24, 'P001', CAST(DATEADD(DAY, -20, CURRENT_DATE) AS VARCHAR(10)), '钢材', 0, 4, 0),
+    (25, 'P001', CAST(DATEADD(DAY, -20, CURRENT_DATE) AS VARCHAR(10)), '五金', 0, 50, 0),
+    (26, 'P001', CAST(DATEADD(DAY, -20, CURRENT_DATE) AS VARCHAR(10)), '辅材', 0, 20, 0),
+    (27, 'P002', CAST(DATEADD(DAY, -20, CURRENT_DATE) AS VARCHAR(10)), '合同', 0, 40, 52000),
+    (28, 'P002', CAST(DATEADD(DAY, -20, CURRENT_DATE) AS VARCHAR(10)), '下单', 0, 40, 0),
+    (29, 'P003', CAST(DATEADD(DAY, -60, CURRENT_DATE) AS VARCHAR(10)), '合同', 0, 30, 36000),
+    (30, 'P003', CAST(DATEADD(DAY, -60, CURRENT_DATE) AS VARCHAR(10)), '下单', 0, 30, 0),
+    (31, 'P003', CAST(DATEADD(DAY, -60, CURRENT_DATE) AS VARCHAR(10)), '生产', 25, 30, 30000),
+    (32, 'P003', CAST(DATEADD(DAY, -60, CURRENT_DATE) AS VARCHAR(10)), '送货', 0, 30, 0),
+    (33, 'P003', CAST(DATEADD(DAY, -60, CURRENT_DATE) AS VARCHAR(10)), '收货', 0, 30, 0),
+    (34, 'P003', CAST(DATEADD(DAY, -60, CURRENT_DATE) AS VARCHAR(10)), '安装', 25, 30, 9000),
+    (35, 'P003', CAST(DATEADD(DAY, -60, CURRENT_DATE) AS VARCHAR(10)), '结算', 0, 0, 9000);
+
+-- Production daily report (生产日报): daily capacity per product category, the open orders and the
+-- work dispatched (TaskQty) and put out (OutQty) per day.
+CREATE TABLE rpt_cap_kinds (
+    Kind VARCHAR(20) PRIMARY KEY,
+    SortNo INT NOT NULL,
+    Capacity DECIMAL(18, 2) NOT NULL
+);
+
+INSERT INTO rpt_cap_kinds (Kind, SortNo, Capacity) VALUES
+    ('防火门', 1, 50),
+    ('防火窗', 2, 30),
+    ('卷帘', 3, 20);
+
+CREATE TABLE rpt_cap_orders (
+    BillsID VARCHAR(20) PRIMARY KEY,
+    Kind VARCHAR(20) NOT NULL,
+    Qty DECIMAL(18, 2) NOT NULL,
+    FinishQty DECIMAL(18, 2) DEFAULT 0 NOT NULL,
+    DeliveryDate VARCHAR(10) NOT NULL
+);
+
+INSERT INTO rpt_cap_orders (BillsID, Kind, Qty, FinishQty, DeliveryDate) VALUES
+    ('XD001', '防火门', 120, 40, CAST(DATEADD(DAY, 10, CURRENT_DATE) AS VARCHAR(10))),
+    ('XD002', '防火门', 60, 20, CAST(DATEADD(DAY, -1, CURRENT_DATE) AS VARCHAR(10))),
+    ('XD003', '防火门', 30, 30, CAST(DATEADD(DAY, -5, CURRENT_DATE) AS VARCHAR(10))),
+    ('XD004', '防火窗', 80, 10, CAST(DATEADD(DAY, -3, CURRENT_DATE) AS VARCHAR(10))),
+    ('XD005', '卷帘', 12, 0, CAST(DATEADD(DAY, 20, CURRENT_DATE) AS VARCHAR(10)));
+
+CREATE TABLE rpt_cap_work (
+    Kind VARCHAR(20) NOT NULL,
+    Wdate VARCHAR(10) NOT NULL,
+    TaskQty DECIMAL(18, 2) NOT NULL,
+    OutQty DECIMAL(18, 2) NOT NULL
+);
+
+INSERT INTO rpt_cap_work (Kind, Wdate, TaskQty, OutQty) VALUES
+    ('防火门', CAST(DATEADD(DAY, -1, CURRENT_DATE) AS VARCHAR(10)), 45, 40),
+    ('防火门', CAST(DATEADD(DAY, -2, CURRENT_DATE) AS VARCHAR(10)), 50, 50),
+    ('防火窗', CAST(DATEADD(DAY, -1, CURRENT_DATE) AS VARCHAR(10)), 20, 18),
+    ('卷帘', CAST(DATEADD(DAY, -1, CURRENT_DATE) AS VARCHAR(10)), 5, 5);
+
+-- Receivable (BillType '1': delivery bills to a customer's project) and payable ('2': purchase
+-- bills from a supplier) bills. SettAmount = settled part, DisAmount = discount, ChargeAmount =
+-- received or paid against the bill (冲销). The screens ask for July 2019.
+CREATE TABLE rpt_fin_bills (
+    BillsID VARCHAR(20) PRIMARY KEY,
+    BillType VARCHAR(1) NOT NULL,
+    ClientID VARCHAR(20) NOT NULL,
+    ProjItemID VARCHAR(20),
+    Rdate VARCHAR(10) NOT NULL,
+    QtyTotal DECIMAL(18, 2) NOT NULL,
+    AmountTotal DECIMAL(18, 2) NOT NULL,
+    SettAmount DECIMAL(18, 2) DEFAULT 0 NOT NULL,
+    DisAmount DECIMAL(18, 2) DEFAULT 0 NOT NULL,
+    ChargeAmount DECIMAL(18, 2) DEFAULT 0 NOT NULL
+);
+
+INSERT INTO rpt_fin_bills (BillsID, BillType, ClientID, ProjItemID, Rdate, QtyTotal, AmountTotal, SettAmount, DisAmount, ChargeAmount) VALUES
+    ('SK001', '1', 'C01', 'P001', '2019-07-03', 20, 40000, 40000, 500, 30000),
+    ('SK002', '1', 'C01', 'P001', '2019-07-18', 10, 20000, 0, 0, 5000),
+    ('SK003', '1', 'C02', 'P002', '2019-07-10', 15, 30000, 30000, 1000, 29000),
+    ('SK004', '1', 'C03', 'P003', '2019-08-05', 30, 36000, 0, 0, 0),
+    ('FK001', '2', 'S01', NULL, '2019-07-05', 3, 15000, 15000, 0, 10000),
+    ('FK002', '2', 'S01', NULL, '2019-07-22', 2, 10000, 0, 200, 0),
+    ('FK003', '2', 'S02', NULL, '2019-07-12', 100, 5000, 5000, 0, 5000),
+    ('FK004', '2', 'S03', NULL, '2019-06-28', 50, 2000, 2000, 0, 2000);
+
+-- Project settlements (项目结算): StockoutType is the settlement's state ('√' checked, else 待审);
+-- area and amount come from the lines (draw_W x draw_H in mm, Amount = Qty x Price).
+CREATE TABLE rpt_proj_sett (
+    BillsID VARCHAR(20) PRIMARY KEY,
+    ProjItemID VARCHAR(20) NOT NULL,
+    Rdate VARCHAR(10) NOT NULL,
+    StockoutType VARCHAR(10) NOT NULL,
+    Note VARCHAR(200),
+    Operator VARCHAR(50) NOT NULL,
+    CreateDate VARCHAR(19) NOT NULL
+);
+
+INSERT INTO rpt_proj_sett (BillsID, ProjItemID, Rdate, StockoutType, Note, Operator, CreateDate) VALUES
+    ('JS001', 'P001', '2019-07-20', '√', '一期结算', 'admin', '2019-07-20 10:30:00'),
+    ('JS002', 'P002', '2019-08-10', '待审', NULL, 'zhangsan', '2019-08-10 15:00:00');
+
+CREATE TABLE rpt_proj_sett_detail (
+    ID INT PRIMARY KEY,
+    BillsID VARCHAR(20) NOT NULL,
+    GoodsName VARCHAR(50) NOT NULL,
+    DrawCode VARCHAR(20) NOT NULL,
+    draw_W INT NOT NULL,
+    draw_H INT NOT NULL,
+    Flevel VARCHAR(10),
+    Qty DECIMAL(18, 2) NOT NULL,
+    Price DECIMAL(18, 2) NOT NULL,
+    Unit VARCHAR(10) NOT NULL
+);
+
+INSERT INTO rpt_proj_sett_detail (ID, BillsID, GoodsName, DrawCode, draw_W, draw_H, Flevel, Qty, Price, Unit) VALUES
+    (1, 'JS001', '钢质防火门', 'FM-01', 1000, 2100, '甲级', 10, 1800, '樘'),
+    (2, 'JS001', '防火窗', 'FC-02', 1200, 1500, '乙级', 6, 900, '樘'),
+    (3, 'JS002', '钢质防火门', 'FM-05', 900, 2100, '乙级', 8, 1500, '樘'),
+    (4, 'JS002', '防火卷帘', 'JL-01', 3000, 3000, NULL, 2, 6000, '樘');
+
+-- Install reports (安装报表): one bill per installer, project and day (Status '1' = checked), and
+-- its pieces (Status '0' installed, '1' checked, '2' faulty: shown X).
+CREATE TABLE rpt_install_bill (
+    PBillsID VARCHAR(20) PRIMARY KEY,
+    PProjItemID VARCHAR(20) NOT NULL,
+    Rdate VARCHAR(10) NOT NULL,
+    Operator VARCHAR(50) NOT NULL,
+    Installer VARCHAR(50) NOT NULL,
+    KindName VARCHAR(20) NOT NULL,
+    InstallPrice DECIMAL(18, 2) NOT NULL,
+    Status VARCHAR(1) DEFAULT '0' NOT NULL,
+    Checker VARCHAR(50)
+);
+
+INSERT INTO rpt_install_bill (PBillsID, PProjItemID, Rdate, Operator, Installer, KindName, InstallPrice, Status, Checker) VALUES
+    ('AZ001', 'P001', '2019-07-05', 'zhangsan', '王师傅', '防火门', 120, '0', NULL),
+    ('AZ002', 'P002', '2019-07-10', 'zhangsan', '李师傅', '防火窗', 80, '0', NULL),
+    ('AZ003', 'P001', '2019-07-20', 'lisi', '王师傅', '防火门', 120, '1', 'admin'),
+    ('AZ004', 'P002', '2019-08-02', 'lisi', '李师傅', '防火窗', 80, '0', NULL);
+
+CREATE TABLE rpt_install_item (
+    Barcode VARCHAR(20) PRIMARY KEY,
+    PBillsID VARCHAR(20) NOT NULL,
+    Name VARCHAR(50) NOT NULL,
+    draw_W INT NOT NULL,
+    draw_H INT NOT NULL,
+    Flevel VARCHAR(10),
+    direc VARCHAR(10),
+    Building VARCHAR(20),
+    Bfloor VARCHAR(20),
+    place VARCHAR(50),
+    Status VARCHAR(1) DEFAULT '0' NOT NULL,
+    installdate VARCHAR(19),
+    Checker VARCHAR(50)
+);
+
+INSERT INTO rpt_install_item (Barcode, PBillsID, Name, draw_W, draw_H, Flevel, direc, Building, Bfloor, place, Status, installdate, Checker) VALUES
+    ('B0001', 'AZ001', '钢质防火门', 1000, 2100, '甲级', '左', '1号楼', '3层', '301', '0', '2019-07-05 10:20', NULL),
+    ('B0002', 'AZ001', '钢质防火门', 1000, 2100, '甲级', '右', '1号楼', '3层', '302', '0', '2019-07-05 11:05', NULL),
+    ('B0003', 'AZ001', '钢质防火门', 900, 2100, '乙级', '左', '1号楼', '4层', '楼梯间', '2', '2019-07-05 14:40', NULL),
+    ('B0101', 'AZ002', '防火窗', 1200, 1500, '乙级', NULL, '2号楼', '1层', '大厅', '0', '2019-07-10 09:30', NULL),
+    ('B0102', 'AZ002', '防火窗', 1200, 1500, '乙级', NULL, '2号楼', '1层', '走廊', '0', '2019-07-10 10:10', NULL),
+    ('B0004', 'AZ003', '钢质防火门', 1000, 2100, '甲级', '左', '1号楼', '5层', '501', '1', '2019-07-20 09:00', 'admin'),
+    ('B0103', 'AZ004', '防火窗', 1200, 1500, '乙级', NULL, '2号楼', '2层', '201', '0', '2019-08-02 16:00', NULL);
+
 
 

@@ -78,5 +78,172 @@ ORDER BY u.UserID;
 
 -- == reports ==
 
+-- method: GetManReportDetail
+-- ShowMenuDetail: Str1 = report (1 生产, 2 安装, 3 材料, 4 合同), Str2 = days (1 today, 7, 30).
+-- One row per project with events of the report's kinds in the last Str2 days (today included),
+-- figures summed over those days as text with two decimals; the stocks (inv) and 未结算 (wjsqty)
+-- are what stands today over all days. 1: areatotal/qtytotal produced, sendqty shipped, inv
+-- factory stock; 2: the same for installed, received on site, site stock; 3: materials issued;
+-- 4: amounts of contracts, production, installation, settlement, and installed not yet settled.
+SELECT p.ProjName AS projname, c.ShortName AS username,
+       CAST(CAST(SUM(CASE WHEN e.win = 1 AND e.Kind = CASE WHEN :Str1 = '1' THEN '生产' ELSE '安装' END THEN e.Area ELSE 0 END) AS DECIMAL(18, 2)) AS VARCHAR(20)) AS areatotal,
+       CAST(CAST(SUM(CASE WHEN e.win = 1 AND e.Kind = CASE WHEN :Str1 = '1' THEN '生产' ELSE '安装' END THEN e.Qty ELSE 0 END) AS DECIMAL(18, 2)) AS VARCHAR(20)) AS qtytotal,
+       CAST(CAST(SUM(CASE WHEN e.win = 1 AND e.Kind = CASE WHEN :Str1 = '1' THEN '送货' ELSE '收货' END THEN e.Qty ELSE 0 END) AS DECIMAL(18, 2)) AS VARCHAR(20)) AS sendqty,
+       CAST(CAST(SUM(CASE WHEN :Str1 = '1' AND e.Kind = '生产' THEN e.Qty
+                          WHEN :Str1 = '1' AND e.Kind = '送货' THEN -e.Qty
+                          WHEN :Str1 <> '1' AND e.Kind = '收货' THEN e.Qty
+                          WHEN :Str1 <> '1' AND e.Kind = '安装' THEN -e.Qty ELSE 0 END) AS DECIMAL(18, 2)) AS VARCHAR(20)) AS inv,
+       CAST(CAST(SUM(CASE WHEN e.win = 1 AND e.Kind = '钢材' THEN e.Qty ELSE 0 END) AS DECIMAL(18, 2)) AS VARCHAR(20)) AS gcqty,
+       CAST(CAST(SUM(CASE WHEN e.win = 1 AND e.Kind = '珍珠岩' THEN e.Qty ELSE 0 END) AS DECIMAL(18, 2)) AS VARCHAR(20)) AS zzyqty,
+       CAST(CAST(SUM(CASE WHEN e.win = 1 AND e.Kind = '五金' THEN e.Qty ELSE 0 END) AS DECIMAL(18, 2)) AS VARCHAR(20)) AS wjqty,
+       CAST(CAST(SUM(CASE WHEN e.win = 1 AND e.Kind = '辅材' THEN e.Qty ELSE 0 END) AS DECIMAL(18, 2)) AS VARCHAR(20)) AS flqty,
+       CAST(CAST(SUM(CASE WHEN e.win = 1 AND e.Kind = '合同' THEN e.Amount ELSE 0 END) AS DECIMAL(18, 2)) AS VARCHAR(20)) AS htqty,
+       CAST(CAST(SUM(CASE WHEN e.win = 1 AND e.Kind = '生产' THEN e.Amount ELSE 0 END) AS DECIMAL(18, 2)) AS VARCHAR(20)) AS scqty,
+       CAST(CAST(SUM(CASE WHEN e.win = 1 AND e.Kind = '安装' THEN e.Amount ELSE 0 END) AS DECIMAL(18, 2)) AS VARCHAR(20)) AS azqty,
+       CAST(CAST(SUM(CASE WHEN e.win = 1 AND e.Kind = '结算' THEN e.Amount ELSE 0 END) AS DECIMAL(18, 2)) AS VARCHAR(20)) AS jsqty,
+       CAST(CAST(SUM(CASE WHEN e.Kind = '安装' THEN e.Amount WHEN e.Kind = '结算' THEN -e.Amount ELSE 0 END) AS DECIMAL(18, 2)) AS VARCHAR(20)) AS wjsqty
+FROM rpt_projects p
+JOIN rpt_clients c ON c.ClientID = p.ClientID
+JOIN (SELECT ev.*,
+             CASE WHEN ev.Rdate > CAST(DATEADD(DAY, -CAST(:Str2 AS INT), CURRENT_DATE) AS VARCHAR(10))
+                   AND ev.Rdate <= CAST(CURRENT_DATE AS VARCHAR(10)) THEN 1 ELSE 0 END AS win
+      FROM rpt_proj_events ev) e ON e.ProjItemID = p.ProjItemID
+GROUP BY p.ProjItemID, p.ProjName, c.ShortName
+HAVING SUM(CASE WHEN e.win = 1 AND ((:Str1 = '1' AND e.Kind IN ('生产', '送货'))
+                                 OR (:Str1 = '2' AND e.Kind IN ('安装', '收货'))
+                                 OR (:Str1 = '3' AND e.Kind IN ('钢材', '珍珠岩', '五金', '辅材'))
+                                 OR (:Str1 = '4' AND e.Kind IN ('合同', '生产', '安装', '结算'))) THEN 1 ELSE 0 END) > 0
+ORDER BY p.ProjItemID;
+
+-- method: GetCapacityReport
+-- ShowCapacity: Str1 = user. Per category: orders = open quantity (ordered - finished), dorders =
+-- open and past delivery, ydorders = open and due yesterday, ytask/youts = dispatched and put out
+-- yesterday, capacity = daily capacity, dcapacity = shortfall of yesterday's output in %.
+SELECT k.Kind AS title,
+       (SELECT COALESCE(SUM(o.Qty - o.FinishQty), 0) FROM rpt_cap_orders o WHERE o.Kind = k.Kind) AS orders,
+       (SELECT COALESCE(SUM(o.Qty - o.FinishQty), 0) FROM rpt_cap_orders o
+        WHERE o.Kind = k.Kind AND o.DeliveryDate < CAST(CURRENT_DATE AS VARCHAR(10))) AS dorders,
+       (SELECT COALESCE(SUM(o.Qty - o.FinishQty), 0) FROM rpt_cap_orders o
+        WHERE o.Kind = k.Kind AND o.DeliveryDate = CAST(DATEADD(DAY, -1, CURRENT_DATE) AS VARCHAR(10))) AS ydorders,
+       (SELECT COALESCE(SUM(w.TaskQty), 0) FROM rpt_cap_work w
+        WHERE w.Kind = k.Kind AND w.Wdate = CAST(DATEADD(DAY, -1, CURRENT_DATE) AS VARCHAR(10))) AS ytask,
+       (SELECT COALESCE(SUM(w.OutQty), 0) FROM rpt_cap_work w
+        WHERE w.Kind = k.Kind AND w.Wdate = CAST(DATEADD(DAY, -1, CURRENT_DATE) AS VARCHAR(10))) AS youts,
+       k.Capacity AS capacity,
+       (k.Capacity - (SELECT COALESCE(SUM(w.OutQty), 0) FROM rpt_cap_work w
+                      WHERE w.Kind = k.Kind AND w.Wdate = CAST(DATEADD(DAY, -1, CURRENT_DATE) AS VARCHAR(10))))
+           * 100 / k.Capacity AS dcapacity
+FROM rpt_cap_kinds k
+ORDER BY k.SortNo;
+
+-- method: GetFinReport
+-- ShowPayIn (Str1 '1': per customer and project) and ShowPayOut ('2': per supplier); Str2/Str3 =
+-- bill date range. Sums over the bills: AmountTotal, unPayOut = settled, PayOut = not settled,
+-- RealAmount = received/paid, DisAmount, realUnPay = AmountTotal - DisAmount - RealAmount.
+SELECT b.ClientID, c.ShortName, p.ProjName, b.ProjItemID,
+       SUM(b.AmountTotal) AS AmountTotal, SUM(b.SettAmount) AS unPayOut,
+       SUM(b.AmountTotal - b.SettAmount) AS PayOut, SUM(b.ChargeAmount) AS RealAmount,
+       SUM(b.DisAmount) AS DisAmount, SUM(b.AmountTotal - b.DisAmount - b.ChargeAmount) AS realUnPay
+FROM rpt_fin_bills b
+JOIN rpt_clients c ON c.ClientID = b.ClientID
+LEFT JOIN rpt_projects p ON p.ProjItemID = b.ProjItemID
+WHERE b.BillType = :Str1 AND b.Rdate BETWEEN :Str2 AND :Str3
+GROUP BY b.ClientID, c.ShortName, p.ProjName, b.ProjItemID
+ORDER BY b.ClientID, b.ProjItemID;
+
+-- method: GetFinReportdetail
+-- ShowPayInDetail (Str1 '1', Str5 = ProjItemID) and ShowPayOutDetail ('2', Str5 = ClientID): the
+-- bills in the date range Str2..Str3; realUnPay = AmountTotal - DisAmount - ChargeAmount.
+SELECT b.BillsID, b.Rdate, b.QtyTotal, b.AmountTotal, b.SettAmount, b.DisAmount, b.ChargeAmount,
+       b.AmountTotal - b.DisAmount - b.ChargeAmount AS realUnPay
+FROM rpt_fin_bills b
+WHERE b.BillType = :Str1 AND b.Rdate BETWEEN :Str2 AND :Str3
+  AND ((:Str1 = '1' AND b.ProjItemID = :Str5) OR (:Str1 = '2' AND b.ClientID = :Str5))
+ORDER BY b.Rdate, b.BillsID;
+
+-- method: GetProjSett
+-- Two call shapes. ShowProjSett: Name = user, the settlements a company user sees (all).
+-- ShowProjSettDetail: Str1 = BillsID, Str2 = '1', that settlement's header. Area (m²) and amount
+-- are summed over the lines.
+SELECT s.BillsID, p.ProjName, s.Rdate, s.StockoutType, s.Note,
+       CAST(SUM(d.draw_W * d.draw_H * d.Qty) / 1000000.0 AS DECIMAL(18, 2)) AS AreaTotal,
+       SUM(d.Qty * d.Price) AS AmountTotal, u.Name AS OperatorName, s.CreateDate
+FROM rpt_proj_sett s
+JOIN rpt_projects p ON p.ProjItemID = s.ProjItemID
+JOIN rpt_proj_sett_detail d ON d.BillsID = s.BillsID
+LEFT JOIN users u ON u.Username = s.Operator
+WHERE (:Str2 = '1' AND s.BillsID = :Str1)
+   OR (:Str2 IS NULL AND EXISTS (SELECT 1 FROM users v WHERE v.Username = :Name AND v.DepartAttrib = '公司'))
+GROUP BY s.BillsID, p.ProjName, s.Rdate, s.StockoutType, s.Note, u.Name, s.CreateDate
+ORDER BY s.BillsID;
+
+-- method: GetProjSettdetail
+-- ShowProjSettDetail: Name = BillsID. The settlement's lines; Amount = Qty x Price, Name = unit.
+SELECT d.GoodsName, d.DrawCode, d.draw_W, d.draw_H, d.Flevel, d.Qty, d.Price,
+       d.Qty * d.Price AS Amount, d.Unit AS Name
+FROM rpt_proj_sett_detail d
+WHERE d.BillsID = :Name
+ORDER BY d.ID;
+
+-- method: GetProjReport
+-- ShowProjReport: Str1 = user (a company user sees every project). Per project over all days:
+-- QtyTotal contracted, mqty ordered, inqty produced into the store, oqty shipped, gzinv factory
+-- stock, azqty installed, gdinv site stock (received - installed), username = project manager.
+SELECT p.ProjName,
+       SUM(CASE WHEN e.Kind = '合同' THEN e.Qty ELSE 0 END) AS QtyTotal,
+       SUM(CASE WHEN e.Kind = '下单' THEN e.Qty ELSE 0 END) AS mqty,
+       SUM(CASE WHEN e.Kind = '生产' THEN e.Qty ELSE 0 END) AS inqty,
+       SUM(CASE WHEN e.Kind = '送货' THEN e.Qty ELSE 0 END) AS oqty,
+       SUM(CASE WHEN e.Kind = '生产' THEN e.Qty WHEN e.Kind = '送货' THEN -e.Qty ELSE 0 END) AS gzinv,
+       SUM(CASE WHEN e.Kind = '安装' THEN e.Qty ELSE 0 END) AS azqty,
+       SUM(CASE WHEN e.Kind = '收货' THEN e.Qty WHEN e.Kind = '安装' THEN -e.Qty ELSE 0 END) AS gdinv,
+       m.Name AS username
+FROM rpt_projects p
+JOIN rpt_proj_events e ON e.ProjItemID = p.ProjItemID
+LEFT JOIN users m ON m.Username = p.Manager
+WHERE EXISTS (SELECT 1 FROM users v WHERE v.Username = :Str1 AND v.DepartAttrib = '公司')
+GROUP BY p.ProjItemID, p.ProjName, m.Name
+ORDER BY p.ProjItemID;
+
+-- method: GetInstallReport
+-- ShowInstallReport: Str1 = user (a company user sees all), Str2..Str3 = date range. One row per
+-- install report: Qty = pieces, area (m²) summed over them, amount = area x installprice.
+SELECT p.ProjName, COUNT(*) AS Qty,
+       CAST(SUM(i.draw_W * i.draw_H) / 1000000.0 AS DECIMAL(18, 2)) AS area, b.InstallPrice AS installprice,
+       CAST(SUM(i.draw_W * i.draw_H) / 1000000.0 * b.InstallPrice AS DECIMAL(18, 2)) AS amount,
+       b.KindName AS kindname, b.Installer AS username, b.PProjItemID, b.Rdate, b.PBillsID,
+       b.Operator AS operator, b.Status AS status
+FROM rpt_install_bill b
+JOIN rpt_projects p ON p.ProjItemID = b.PProjItemID
+JOIN rpt_install_item i ON i.PBillsID = b.PBillsID
+WHERE b.Rdate BETWEEN :Str2 AND :Str3
+  AND EXISTS (SELECT 1 FROM users v WHERE v.Username = :Str1 AND v.DepartAttrib = '公司')
+GROUP BY p.ProjName, b.InstallPrice, b.KindName, b.Installer, b.PProjItemID, b.Rdate, b.PBillsID, b.Operator, b.Status
+ORDER BY b.Rdate, b.PBillsID;
+
+-- method: GetInstallDetailReport
+-- ShowInstallReportDetail: Str1 = the report's operator, Str2 = ProjItemID, Str3 = PBillsID,
+-- Str4 = date, Str5 = whether the list showed it checked. The report's pieces.
+SELECT i.Name, i.draw_W, i.draw_H, i.Flevel, i.direc, i.Building, i.Bfloor, i.place, i.Status,
+       i.installdate, i.Barcode
+FROM rpt_install_item i
+JOIN rpt_install_bill b ON b.PBillsID = i.PBillsID
+WHERE b.Operator = :Str1 AND b.PProjItemID = :Str2 AND b.PBillsID = :Str3 AND b.Rdate = :Str4
+ORDER BY i.Barcode;
+
+-- method: SetInstallCheck
+-- ShowInstallReportDetail, per piece: Str1 = ProjItemID, Str2 = Barcode, Str3 = checking user.
+-- An installed piece of that project becomes checked; faulty or checked ones stay.
+UPDATE rpt_install_item SET Status = '1', Checker = :Str3
+WHERE Barcode = :Str2 AND Status = '0'
+  AND PBillsID IN (SELECT b.PBillsID FROM rpt_install_bill b WHERE b.PProjItemID = :Str1);
+
+-- method: SetInstallCheckOK
+-- Str1 = ProjItemID, Str2 = user: the project's open install reports none of whose pieces waits
+-- any more become checked by the user.
+UPDATE rpt_install_bill SET Status = '1', Checker = :Str2
+WHERE PProjItemID = :Str1 AND Status = '0'
+  AND NOT EXISTS (SELECT 1 FROM rpt_install_item i WHERE i.PBillsID = rpt_install_bill.PBillsID AND i.Status = '0');
+
 
 

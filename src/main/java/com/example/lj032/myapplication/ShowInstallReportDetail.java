@@ -280,7 +280,7 @@ public class ShowInstallReportDetail extends BaseActivity {
     public void GetOrderHeaderData(){
         Intent intent = getIntent();
         String BillsID=intent.getStringExtra("BillsID");
-        ProjitemID=intent.getStringExtra("ProjitemID");
+        ProjitemID=intent.getStringExtra("ProjItemID");
         String Projname=intent.getStringExtra("Title");
         String Rdate=intent.getStringExtra("Rdate");
         String cStatus=intent.getStringExtra("Status");
@@ -393,7 +393,7 @@ public class ShowInstallReportDetail extends BaseActivity {
                 }else{
                     holder.getItemView().setBackgroundColor(Color.parseColor("#FFFfffff"));
                 }
-                if (obj.getaStr9().equals("X")){
+                if (obj.getaStr8().equals("X")){
                     holder.getItemView().setBackgroundColor(Color.YELLOW);
                 }
             }

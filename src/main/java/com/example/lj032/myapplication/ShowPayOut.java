@@ -233,8 +233,8 @@ public class ShowPayOut extends BaseActivity {
                 // and up) open the detail screen.
                 if (position>0) {
                     Intent intent = new Intent();
-                    TextView cTitle = (TextView) view.findViewById(R.id.list1_2);
-                    TextView cID = (TextView) view.findViewById(R.id.list1_1);
+                    TextView cTitle = (TextView) view.findViewById(R.id.list_1_2);
+                    TextView cID = (TextView) view.findViewById(R.id.list_1_1);
                     intent.putExtra("BillsID", cID.getText());
                     intent.putExtra("Title", cTitle.getText());
                     intent.setClass(ShowPayOut.this, ShowPayOutDetail.class);

@@ -2,6 +2,7 @@ package com.example.lj032.myapplication;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -59,11 +60,16 @@ public class ShowTestNoti extends Activity implements View.OnClickListener {
                 break;
             case R.id.btnShow:
                 Intent intent = new Intent(context, ShowOrders.class);
+                intent.putExtra("Status", "1");
                 PendingIntent pendingIntent = PendingIntent.getActivity(
                         context, 0, intent, 0);
 
+                // Android 8+ shows a notification only on a channel; the channel carries the sound
+                NotificationChannel channel = new NotificationChannel("check", "下单审核通知", NotificationManager.IMPORTANCE_DEFAULT);
+                channel.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.pianai), Notification.AUDIO_ATTRIBUTES_DEFAULT);
+                notificationManager.createNotificationChannel(channel);
                 //创建通知
-                Notification.Builder builder = new Notification.Builder(this);
+                Notification.Builder builder = new Notification.Builder(this, "check");
                 //设置标题
                 builder.setContentTitle("下单审核通知")
                         //设置内容
