@@ -177,11 +177,6 @@ public class UpdateGDReceive_1 extends BaseActivity {
                 @Override
                 public void run() {
                     GetRightsData();
-                }
-            }).start();
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
                     GetOrderHeaderData();
                 }
             }).start();
@@ -573,7 +568,7 @@ public class UpdateGDReceive_1 extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position > 0) {
-                    if (!mData.get(0).getaStr4().equals("已收货")) {
+                    if (!mData.get(0).getaStr4().equals("已接收")) {
                         showInputDialog(position);
                     }
                 }

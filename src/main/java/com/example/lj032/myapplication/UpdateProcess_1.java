@@ -211,18 +211,12 @@ public class UpdateProcess_1 extends BaseActivity {
         // Only users whose DepartAttrib is "公司" trigger the three loads. For other users mData,
         // mData2 and mRights stay null.
         if (userAttrib.equals("公司")) {
-            // The three loads run on independent threads, with no fixed order between them. The
-            // header and detail loads each end by posting to the handler.
+            // The rights load before the header on the same thread, because message 1 reads both.
+            // The header and detail loads each end by posting to the handler.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     GetRightsData();
-                }
-            }).start();
-
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
                     GetOrderHeaderData();
                 }
             }).start();

@@ -97,20 +97,13 @@ public class UpdateProcstockin_1 extends BaseActivity {
         // Data is loaded only when the department attribute is "公司". Otherwise mData, mData2 and
         // mRights stay null and the list shows only its header view.
         if(userAttrib.equals("公司")) {
-            // The three loads run on separate threads with no ordering between them. Message 1
-            // reads both mData and mRights, and message 2 reads mData2.
+            // Message 1 reads both mData and mRights, so the rights load before the header on one
+            // thread. Message 2 reads mData2.
             new Thread(new Runnable() {
                 // 开启新线程并在其中获取主数据
                 @Override
                 public void run() {
                     GetRightsData();
-                }
-            }).start();
-
-            new Thread(new Runnable() {
-                // 开启新线程并在其中获取主数据
-                @Override
-                public void run() {
                     GetOrderHeaderData();
                 }
             }).start();

@@ -1,0 +1,171 @@
+package com.example.lj032.myapplication;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ProductionTest extends ErpTest {
+
+    /** Taps the main menu entry of that name and opens the screen it starts. */
+    private Activity menu(MainMenu menu, String name) {
+        GridView grid = (GridView) menu.findViewById(R.id.menu_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((dataclass) grid.getAdapter().getItem(i)).getaName().equals(name)) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                return open(shadowOf(menu).getNextStartedActivity());
+            }
+        }
+        throw new AssertionError("no menu entry " + name);
+    }
+
+    /** Taps a line of a form and types a quantity into the dialog it opens. */
+    private void typeQty(ListView lines, int position, String qty) {
+        tap(lines, position);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text_w)).setText(qty);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void press(Activity form, int id, String shown) {
+        click(form, id);
+        waitFor(() -> text(form, R.id.deliverydate).equals(shown));
+    }
+
+    @Test
+    public void orderProgressShowsDaysLeftAndStepsOfAnOrder() {
+        Activity orders = menu(login("admin", "123"), "订单进度");
+        ListView list = rows(orders, R.id.barcode_table, 3);
+        assertEquals(3, list.getAdapter().getCount());
+        long late = ChronoUnit.DAYS.between(LocalDate.parse("2024-03-15"), LocalDate.now());
+        long left = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse("2035-06-30"));
+        assertEquals("XD2024001", text(list, 1, R.id.list_1_2));
+        assertEquals("超期" + late + "天", text(list, 1, R.id.list_1_3));
+        assertEquals("剩余" + left + "天", text(list, 2, R.id.list_1_3));
+        assertEquals(Color.RED, ((ColorDrawable) list.getAdapter().getView(1, null, list).getBackground()).getColor());
+        assertEquals(Color.WHITE, ((ColorDrawable) list.getAdapter().getView(2, null, list).getBackground()).getColor());
+        tap(list, 1);
+        Activity steps = open(started(orders));
+        ListView detail = rows(steps, R.id.barcode_table, 4);
+        assertEquals("下料", text(detail, 1, R.id.list_1_2));
+        assertEquals("2024-02-18 16:30:00", text(detail, 1, R.id.list_1_3));
+        assertEquals("生产部", text(detail, 1, R.id.list_1_4));
+        assertEquals("已完工", text(detail, 1, R.id.list_1_5));
+        assertEquals("焊接", text(detail, 2, R.id.list_1_2));
+        assertEquals("", text(detail, 2, R.id.list_1_3));
+    }
+
+    @Test
+    public void workOrderIsReceivedFinishedAndAnotherReturned() {
+        MainMenu menu = login("zhangsan", "123");
+        ListView list = rows(menu(menu, "工序"), R.id.barcode_table, 4);
+        assertEquals("焊接", text(list, 2, R.id.list_1_5));
+        tap(list, 2);
+        Activity form = open(started((Activity) list.getContext()));
+        ListView lines = rows(form, R.id.order_table, 3);
+        waitFor(() -> text(form, R.id.ProjName).equals("滨江花园防火门"));
+        typeQty(lines, 1, "0");
+        press(form, R.id.recv, "没有数量，不能收货 ！");
+        typeQty(lines, 1, "8");
+        typeQty(lines, 2, "5");
+        click(form, R.id.recv);
+        waitFor(() -> !form.findViewById(R.id.recv).isEnabled());
+        assertEquals("已接收", value("SELECT Status FROM prod_workorders WHERE BillsID = 'GX2024001-2'"));
+        assertEquals("8,5", value("SELECT LISTAGG(Inqty, ',') WITHIN GROUP (ORDER BY ID) FROM prod_workorder_lines WHERE WorkOrderID = 'GX2024001-2'"));
+        typeQty(lines, 1, "7");
+        typeQty(lines, 2, "5");
+        press(form, R.id.check, "数据保存【成功】");
+        assertEquals("7,5", value("SELECT LISTAGG(Comqty, ',') WITHIN GROUP (ORDER BY ID) FROM prod_workorder_lines WHERE WorkOrderID = 'GX2024001-2'"));
+        assertEquals("已完工", value("SELECT Status FROM prod_workorders WHERE BillsID = 'GX2024001-2'"));
+
+        list = rows(menu(menu, "工序"), R.id.barcode_table, 4);
+        assertEquals("已完工", text(list, 2, R.id.list_1_3));
+        assertEquals("12", text(list, 2, R.id.list_1_7));
+        tap(list, 3);
+        Activity other = open(started((Activity) list.getContext()));
+        waitFor(() -> text(other, R.id.ProjName).equals("滨江花园防火门"));
+        press(other, R.id.idea, "已退回成功");
+        assertEquals("已退回", value("SELECT Status FROM prod_workorders WHERE BillsID = 'GX2024001-3'"));
+        list = rows(menu(menu, "工序"), R.id.barcode_table, 4);
+        assertEquals("已退回", text(list, 3, R.id.list_1_3));
+    }
+
+    @Test
+    public void lookingUserCannotActOnAWorkOrder() {
+        ListView list = rows(menu(login("lisi", "123"), "工序"), R.id.barcode_table, 4);
+        tap(list, 2);
+        Activity form = open(started((Activity) list.getContext()));
+        waitFor(() -> text(form, R.id.ProjName).equals("滨江花园防火门"));
+        for (int id : new int[] {R.id.recv, R.id.check, R.id.idea}) {
+            assertFalse(((Button) form.findViewById(id)).isEnabled());
+        }
+    }
+
+    @Test
+    public void finishedWorkOrderIsPutIntoStock() {
+        MainMenu menu = login("zhangsan", "123");
+        Activity finished = menu(menu, "完工入库");
+        ListView list = rows(finished, R.id.barcode_table, 2);
+        assertEquals("GX2024001-1", text(list, 1, R.id.list_1_2));
+        tap(list, 1);
+        Activity form = open(started(finished));
+        rows(form, R.id.order_table, 3);
+        waitFor(() -> text(form, R.id.ProjName).equals("滨江花园防火门"));
+        press(form, R.id.check, "数据保存【成功】");
+        assertEquals("已入库", value("SELECT Status FROM prod_workorders WHERE BillsID = 'GX2024001-1'"));
+        assertEquals("2 zhangsan", value("SELECT StockDepartID || ' ' || StockUser FROM prod_workorders WHERE BillsID = 'GX2024001-1'"));
+        assertEquals(0, rows(menu(menu, "完工入库"), R.id.barcode_table, 0).getAdapter().getCount());
+    }
+
+    @Test
+    public void deliveriesAreReceivedAtTheSite() {
+        MainMenu menu = login("zhangsan", "123");
+        Activity bills = menu(menu, "工地收货");
+        ListView list = rows(bills, R.id.list_one, 2);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("数量：8 面积：16.8", text(list, 0, R.id.total));
+        tap(list, 0);
+        Activity form = open(started(bills));
+        ListView lines = rows(form, R.id.order_table, 3);
+        waitFor(() -> text(form, R.id.ProjName).equals("滨江花园"));
+        click(form, R.id.checkbox);
+        waitFor(() -> text(lines, 2, R.id.list_2_7).equals("3"));
+        click(form, R.id.recv);
+        waitFor(() -> !form.findViewById(R.id.recv).isEnabled());
+        assertEquals("5,3", value("SELECT LISTAGG(RecQty, ',') WITHIN GROUP (ORDER BY ID) FROM gd_delivery_lines WHERE DeliveryID = 'CK2024001'"));
+        assertEquals("已接收 zhangsan", value("SELECT Status || ' ' || RecvUser FROM gd_deliveries WHERE BillsID = 'CK2024001'"));
+        AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+        tap(lines, 1);
+        assertSame(last, ShadowAlertDialog.getLatestAlertDialog());
+
+        bills = menu(menu, "工地收货");
+        list = rows(bills, R.id.list_one, 1);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("CK2024002", text(list, 0, R.id.ID));
+        tap(list, 0);
+        Activity second = open(started(bills));
+        ListView lines2 = rows(second, R.id.order_table, 3);
+        waitFor(() -> text(second, R.id.ProjName).equals("城南学校"));
+        typeQty(lines2, 2, "1");
+        click(second, R.id.recv);
+        waitFor(() -> !second.findViewById(R.id.recv).isEnabled());
+        assertEquals("0,1", value("SELECT LISTAGG(RecQty, ',') WITHIN GROUP (ORDER BY ID) FROM gd_delivery_lines WHERE DeliveryID = 'CK2024002'"));
+        assertEquals("已接收", value("SELECT Status FROM gd_deliveries WHERE BillsID = 'CK2024002'"));
+    }
+}
