@@ -329,7 +329,7 @@ public class ShowStockInvDetail  extends BaseActivity {
                 holder.setText(R.id.list_1_6, obj.getaStr6());
                 holder.setText(R.id.list_1_7, obj.getaStr7());
                 holder.setText(R.id.list_1_8, obj.getaStr8());
-                holder.setText(R.id.list_2_9, obj.getaStr9());
+                holder.setText(R.id.list_1_9, obj.getaStr9());
                 //奇偶行使用不同的背景色
                 if (obj.getaID() % 2 == 1) {
                     holder.getItemView().setBackgroundColor(Color.parseColor("#FFE9FBFD"));
