@@ -425,10 +425,10 @@ public class UpdateOrder_1 extends BaseActivity {
                             public void run() {
                                 SharedPreferences settings = getSharedPreferences("UserInfo", 0);
                                 username = settings.getString("Username", "").toString();
-                                // The server call always uses the first header row: its BillsID
-                                // (aStr1) and its Note (aStr8).
+                                // The server call always uses the first header row's BillsID
+                                // (aStr1) and sends the typed opinion.
                                 SoapObject dataset = new WebClass<dataclass2>().WebClass(SetOrderIdeamethod,
-                                        mData.get(0).getaStr1(), mData.get(0).getaStr8(),
+                                        mData.get(0).getaStr1(), editText.getText().toString(),
                                         username,"","");
                                 for (int i = 0; i < dataset.getPropertyCount(); i++) {
                                     SoapObject table = (SoapObject) dataset.getProperty(i);
@@ -1145,9 +1145,10 @@ public class UpdateOrder_1 extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            // Back starts ShowOrders instead of finishing. Returning true stops the default
-            // handling, so this activity stays in the back stack.
+            // Back starts ShowOrders, with this form's status, instead of finishing. Returning
+            // true stops the default handling, so this activity stays in the back stack.
             Intent intent = new Intent(this,ShowOrders.class);
+            intent.putExtra("Status", getIntent().getStringExtra("cStatus"));
             startActivity(intent);
 
             return true;

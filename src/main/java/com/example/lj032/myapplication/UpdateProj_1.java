@@ -542,12 +542,12 @@ public class UpdateProj_1 extends BaseActivity {
                                 username = settings.getString("Username", "").toString();
 
                                 WebClass<dataclass> tWebClass = new WebClass<dataclass>();
-                                // The call sends the first header row's BillsID and its aStr8,
-                                // which is the header Note field.
+                                // The call sends the first header row's BillsID and the typed
+                                // opinion.
                                 SoapObject Temp = tWebClass.WebClass(
                                         SetOrderIdeamethod,
                                         mData.get(0).getaStr1(),
-                                        mData.get(0).getaStr8(),
+                                        editText.getText().toString(),
                                         username,
                                         "",
                                         "");
@@ -1128,10 +1128,11 @@ public class UpdateProj_1 extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back starts ShowOrders instead of finishing. Returning true consumes the key, so this
-        // activity is not closed and stays on the back stack.
+        // Back starts ShowProj, with this form's status, instead of finishing. Returning true
+        // consumes the key, so this activity is not closed and stays on the back stack.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Intent intent = new Intent(this, ShowOrders.class);
+            Intent intent = new Intent(this, ShowProj.class);
+            intent.putExtra("Status", getIntent().getStringExtra("cStatus"));
             startActivity(intent);
             return true;//不执行父类点击事件
         }
