@@ -158,6 +158,7 @@ public class ShowOrders extends BaseActivity{
                     holder.setVisibility(R.id.note,View.GONE);
                     holder.setText(R.id.note,"");
                 } else {
+                    holder.setVisibility(R.id.note,View.VISIBLE);
                     holder.setText(R.id.note,"备注："+obj.getaStr6());
                 }
                 holder.setText(R.id.createdate, obj.getaStr4() +"  "+obj.getaStr9());

@@ -196,6 +196,7 @@ public class ShowProj extends BaseActivity {
                     holder.setVisibility(R.id.note, View.GONE);
                     holder.setText(R.id.note, "");
                 }else{
+                    holder.setVisibility(R.id.note, View.VISIBLE);
                     holder.setText(R.id.note, "备注：" + obj.getaStr6());
 
                 }

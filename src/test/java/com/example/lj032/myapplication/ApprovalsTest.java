@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -14,7 +16,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ApprovalsTest extends ErpTest {
@@ -89,6 +90,9 @@ public class ApprovalsTest extends ErpTest {
         assertEquals("XD001 XD002 XD006", ids(todo, 3));
         ((EditText) todo.findViewById(R.id.search)).setText("滨江");
         waitFor(() -> ((ListView) todo.findViewById(R.id.list_one)).getAdapter().getCount() == 1);
+        View note = rows(todo, R.id.list_one, 1).getChildAt(0).findViewById(R.id.note);
+        assertEquals("备注：加急", ((TextView) note).getText().toString());
+        assertEquals(View.VISIBLE, note.getVisibility());
         Activity form = form(todo, 0, 1);
         assertEquals("滨江小区地下室", text(form, R.id.ProjName));
         assertEquals("防火门", text((ListView) form.findViewById(R.id.order_table), 1, R.id.list_2_1));
@@ -152,9 +156,9 @@ public class ApprovalsTest extends ErpTest {
         assertEquals("|李四|", text(form, R.id.checkname2));
         click(form, R.id.apply);
         dialogSays("数据保存【成功】");
+        assertEquals("已提交", text(form, R.id.status));
         assertEquals("1 3", value("SELECT LISTAGG(UserID, ' ') WITHIN GROUP (ORDER BY Role) FROM bill_users "
                 + "WHERE TableName = 'Tp_Projects' AND BillsID = 'XM001'"));
         assertEquals("XM001 XM003 XM004 XM005", ids(entry(login("lisi", "123"), 7), 4));
-        assertTrue(text(form, R.id.status).contains("已提交"));
     }
 }
