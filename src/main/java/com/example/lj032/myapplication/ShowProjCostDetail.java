@@ -106,7 +106,7 @@ public class ShowProjCostDetail extends BaseActivity{
         apply=(Button)findViewById(R.id.apply);
         status=(TextView) findViewById(R.id.status);
         // Data loads only when DepartAttrib is "公司". Each fetch runs on its own thread, and only
-        // the header and detail fetches post to the handler.
+        // the header, detail and picture fetches post to the handler.
         if(userAttrib.equals("公司")){
             new Thread(new Runnable(){
                         @Override
@@ -358,6 +358,7 @@ public class ShowProjCostDetail extends BaseActivity{
                 mFile.add(new dataclass2(i+1, Str1,Str2,Str3,Str4,Str5,Str6,Str7));
             }
         }
+        handler.sendEmptyMessage(17);
     };
     public void GetcheckerData(){
         username=getSharedPreferences("UserInfo",Context.MODE_PRIVATE).getString("Username","").toString();
