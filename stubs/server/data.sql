@@ -90,8 +90,8 @@ CREATE TABLE bill_users (
 -- Expense applications (费用申请, ShowProjCost / ShowProjCostDetail). Operator = the user who made
 -- the bill; CurrStreamID = the usernames the bill waits for as '|name|' (its checkers, or its
 -- maker after a return), CcStreamID = copied usernames; StreamStatus NULL draft, '1' submitted,
--- '2' returned; Status '√' approved (by Checker, who also holds a returned bill); FromStreamID =
--- who submitted it. Dates are text 'yyyy-MM-dd'.
+-- '2' returned; Status '√' approved; Checker = who approved or returned it; FromStreamID = who
+-- submitted it. Dates are text 'yyyy-MM-dd'.
 CREATE TABLE Tp_PrePayOut (
     BillsID VARCHAR(20) PRIMARY KEY,
     ProjName VARCHAR(100) NOT NULL,
