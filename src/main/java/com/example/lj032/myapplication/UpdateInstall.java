@@ -81,11 +81,6 @@ public class UpdateInstall extends BaseActivity {
             @Override
             public void run() {
                 addGetBuildingData();
-            }
-        }).start();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
                 addGetBFloorData();
             }
         }).start();

@@ -111,18 +111,9 @@ public class UpdateInstallHand extends BaseActivity {
             public void run()
             {
                 addGetProjInstallData();
-            }
-        }).start();
-
-        // 方式二：获取栋号
-        new Thread(new Runnable() {
-            public void run() {
+                // 方式二：获取栋号
                 addGetBuildingData();
-            }
-        }).start();
-        // 方式三：获取楼层
-        new Thread(new Runnable() {
-            public void run() {
+                // 方式三：获取楼层
                 addGetBFloorData();
             }
         }).start();

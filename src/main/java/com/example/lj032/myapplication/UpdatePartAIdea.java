@@ -84,18 +84,13 @@ public class UpdatePartAIdea extends BaseActivity{
         ///查询
         new Thread(new Runnable() {
             public void run() {
+                addGetDataType("甲方意见类型");
                 if (BillsID.equals("0"))
                     addGetDataNew(BillsID);
                 else {
                     addGetData(BillsID);
                     addGetDataFolloow(BillsID);
                 }
-            }
-        }).start();
-        ///查询
-        new Thread(new Runnable() {
-            public void run() {
-                addGetDataType("甲方意见类型");
             }
         }).start();
 
@@ -109,7 +104,7 @@ public class UpdatePartAIdea extends BaseActivity{
                     public void run() {
                         EditText tmp = (EditText)findViewById(R.id.edit_contact);
                         String tmp2 = tmp.getText().toString().replace('\"','“');
-                        String tmp3 = tmp.getText().toString().replace('\'','’');
+                        String tmp3 = tmp2.replace('\'','’');
                         if(tmp3.isEmpty())
                             return;
                         String projitemID = ProjitemID;
@@ -169,7 +164,7 @@ public class UpdatePartAIdea extends BaseActivity{
                         String username = settings.getString("Username","").toString();
                         EditText tmp = (EditText)findViewById(R.id.edit_contact2);
                         String tmp2 = tmp.getText().toString().replace('\"','“');
-                        String tmp3 = tmp.getText().toString().replace('\'','’');
+                        String tmp3 = tmp2.replace('\'','’');
                         if(tmp3.isEmpty())
                             return;
                         RBillsID = "0";
@@ -329,7 +324,7 @@ public class UpdatePartAIdea extends BaseActivity{
         String username = settings.getString("Username","");
         android.content.Intent intent = getIntent();
         WebClass<dataclass2> userObj = new WebClass<dataclass2>();
-        SoapObject provinces = userObj.WebClass(GetPartAIdeaTypemethod,BillsID);//BillsId
+        SoapObject provinces = userObj.WebClass(GetPartAIdeaTypemethod,strm);
 
         data_list = new ArrayList<>();
         for(int i=0; i< provinces.getPropertyCount(); i++)
@@ -369,7 +364,6 @@ public class UpdatePartAIdea extends BaseActivity{
             mData.add(new dataclass2(i+1, projitemID, ProjName, Operator,Status,CreateDate,Note,Tracer,Reader
                     ,Descr,Type,Rdate,ID));
         }
-        handler.sendEmptyMessage(1);
     }
 
     public void addGetDataFolloow(String strm)
@@ -377,8 +371,10 @@ public class UpdatePartAIdea extends BaseActivity{
         WebClass<dataclass2> userObj = new WebClass<dataclass2>();
         SoapObject provinces = userObj.WebClass(GetPartaIdeaFollowmethod,BillsID,"false","","","");//BillsId
         mDatafollow = new ArrayList<dataclass2>();
-        if (provinces ==null)  //为空
+        if (provinces ==null) { //为空
+            handler.sendEmptyMessage(1);
             return ;
+        }
         for(int i=0; i< provinces.getPropertyCount(); i++)
         {
             SoapObject pii = (SoapObject)provinces.getProperty(i);

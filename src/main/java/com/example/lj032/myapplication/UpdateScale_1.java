@@ -125,17 +125,7 @@ public class UpdateScale_1 extends BaseActivity {
                 public void run() {
                     //网络请求数据的代码;
                     addGetBuildingData();// 耗时方法
-                }
-            }).start(); //开启线程
-            new Thread(new Runnable() {
-                public void run() {
-                    //网络请求数据的代码;
                     addGetBFloorData();// 耗时方法
-                }
-            }).start(); //开启线程
-            new Thread(new Runnable() {
-                public void run() {
-                    //网络请求数据的代码;
                     addGetDrawCodeData();// 耗时方法
                     //当网络请求完成后通过handler发送数据更新UI主线程;
                 }

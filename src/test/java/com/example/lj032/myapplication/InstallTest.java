@@ -1,0 +1,226 @@
+package com.example.lj032.myapplication;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Installation (scan, by hand), measuring and customer feedback, from the main menu on. */
+public class InstallTest extends ErpTest {
+
+    /** Logs in and opens a main menu entry by its name; returns the screen and keeps its intent. */
+    private Intent entry;
+
+    private Activity menu(String user, String name) {
+        MainMenu menu = login(user, "123");
+        GridView grid = (GridView) menu.findViewById(R.id.menu_grid);
+        int i = 0;
+        while (!((dataclass) grid.getAdapter().getItem(i)).getaName().equals(name)) {
+            i++;
+        }
+        grid.performItemClick(null, i, i);
+        entry = started(menu);
+        return open(entry);
+    }
+
+    /** Picks a spinner item as the user would, once the spinner holds it. */
+    private static void select(Activity activity, int id, String item) {
+        Spinner spinner = (Spinner) activity.findViewById(id);
+        waitFor(() -> spinner.getAdapter() != null && position(spinner, item) >= 0);
+        spinner.setSelection(position(spinner, item));
+        idle();
+    }
+
+    private static int position(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (spinner.getAdapter().getItem(i).equals(item)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Taps the scan button and hands the scanned code back as the capture screen does. */
+    private static void scan(Activity activity, String code) {
+        click(activity, R.id.btnscan);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ScanActivity.class.getName(), request.intent.getComponent().getClassName());
+        Intent result = new Intent().putExtra("SCAN_RESULT", code).putExtra("SCAN_RESULT_FORMAT", "CODE_128");
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
+        idle();
+    }
+
+    @Test
+    public void scanInstallConfirmsAPieceOfTheChosenFloor() {
+        Activity list = menu("admin", "扫码安装");
+        ListView items = rows(list, R.id.list_one, 2);
+        assertEquals("示例大厦门窗工程", text(items, 0, R.id.title));
+        assertEquals("全部：5", text(items, 0, R.id.allitem));
+        assertEquals("4", text(items, 0, R.id.sendqty));
+        assertEquals("1", text(items, 0, R.id.installqty));
+        assertEquals("3", text(items, 0, R.id.invqty));
+        assertEquals("示例花园门窗工程", text(items, 1, R.id.title));
+        tap(items, 0);
+        Activity install = open(started(list));
+        assertEquals("示例大厦门窗工程", text(install, R.id.name));
+        select(install, R.id.spinner1, "1号楼");
+        select(install, R.id.spinner2, "1F");
+        scan(install, "P001-0001");
+        waitFor(() -> text(install, R.id.barcode).equals("条码：P001-0001"));
+        assertEquals("名称：窗框", text(install, R.id.drawname));
+        assertEquals("安装人：admin", text(install, R.id.Installer));
+        click(install, R.id.btnapply);
+        waitFor(() -> text(install, R.id.Title2).equals("扫码信息 数据提交成功"));
+        assertEquals("1", value("SELECT Installed FROM inst_pieces WHERE Barcode = 'P001-0001'"));
+        assertEquals("admin", value("SELECT installer FROM inst_pieces WHERE Barcode = 'P001-0001'"));
+        assertFalse(install.findViewById(R.id.btnapply).isEnabled());
+
+        scan(install, "P001-0001");
+        waitFor(() -> text(install, R.id.Title2).equals("扫码信息 该条码已安装，请检查！！！"));
+        scan(install, "P001-0005");
+        waitFor(() -> text(install, R.id.Title2).equals("扫码信息 该条码在该楼层不存在，请检查！！！"));
+        assertFalse(install.findViewById(R.id.btnapply).isEnabled());
+        assertEquals("0", value("SELECT Installed FROM inst_pieces WHERE Barcode = 'P001-0005'"));
+    }
+
+    @Test
+    public void installByHandTicksAndUnticksPieces() {
+        Activity list = menu("admin", "安装完工");
+        tap(rows(list, R.id.list_one, 2), 0);
+        Activity hand = open(started(list));
+        assertEquals(UpdateInstallHand.class, hand.getClass());
+        select(hand, R.id.spinner1, "1号楼");
+        select(hand, R.id.spinner2, "");
+        // frames (框) of 1号楼 on every floor: P001-0001, P001-0003 (1F), P001-0004 (2F, installed)
+        ListView pieces = rows(hand, R.id.barcode_table, 4);
+        assertEquals("防火门框", text(pieces, 2, R.id.list_1_3));
+        assertTrue(((CheckBox) pieces.getAdapter().getView(3, null, pieces).findViewById(R.id.checklist_1_1)).isChecked());
+        tap(pieces, 1);
+        tap(pieces, 2);
+        tap(pieces, 3);
+        assertFalse(((CheckBox) pieces.getAdapter().getView(3, null, pieces).findViewById(R.id.checklist_1_1)).isChecked());
+        click(hand, R.id.btnapply);
+        waitFor(() -> text(hand, R.id.titleinfo).equals("信息 数据提交成功"));
+        assertEquals("P001-0001 P001-0003", value("SELECT LISTAGG(Barcode, ' ') WITHIN GROUP (ORDER BY Barcode) "
+                + "FROM inst_pieces WHERE ProjItemID = 'P001' AND Installed = '1'"));
+
+        ListView again = rows(open(entry), R.id.list_one, 2);
+        assertEquals("2", text(again, 0, R.id.installqty));
+        assertEquals("2", text(again, 0, R.id.invqty));
+    }
+
+    /** Taps a table row, types the measured sizes into the dialog and confirms. */
+    private static void measure(ListView table, int position, String w, String h) {
+        tap(table, position);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text_w)).setText(w);
+        ((EditText) dialog.findViewById(R.id.edit_text_h)).setText(h);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static String latestMessage() {
+        CharSequence message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage();
+        return message == null ? "" : message.toString();
+    }
+
+    private static ListView openings(Activity scale) {
+        select(scale, R.id.spinner1, "1号楼");
+        select(scale, R.id.spinner2, "");
+        select(scale, R.id.spinner3, "C1515");
+        return rows(scale, R.id.scale_table, 3);
+    }
+
+    @Test
+    public void measuringSavesSizesNearTheDrawing() {
+        Activity list = menu("admin", "测量");
+        ListView projects = rows(list, R.id.list_one, 2);
+        assertEquals(" 未测：3", text(projects, 0, R.id.unitem));
+        tap(projects, 0);
+        Activity scale = open(started(list));
+        ListView table = openings(scale);
+        assertEquals("1F", text(table, 1, R.id.list_1_0));
+        assertEquals("2F", text(table, 2, R.id.list_1_0));
+        measure(table, 1, "1490", "1510");
+        measure(table, 2, "1800", "1500");
+        assertEquals(" 宽 与图纸尺寸差距太大！", latestMessage());
+        measure(table, 2, "1495", "1505");
+        assertEquals("1495", text(table, 2, R.id.list_1_6));
+        click(scale, R.id.save);
+        waitFor(() -> latestMessage().equals("数据保存【成功】"));
+        assertEquals("1490 1510", value("SELECT CONCAT(real_W, ' ', real_H) FROM scale_items WHERE ID = 1"));
+
+        Activity again = open(entry);
+        ListView reopened = rows(again, R.id.list_one, 2);
+        assertEquals(" 未测：1", text(reopened, 0, R.id.unitem));
+        tap(reopened, 0);
+        ListView saved = openings(open(started(again)));
+        assertEquals("1510", text(saved, 1, R.id.list_1_7));
+        assertEquals("1495", text(saved, 2, R.id.list_1_6));
+    }
+
+    @Test
+    public void customerFeedbackWithStaffFollowUp() {
+        Activity list = menu("kehu", "甲方意见");
+        assertTrue(list.findViewById(R.id.btnnew).isEnabled());
+        click(list, R.id.btnnew);
+        Activity idea = open(started(list));
+        waitFor(() -> text(idea, R.id.title1_1).equals("kehu"));
+        assertEquals("示例大厦门窗工程", text(idea, R.id.title2_1));
+        select(idea, R.id.title3_1, "进度");
+        ((EditText) idea.findViewById(R.id.edit_contact)).setText("2号楼\"何时\"送货");
+        click(idea, R.id.btnapply);
+        waitFor(() -> text(idea, R.id.title4).equals("反馈信息 数据提交成功"));
+        assertEquals("进度 2号楼“何时“送货", value("SELECT CONCAT(Type, ' ', Descr) FROM parta_idea WHERE Operator = 'kehu' AND ID >= 100"));
+
+        // the customer edits the new entry (the top row)
+        Activity again = open(entry);
+        tap(rows(again, R.id.idea_table, 2), 0);
+        Activity edit = open(started(again));
+        waitFor(() -> text(edit, R.id.edit_contact).equals("2号楼“何时“送货"));
+        assertEquals("进度", ((Spinner) edit.findViewById(R.id.title3_1)).getSelectedItem());
+        select(edit, R.id.title3_1, "服务");
+        ((EditText) edit.findViewById(R.id.edit_contact)).setText("2号楼何时送货，请电话联系");
+        click(edit, R.id.btnapply);
+        waitFor(() -> text(edit, R.id.title4).equals("反馈信息 数据提交成功"));
+
+        // staff follow it up
+        Activity staffList = menu("admin", "甲方意见");
+        assertFalse(staffList.findViewById(R.id.btnnew).isEnabled());
+        tap(rows(staffList, R.id.idea_table, 2), 0);
+        Activity follow = open(started(staffList));
+        waitFor(() -> text(follow, R.id.title1_1).equals("kehu"));
+        assertEquals(View.GONE, follow.findViewById(R.id.btnapply).getVisibility());
+        ((EditText) follow.findViewById(R.id.edit_contact2)).setText("下周一送货");
+        click(follow, R.id.btnapply2);
+        waitFor(() -> text(follow, R.id.title4).equals("反馈信息 数据提交成功"));
+
+        // the customer's list shows it all; the entry now takes follow-ups only
+        Activity last = menu("kehu", "甲方意见");
+        ListView ideas = rows(last, R.id.idea_table, 2);
+        assertEquals("服务", text(ideas, 0, R.id.type));
+        assertEquals("2号楼何时送货，请电话联系", text(ideas, 0, R.id.descr));
+        assertEquals("admin", text(ideas, 0, R.id.tracer));
+        assertEquals("管理员：下周一送货", text(ideas, 0, R.id.note));
+        tap(ideas, 0);
+        Activity mine = open(started(last));
+        ListView follows = rows(mine, R.id.idea_follow, 1);
+        assertEquals("下周一送货", text(follows, 0, R.id.descr));
+        assertEquals(View.GONE, mine.findViewById(R.id.btnapply).getVisibility());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.btnapply2).getVisibility());
+    }
+}
