@@ -22,9 +22,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Installation (scan, by hand), measuring and customer feedback, from the main menu on. */
 public class InstallTest extends ErpTest {
 
-    /** Logs in and opens a main menu entry by its name; returns the screen and keeps its intent. */
+    /** The intent of the last main menu entry opened, to open its screen again. */
     private Intent entry;
 
+    /** Logs in and opens a main menu entry by its name. */
     private Activity menu(String user, String name) {
         MainMenu menu = login(user, "123");
         GridView grid = (GridView) menu.findViewById(R.id.menu_grid);
@@ -138,10 +139,20 @@ public class InstallTest extends ErpTest {
         return message == null ? "" : message.toString();
     }
 
+    /** Picks 1号楼, every floor, C1515; the table once the last of the loads the picks start is shown. */
     private static ListView openings(Activity scale) {
         select(scale, R.id.spinner1, "1号楼");
         select(scale, R.id.spinner2, "");
         select(scale, R.id.spinner3, "C1515");
+        ListView table = rows(scale, R.id.scale_table, 3);
+        Object[] shown = {table.getAdapter(), System.currentTimeMillis()};
+        waitFor(() -> {
+            if (table.getAdapter() != shown[0]) {
+                shown[0] = table.getAdapter();
+                shown[1] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - (long) shown[1] > 500;
+        });
         return rows(scale, R.id.scale_table, 3);
     }
 
