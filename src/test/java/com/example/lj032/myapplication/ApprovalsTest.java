@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,13 +18,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ApprovalsTest extends ErpTest {
-
-    /** Opens a main menu entry (0-3 下单审核, 4-7 项目审核: 待办, 我发起, 已办, 抄送). */
-    private Activity entry(MainMenu menu, int position) {
-        GridView grid = (GridView) menu.findViewById(R.id.menu_grid);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        return open(started(menu));
-    }
 
     /** The BillsIDs a list shows, once it shows n rows. */
     private static String ids(Activity list, int n) {

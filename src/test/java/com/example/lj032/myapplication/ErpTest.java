@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,6 +52,13 @@ public abstract class ErpTest {
         login.findViewById(R.id.login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return (MainMenu) open(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** Taps a main menu entry and opens the screen it starts. */
+    Activity entry(MainMenu menu, int position) {
+        GridView grid = (GridView) menu.findViewById(R.id.menu_grid);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        return open(started(menu));
     }
 
     /** Starts the activity an intent names, as Android would. */

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -23,12 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ExpensePurchaseTest extends ErpTest {
     private static final int COST = 8, PURCHASE = 12; // menu positions of 费用申请 / 采购申请 待办
-
-    private Activity entry(MainMenu menu, int position) {
-        GridView grid = (GridView) menu.findViewById(R.id.menu_grid);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        return open(shadowOf(menu).getNextStartedActivity());
-    }
 
     private static List<String> ids(ListView list) {
         List<String> ids = new ArrayList<>();

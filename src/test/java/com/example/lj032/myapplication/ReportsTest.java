@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -22,13 +21,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReportsTest extends ErpTest {
-
-    /** Taps a main menu entry and opens the screen it starts. */
-    private Activity entry(MainMenu menu, int position) {
-        GridView grid = (GridView) menu.findViewById(R.id.menu_grid);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        return open(started(menu));
-    }
 
     /** Taps a date field and sets the date in the picker it opens. */
     private void pick(Activity activity, int id, int year, int month, int day) {

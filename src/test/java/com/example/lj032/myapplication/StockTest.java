@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -17,13 +16,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StockTest extends ErpTest {
-
-    /** Taps a main menu entry and opens the screen it starts. */
-    private Activity entry(MainMenu menu, int position) {
-        GridView grid = (GridView) menu.findViewById(R.id.menu_grid);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        return open(started(menu));
-    }
 
     /** Taps 扫码 and hands the label back as the capture screen does. */
     private void scan(Activity screen, String code) {
