@@ -105,21 +105,9 @@ public class ShowProjCostDetail extends BaseActivity{
         idea=(Button)findViewById(R.id.idea);
         apply=(Button)findViewById(R.id.apply);
         status=(TextView) findViewById(R.id.status);
-        // Data loads only when DepartAttrib is "公司". Each fetch runs on its own thread, and only
-        // the header, detail and picture fetches post to the handler.
+        // Data loads only when DepartAttrib is "公司". Each fetch runs on its own thread (the rights
+        // on the header's), and only the header, detail and picture fetches post to the handler.
         if(userAttrib.equals("公司")){
-            new Thread(new Runnable(){
-                        @Override
-                        public void run() {
-                            GetRightsData();
-                        }
-                    }).start();
-            new Thread(new Runnable(){
-                        @Override
-                        public void run() {
-                            GetCheckRightsData();
-                        }
-                    }).start();
             new Thread(new Runnable(){
                         @Override
                         public void run() {
@@ -129,6 +117,9 @@ public class ShowProjCostDetail extends BaseActivity{
             new Thread(new Runnable(){
                         @Override
                         public void run() {
+                            // 权限先于表头读取: 表头的消息 1 要用到权限
+                            GetCheckRightsData();
+                            GetRightsData();
                             GetOrderHeaderData();
                         }
                     }).start();

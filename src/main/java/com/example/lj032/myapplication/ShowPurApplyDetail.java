@@ -141,18 +141,9 @@ public class ShowPurApplyDetail extends BaseActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    GetRightsData();
-                }
-            }).start();
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
+                    // 权限先于表头读取: 表头的消息 1 要用到权限
                     GetCheckRightsData();
-                }
-            }).start();
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
+                    GetRightsData();
                     GetOrderHeaderData();
                 }
             }).start();

@@ -179,23 +179,14 @@ public class UpdateOrder_1 extends BaseActivity {
         if(userAttrib.equals("公司")) {
             // The six loads run on separate threads with no ordering between them. Results reach
             // the UI only through handler messages 1 (header) and 2 (details).
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    GetRightsData();
-                }
-            }).start();
+
 
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    // 权限先于表头读取: 表头的消息 1 要用到权限
                     GetCheckRightsData();
-                }
-            }).start();
-
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
+                    GetRightsData();
                     GetOrderHeaderData();
                 }
             }).start();

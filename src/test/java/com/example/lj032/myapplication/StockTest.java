@@ -99,7 +99,7 @@ public class StockTest extends ErpTest {
         tap(list, 1);
         Activity bill = open(started(bills));
         ListView lines = rows(bill, R.id.order_table, 3);
-        assertEquals("示例广场", text(bill, R.id.ProjName));
+        waitFor(() -> text(bill, R.id.ProjName).equals("示例广场"));
         assertEquals("2026-12-03", text(bill, R.id.deliverydate));
         assertEquals("√", text(bill, R.id.status));
         assertEquals("子母门", text(lines, 1, R.id.list_2_1));
@@ -115,7 +115,7 @@ public class StockTest extends ErpTest {
         tap(list, 0);
         Activity bill = open(started(bills));
         ListView lines = rows(bill, R.id.order_table, 4);
-        assertEquals("数量:3 面积:6.51", text(bill, R.id.title4_1));
+        waitFor(() -> text(bill, R.id.title4_1).equals("数量:3 面积:6.51"));
         assertEquals("子母门", text(lines, 2, R.id.list_2_1));
         assertEquals("左大右小", text(lines, 2, R.id.list_2_6));
     }
@@ -129,7 +129,7 @@ public class StockTest extends ErpTest {
         tap(list, 0);
         Activity bill = open(started(bills));
         ListView lines = rows(bill, R.id.order_table, 3);
-        assertEquals("2026-12-02", text(bill, R.id.deliverydate));
+        waitFor(() -> text(bill, R.id.deliverydate).equals("2026-12-02"));
         assertEquals("√", text(bill, R.id.status));
         assertEquals("冷轧钢板", text(lines, 1, R.id.list_1_1));
         assertEquals("1710.00", text(lines, 1, R.id.list_1_6));
