@@ -79,7 +79,7 @@ public class ReportsTest extends ErpTest {
         assertEquals("城建大厦", text(list, 2, R.id.list_1_2));
         tap(list, 1);
         Activity bills = open(started(payIn));
-        assertEquals("华丰花园", text(bills, R.id.ProjName));
+        waitFor(() -> text(bills, R.id.ProjName).equals("华丰花园"));
         ListView detail = rows(bills, R.id.order_table, 3);
         assertEquals("SK001", text(detail, 1, R.id.list_1_1));
         assertEquals("SK002", text(detail, 2, R.id.list_1_1));
@@ -96,7 +96,7 @@ public class ReportsTest extends ErpTest {
         assertEquals("恒安五金", text(list, 2, R.id.list_1_2));
         tap(list, 1);
         Activity bills = open(started(payOut));
-        assertEquals("宏达钢材", text(bills, R.id.ProjName));
+        waitFor(() -> text(bills, R.id.ProjName).equals("宏达钢材"));
         ListView detail = rows(bills, R.id.order_table, 3);
         assertEquals("FK001", text(detail, 1, R.id.list_1_1));
         assertEquals("9800.00", text(detail, 2, R.id.list_1_8));
@@ -112,7 +112,7 @@ public class ReportsTest extends ErpTest {
         assertEquals("", text(list, 1, R.id.note));
         tap(list, 0);
         Activity detail = open(started(sett));
-        assertEquals("华丰花园", text(detail, R.id.ProjName));
+        waitFor(() -> text(detail, R.id.ProjName).equals("华丰花园"));
         assertEquals("√", text(detail, R.id.status));
         ListView lines = rows(detail, R.id.order_table, 3);
         assertEquals("钢质防火门", text(lines, 1, R.id.list_2_1));
