@@ -354,8 +354,9 @@ public class UpdateScale_1 extends BaseActivity {
         String key3 = spinner3.getSelectedItem().toString();
         // Passed to the service as the text "false", not as a boolean.
         String key4 =  "false";
-        // A new list replaces mData on every load, so message 5 rebuilds the adapter over it.
-        mData = new ArrayList<dataclass2>();
+        // A new list replaces mData once it is filled, so message 5 rebuilds the adapter over a
+        // whole list even while another load is still filling its own.
+        ArrayList<dataclass2> list = new ArrayList<dataclass2>();
         SoapObject dataset = new WebClass().WebClass(GetScaleInfomethod, BillsID, key1, key2, key3, key4);
         if (dataset != null) {
             for (int i = 0; i < dataset.getPropertyCount(); i++) {
@@ -382,10 +383,11 @@ public class UpdateScale_1 extends BaseActivity {
                 Str9 = table.getPropertyAsString("Building");
                 Str10 = table.getPropertyAsString("ID");
                 // The row number is 1-based, in the order the service returned the rows.
-                mData.add(new dataclass2(i + 1, Str1, Str2, Str3, Str4, Str5, Str6, Str7, Str8, Str9, Str10, Str11,""));
+                list.add(new dataclass2(i + 1, Str1, Str2, Str3, Str4, Str5, Str6, Str7, Str8, Str9, Str10, Str11,""));
             }
 
         }
+        mData = list;
         handler.sendEmptyMessage(5);
     }
 
