@@ -52,6 +52,7 @@ public class MainMenu extends BaseActivity {
         addMenu("报表", "项目结算", ShowProjSett.class);
         addMenu("报表", "项目报表", ShowProjReport.class);
         addMenu("报表", "安装报表", ShowInstallReport.class);
+        addMenu("下单审核", "通知", ShowTestNoti.class);
 
         GridView menuGrid = (GridView) findViewById(R.id.menu_grid);
         menuGrid.setAdapter(new MyAdapter<dataclass>(mData, R.layout.menu_item) {

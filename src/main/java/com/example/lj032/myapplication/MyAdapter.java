@@ -69,7 +69,7 @@ public abstract class MyAdapter<T> extends BaseAdapter implements Filterable {
                 String text = constraint == null ? "" : constraint.toString().trim().toLowerCase();
                 if (mAllData != null) {
                     for (T item : mAllData) {
-                        if (text.isEmpty() || matches(item, text)) {
+                        if (text.isEmpty() || isCaption(item) || matches(item, text)) {
                             list.add(item);
                         }
                     }
@@ -87,6 +87,11 @@ public abstract class MyAdapter<T> extends BaseAdapter implements Filterable {
                 notifyDataSetChanged();
             }
         };
+    }
+
+    /* 表头行（列标题）搜索时留在最前；把表头放进数据的页面改写它 */
+    public boolean isCaption(T obj) {
+        return false;
     }
 
     /* 行的任一文字字段含有输入的文字 */

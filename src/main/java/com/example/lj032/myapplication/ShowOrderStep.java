@@ -208,6 +208,11 @@ public class ShowOrderStep extends BaseActivity {
         // reused row view does not keep the previous row's colour.
         mAdapter=new MyAdapter<dataclass2>(mData,R.layout.table) {
             @Override
+            public boolean isCaption(dataclass2 obj) {
+                return obj.getaID() == 0;
+            }
+
+            @Override
             public void bindView(MyAdapter.ViewHolder holder, dataclass2 obj) {
                 if (obj.getaID() == 0) {
                     holder.setText(R.id.list_1_1, obj.getaStr1());

@@ -223,6 +223,11 @@ public class ShowProcessStep extends BaseActivity {
 
 		mAdapter = new MyAdapter<dataclass2>(mData,  
 				R.layout.table) { 
+			@Override
+			public boolean isCaption(dataclass2 obj) {
+				return obj.getaID()==0;
+			}
+
 			@Override 
 			public void bindView(ViewHolder holder, dataclass2 obj) { 
 

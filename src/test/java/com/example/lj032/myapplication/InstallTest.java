@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,11 +56,13 @@ public class InstallTest extends ErpTest {
         return -1;
     }
 
-    /** Taps the scan button and hands the scanned code back as the capture screen does. */
-    private static void scan(Activity activity, String code) {
+    /** Taps the scan button, opens the capture screen it starts and hands the code back as that screen does. */
+    private void scan(Activity activity, String code) {
         click(activity, R.id.btnscan);
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(ScanActivity.class.getName(), request.intent.getComponent().getClassName());
+        Activity capture = open(request.intent);
+        assertEquals(ScanActivity.class, capture.getClass());
+        assertNotNull(capture.findViewById(R.id.zxing_barcode_scanner));
         Intent result = new Intent().putExtra("SCAN_RESULT", code).putExtra("SCAN_RESULT_FORMAT", "CODE_128");
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
         idle();

@@ -20,7 +20,7 @@ public class MainMenuTest extends ErpTest {
     public void entriesOpenTheirScreensWithExtras() {
         MainMenu menu = login("admin", "123");
         GridView grid = (GridView) menu.findViewById(R.id.menu_grid);
-        assertEquals(40, grid.getAdapter().getCount());
+        assertEquals(41, grid.getAdapter().getCount());
         Intent orders = tapEntry(menu, grid, 2);
         assertEquals(ShowOrders.class.getName(), orders.getComponent().getClassName());
         assertEquals("3", orders.getStringExtra("Status"));

@@ -17,6 +17,7 @@ import java.time.temporal.ChronoUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,23 @@ public class ProductionTest extends ErpTest {
         assertEquals("已完工", text(detail, 1, R.id.list_1_5));
         assertEquals("焊接", text(detail, 2, R.id.list_1_2));
         assertEquals("", text(detail, 2, R.id.list_1_3));
+
+        search(list, "城南");
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("序号", text(list, 0, R.id.list_1_1));
+        tap(list, 0);
+        assertNull(shadowOf(orders).peekNextStartedActivity());
+        tap(list, 1);
+        assertEquals("XD2025002", started(orders).getExtras().get("BillsID").toString());
+    }
+
+    /** Types into the screen's search box and waits for the filtered rows. */
+    private static void search(ListView list, String text) {
+        Activity screen = (Activity) list.getContext();
+        int before = list.getAdapter().getCount();
+        ((EditText) screen.findViewById(R.id.search)).setText(text);
+        waitFor(() -> list.getAdapter().getCount() < before);
+        rows(screen, R.id.barcode_table, 0);
     }
 
     @Test
@@ -104,6 +122,14 @@ public class ProductionTest extends ErpTest {
         assertEquals("已退回", value("SELECT Status FROM prod_workorders WHERE BillsID = 'GX2024001-3'"));
         list = rows(menu(menu, "工序"), R.id.barcode_table, 4);
         assertEquals("已退回", text(list, 3, R.id.list_1_3));
+
+        search(list, "2024-03");
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("序号", text(list, 0, R.id.list_1_1));
+        for (int position = 1; position <= 2; position++) {
+            tap(list, position);
+            assertEquals("GX2024001-" + (position + 1), started((Activity) list.getContext()).getStringExtra("BillsID"));
+        }
     }
 
     @Test

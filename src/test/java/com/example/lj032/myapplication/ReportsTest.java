@@ -165,7 +165,7 @@ public class ReportsTest extends ErpTest {
 
     @Test
     public void notificationOpensTheOrderList() {
-        ShowTestNoti noti = open(ShowTestNoti.class);
+        Activity noti = entry(login("admin", "123"), 40);
         click(noti, R.id.btnShow);
         NotificationManager manager = (NotificationManager) noti.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);

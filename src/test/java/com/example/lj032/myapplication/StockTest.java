@@ -12,16 +12,19 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StockTest extends ErpTest {
 
-    /** Taps 扫码 and hands the label back as the capture screen does. */
+    /** Taps 扫码, opens the capture screen it starts and hands the label back as that screen does. */
     private void scan(Activity screen, String code) {
         click(screen, R.id.btnscan);
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(ScanActivity.class.getName(), request.getComponent().getClassName());
+        Activity capture = open(request);
+        assertEquals(ScanActivity.class, capture.getClass());
+        assertNotNull(capture.findViewById(R.id.zxing_barcode_scanner));
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK,
                 new Intent().putExtra("SCAN_RESULT", code).putExtra("SCAN_RESULT_FORMAT", "CODE_128"));
         idle();
