@@ -90,7 +90,7 @@ CREATE TABLE bill_users (
 -- (the forms test CurrStreamID.contains(Username)); bill_users names the same users by UserID for
 -- ShowSelUser. FromStreamID = the submitter, Checker = who approved or returned the bill, Note = the
 -- bill's note (a return's opinion), ReadUsers = '|username|' tokens of who opened it since it was
--- last submitted.
+-- last submitted. StreamStatus '3' = approved (the stream ended).
 CREATE TABLE Tp_Projects_m (
     BillsID VARCHAR(50) PRIMARY KEY,
     ProjName VARCHAR(100),
@@ -114,7 +114,7 @@ INSERT INTO Tp_Projects_m (BillsID, ProjName, DeliveryDate, OType, Operator, Cre
     ('XD002', '滨江小区地下室', '2027-01-15', '防火门', 'zhangsan', '2026-12-02 10:00', NULL, '加急', NULL, NULL, NULL, NULL, NULL, NULL),
     ('XD003', '城南学校教学楼', '2027-01-20', '门窗', 'zhangsan', '2026-12-03 14:20', NULL, NULL, '|admin|', '|lisi|', '1', 'zhangsan', NULL, NULL),
     ('XD004', '城北医院门诊楼', '2027-01-25', '防火门', 'zhangsan', '2026-12-04 08:45', NULL, NULL, '|admin|', '|lisi|', '1', 'zhangsan', NULL, '|lisi|'),
-    ('XD005', '东湖酒店客房', '2026-12-30', '门窗', 'zhangsan', '2026-11-20 16:00', '√', NULL, '|admin|', '|lisi|', '1', 'zhangsan', 'admin', '|admin||lisi|'),
+    ('XD005', '东湖酒店客房', '2026-12-30', '门窗', 'zhangsan', '2026-11-20 16:00', '√', NULL, '|admin|', '|lisi|', '3', 'zhangsan', 'admin', '|admin||lisi|'),
     ('XD006', '西山别墅A栋', '2027-02-01', '门窗', 'zhangsan', '2026-12-05 11:10', NULL, '尺寸待复核', '|zhangsan|', '|lisi|', '2', 'zhangsan', 'admin', '|admin|'),
     ('XD007', '总部办公楼会议室', '2027-02-10', '门窗', 'admin', '2026-12-06 09:00', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL);
 
@@ -172,7 +172,7 @@ INSERT INTO Tp_Projects (ProjitemID, ProjName, DeliveryDate, ProjType, Operator,
     ('XM002', '滨江商业广场', '2027-03-15', '商业', 'zhangsan', '2026-12-02 15:30', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
     ('XM003', '城南学校', '2027-04-01', '学校', 'zhangsan', '2026-12-03 10:00', NULL, NULL, '|admin|', '|lisi|', '1', 'zhangsan', NULL, NULL),
     ('XM004', '城北医院', '2027-04-20', '医院', 'zhangsan', '2026-12-04 13:00', NULL, '含门诊和住院楼', '|admin|', '|lisi|', '1', 'zhangsan', NULL, NULL),
-    ('XM005', '东湖酒店', '2027-01-05', '酒店', 'zhangsan', '2026-11-18 09:15', '√', NULL, '|admin|', '|lisi|', '1', 'zhangsan', 'admin', '|admin|'),
+    ('XM005', '东湖酒店', '2027-01-05', '酒店', 'zhangsan', '2026-11-18 09:15', '√', NULL, '|admin|', '|lisi|', '3', 'zhangsan', 'admin', '|admin|'),
     ('XM006', '西山别墅', '2027-05-01', '住宅', 'zhangsan', '2026-12-05 17:40', NULL, '预算超标', '|zhangsan|', NULL, '2', 'zhangsan', 'admin', NULL);
 
 CREATE TABLE Tp_Projects_d (
@@ -216,7 +216,7 @@ INSERT INTO bill_users (TableName, BillsID, UserID, Role) VALUES
 -- the bill; CurrStreamID = the usernames the bill waits for as '|name|' (its checkers, or its
 -- maker after a return), CcStreamID = copied usernames; StreamStatus NULL draft, '1' submitted,
 -- '2' returned; Status '√' approved; Checker = who approved or returned it; FromStreamID = who
--- submitted it. Dates are text 'yyyy-MM-dd'.
+-- submitted it. Dates are text 'yyyy-MM-dd'. StreamStatus '3' = approved (the stream ended).
 CREATE TABLE Tp_PrePayOut (
     BillsID VARCHAR(20) PRIMARY KEY,
     ProjName VARCHAR(100) NOT NULL,
@@ -246,11 +246,11 @@ INSERT INTO Tp_PrePayOut (BillsID, ProjName, RDate, CreateDate, CostType, Amount
     ('FY002', '滨江花园幕墙', '2024-05-08', '2024-05-08', '材料费', 860.5, 'zhangsan', NULL, NULL,
         '|admin|', '|admin|', '1', 'zhangsan', NULL, '五金店', '农业银行', '6228000033334444'),
     ('FY003', '城南学校', '2024-04-20', '2024-04-20', '办公费', 300, 'admin', '√', '打印纸',
-        '|admin|', NULL, '1', 'admin', 'admin', '管理员', '建设银行', '6217000055556666'),
+        '|admin|', NULL, '3', 'admin', 'admin', '管理员', '建设银行', '6217000055556666'),
     ('FY004', '城南学校', '2024-05-10', '2024-05-10', '招待费', 450, 'admin', NULL, NULL,
         '|admin|', '|lisi|', '1', 'admin', NULL, '管理员', '建设银行', '6217000055556666'),
     ('FY005', '阳光小区门窗', '2024-04-28', '2024-04-28', '运输费', 700, 'zhangsan', '√', NULL,
-        '|admin|', '|admin||lisi|', '1', 'zhangsan', 'admin', '物流公司', '中国银行', '6216000077778888'),
+        '|admin|', '|admin||lisi|', '3', 'zhangsan', 'admin', '物流公司', '中国银行', '6216000077778888'),
     ('FY006', '滨江花园幕墙', '2024-05-02', '2024-05-02', '差旅费', 520, 'zhangsan', NULL, '补发票：请补开发票',
         '|zhangsan|', NULL, '2', 'zhangsan', 'admin', '张三', '工商银行', '6222000011112222'),
     ('FY007', '阳光小区门窗', '2024-05-12', '2024-05-12', '材料费', 380, 'zhangsan', NULL, NULL,
@@ -319,11 +319,11 @@ INSERT INTO Tp_PreStockin (BillsID, ProjName, ArrivDate, CreateDate, PreStockinT
     ('CG002', '滨江花园幕墙', '2024-05-25', '2024-05-08', '五金采购', 640, 'zhangsan', NULL, NULL,
         '|admin|', '|admin|', '1', 'zhangsan', NULL),
     ('CG003', '城南学校', '2024-04-30', '2024-04-20', '办公采购', 1500, 'admin', '√', NULL,
-        '|admin|', NULL, '1', 'admin', 'admin'),
+        '|admin|', NULL, '3', 'admin', 'admin'),
     ('CG004', '城南学校', '2024-05-30', '2024-05-10', '设备采购', 3200, 'admin', NULL, NULL,
         '|admin|', '|lisi|', '1', 'admin', NULL),
     ('CG005', '阳光小区门窗', '2024-05-05', '2024-04-28', '材料采购', 980, 'zhangsan', '√', NULL,
-        '|admin|', '|admin||lisi|', '1', 'zhangsan', 'admin'),
+        '|admin|', '|admin||lisi|', '3', 'zhangsan', 'admin'),
     ('CG006', '滨江花园幕墙', '2024-05-15', '2024-05-02', '五金采购', 420, 'zhangsan', NULL, '数量：数量太多',
         '|zhangsan|', NULL, '2', 'zhangsan', 'admin'),
     ('CG007', '阳光小区门窗', '2024-06-01', '2024-05-12', '材料采购', 1260, 'zhangsan', NULL, NULL,

@@ -119,8 +119,9 @@ UPDATE Tp_Projects_m SET
 WHERE BillsID = :Str1 AND COALESCE(Status, '') = '';
 
 -- method: SetOrderCheck
--- Str1 = BillsID, Str2 = user: a current checker approves a submitted order.
-UPDATE Tp_Projects_m SET Status = '√', Checker = :Str2
+-- Str1 = BillsID, Str2 = user: a current checker approves a submitted order, which ends its
+-- stream.
+UPDATE Tp_Projects_m SET Status = '√', Checker = :Str2, StreamStatus = '3'
 WHERE BillsID = :Str1 AND COALESCE(Status, '') = '' AND StreamStatus = '1'
   AND CurrStreamID LIKE CONCAT('%|', :Str2, '|%');
 
@@ -183,7 +184,7 @@ WHERE ProjitemID = :Str1 AND COALESCE(Status, '') = '';
 -- method: SetProjectsCheck
 -- Str1 = ProjitemID, Str2 = user. BarcodeCount '无' when the user has approved the project,
 -- otherwise the reason it cannot be approved.
-UPDATE Tp_Projects SET Status = '√', Checker = :Str2
+UPDATE Tp_Projects SET Status = '√', Checker = :Str2, StreamStatus = '3'
 WHERE ProjitemID = :Str1 AND COALESCE(Status, '') = '' AND StreamStatus = '1'
   AND CurrStreamID LIKE CONCAT('%|', :Str2, '|%');
 SELECT CASE WHEN p.ProjitemID IS NULL THEN '项目不存在'
@@ -197,7 +198,7 @@ LEFT JOIN Tp_Projects p ON p.ProjitemID = :Str1;
 -- method: SetProjectsUnCheck
 -- Str1 = ProjitemID, Str2 = user: the approver takes the approval back; the project is open
 -- again in the approver's 待办.
-UPDATE Tp_Projects SET Status = NULL, Checker = NULL
+UPDATE Tp_Projects SET Status = NULL, Checker = NULL, StreamStatus = '1'
 WHERE ProjitemID = :Str1 AND Status = '√' AND Checker = :Str2;
 
 -- method: SetProjectsIdea
@@ -280,8 +281,9 @@ WHERE BillsID = :Str1 AND COALESCE(Status, '') = ''
   AND EXISTS (SELECT 1 FROM users WHERE :Str2 LIKE '%|' || CAST(UserID AS VARCHAR) || '|%');
 
 -- method: SetProjCostCheck
--- Str1 = BillsID, Str2 = user name. A checker the submitted bill waits for approves it.
-UPDATE Tp_PrePayOut SET Status = '√', Checker = :Str2
+-- Str1 = BillsID, Str2 = user name. A checker the submitted bill waits for approves it, which
+-- ends its stream.
+UPDATE Tp_PrePayOut SET Status = '√', Checker = :Str2, StreamStatus = '3'
 WHERE BillsID = :Str1 AND COALESCE(Status, '') = '' AND StreamStatus = '1'
   AND CurrStreamID LIKE '%|' || :Str2 || '|%';
 
@@ -351,15 +353,16 @@ WHERE BillsID = :Str1 AND COALESCE(Status, '') = ''
   AND EXISTS (SELECT 1 FROM users WHERE :Str2 LIKE '%|' || CAST(UserID AS VARCHAR) || '|%');
 
 -- method: SetPurApplyCheck
--- Str1 = BillsID, Str2 = user name. A checker the submitted application waits for approves it.
-UPDATE Tp_PreStockin SET Status = '√', Checker = :Str2
+-- Str1 = BillsID, Str2 = user name. A checker the submitted application waits for approves it,
+-- which ends its stream.
+UPDATE Tp_PreStockin SET Status = '√', Checker = :Str2, StreamStatus = '3'
 WHERE BillsID = :Str1 AND COALESCE(Status, '') = '' AND StreamStatus = '1'
   AND CurrStreamID LIKE '%|' || :Str2 || '|%';
 
 -- method: SetPurApplyUnCheck
 -- Str1 = BillsID, Str2 = user name. The checker who approved the application revokes it: it
 -- waits for its checkers again.
-UPDATE Tp_PreStockin SET Status = NULL, Checker = NULL
+UPDATE Tp_PreStockin SET Status = NULL, Checker = NULL, StreamStatus = '1'
 WHERE BillsID = :Str1 AND Status = '√' AND Checker = :Str2;
 
 -- method: SetPurApplyIdea

@@ -160,7 +160,7 @@ public class ShowPurApply extends BaseActivity {
                 holder.setVisibility(R.id.imgtou, View.GONE);
                 holder.setText(R.id.ID,obj.getaStr1());
                 holder.setText(R.id.title,obj.getaStr2());
-                holder.setText(R.id.type, obj.getaStr3()+"  "+obj.getaStr12());
+                holder.setText(R.id.type, obj.getaStr3()+"  "+obj.getaStr10());
                 // For example "金额：300  <status> <checker>", where status and checker may be blank.
                 holder.setText(R.id.total,"金额："+obj.getaStr5()+"  "+obj.getaStr8()+" "+obj.getaStr9());
                 // Note keeps "anyType{}" in mData and is blanked only for display.

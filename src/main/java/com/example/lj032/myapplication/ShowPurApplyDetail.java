@@ -483,9 +483,9 @@ public class ShowPurApplyDetail extends BaseActivity {
         }
     }
     /**
-     * On confirm with non-empty text, each header row's note is replaced by "：" followed by the
-     * text. That prefixed note is what the server receives. Message 5 is sent only on success, so
-     * a failed save leaves the screen unchanged.
+     * On confirm with non-empty text, each header row's note keeps its label (the text before the
+     * first "：") and gets "：" plus the text. That note is what the server receives. Message 5 is
+     * sent only on success, so a failed save leaves the screen unchanged.
      */
     private void showNormalDialog(String title){
         AlertDialog.Builder normalDialog = new AlertDialog.Builder(this);
@@ -500,7 +500,7 @@ public class ShowPurApplyDetail extends BaseActivity {
                             String remark = tmp.getaStr8();
                             String[] remarks = remark.split("：");
                             if(!editText.getText().toString().isEmpty()){
-                                tmp.setaStr8("："+editText.getText().toString());
+                                tmp.setaStr8(remarks[0]+"："+editText.getText().toString());
                             }
                             mAdapter.notifyDataSetChanged();
                         }

@@ -332,8 +332,8 @@ public class ShowStockIn191111 extends BaseActivity {
                         String B13 = element.getPropertyAsString("BarcodeFlag").toLowerCase();
                         String B14 = element.getPropertyAsString("SBillID").equals("anyType{}") ? "":element.getPropertyAsString("SBillID");
 
-                        // aID is i + 1, so a row's aID equals its position in mData and in the
-                        // list. setSelection and mData.get(position) rely on this.
+                        // aID is i + 1, so a row's aID equals its position in mData (and in the
+                        // unfiltered list). setSelection and the row tap rely on this.
                         mData.add(new dataclass2(i + 1,iD,aStr2,aStr3,Draw_size,Direc,iscaned,scan7,Building,Bfloorname,B10,B11, B12,B13,B14));
                     }
                 }
@@ -412,6 +412,7 @@ public class ShowStockIn191111 extends BaseActivity {
 
                 Button btnapply = (Button)findViewById(R.id.btnapply);
                 IfButtonEnable = btnapply.isEnabled();
+                position = tmpmData.get(position).getaID();   // the shown row's position in mData
 
                 // Position 0 is the header and never offers a delete. While submit is disabled,
                 // only stored rows (Str6) can be deleted. While it is enabled, only rows scanned

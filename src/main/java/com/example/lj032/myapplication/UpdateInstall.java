@@ -392,6 +392,8 @@ public class UpdateInstall extends BaseActivity {
 
             return;
         }
+        // A scan disables apply as well; only the default branch below enables it again.
+        findViewById(R.id.btnapply).setEnabled(false);
         if(mData2 == null || mData2.size() < 1){
             TextView Title2 = (TextView) findViewById(R.id.Title2);
             Title2.setText("扫码信息 无此条码 【"+RBarCode+"】，请检查！！！");

@@ -114,6 +114,7 @@ public class ApprovalsTest extends ErpTest {
         assertEquals("门洞尺寸不符", value("SELECT Note FROM Tp_Projects_m WHERE BillsID = 'XD003'"));
         assertEquals("2", value("SELECT StreamStatus FROM Tp_Projects_m WHERE BillsID = 'XD003'"));
         assertEquals("XD002 XD003 XD005 XD006", ids(entry(menu, 2), 4));
+        assertEquals("防火门   √", text(form(entry(login("zhangsan", "123"), 1), 1, 1), R.id.status));
     }
 
     @Test
@@ -127,6 +128,8 @@ public class ApprovalsTest extends ErpTest {
         waitFor(() -> text(form, R.id.check).equals("反审核"));
         assertEquals("√", text(form, R.id.status));
         assertEquals("admin", value("SELECT Checker FROM Tp_Projects WHERE ProjitemID = 'XM003' AND Status = '√'"));
+        assertEquals("√", text(form(entry(login("lisi", "123"), 7), 0, 2), R.id.status));
+        login("admin", "123");
         click(form, R.id.check);
         waitFor(() -> text(form, R.id.check).equals("审核"));
         assertNull(value("SELECT Status FROM Tp_Projects WHERE ProjitemID = 'XM003'"));

@@ -81,6 +81,7 @@ public class ExpensePurchaseTest extends ErpTest {
             assertEquals(cost, ids(rows(entry(menu, COST + status), R.id.list_one, cost.size())));
             assertEquals(purchase, ids(rows(entry(menu, PURCHASE + status), R.id.list_one, purchase.size())));
         }
+        assertEquals("五金采购  退回", text(rows(entry(menu, PURCHASE + 2), R.id.list_one, 3), 2, R.id.type));
         ShowProjCost done = (ShowProjCost) entry(menu, COST + 2);
         ListView list = rows(done, R.id.list_one, 3);
         assertEquals("滨江花园幕墙", text(list, 2, R.id.title));
@@ -132,6 +133,7 @@ public class ExpensePurchaseTest extends ErpTest {
         assertEquals(Arrays.asList("FY002", "FY004"), ids(rows(entry(menu, COST), R.id.list_one, 2)));
         assertEquals(Arrays.asList("FY001", "FY003", "FY005", "FY006", "FY007"),
                 ids(rows(entry(menu, COST + 2), R.id.list_one, 5)));
+        assertEquals("材料费   √", text(openBill(entry(login("zhangsan", "123"), COST + 1), 6, "FY007"), R.id.status));
     }
 
     @Test
@@ -157,13 +159,16 @@ public class ExpensePurchaseTest extends ErpTest {
         waitFor(() -> text(toCheck, R.id.check).equals("反审核"));
         assertEquals("√", text(toCheck, R.id.status));
         assertEquals("√ admin", value("SELECT Status || ' ' || Checker FROM Tp_PreStockin WHERE BillsID = 'CG007'"));
+        assertEquals("√", text(openBill(entry(login("zhangsan", "123"), PURCHASE + 1), 6, "CG007"), R.id.status));
+        login("admin", "123");
         click(toCheck, R.id.check);
         waitFor(() -> text(toCheck, R.id.check).equals("审核"));
         assertNull(value("SELECT Status FROM Tp_PreStockin WHERE BillsID = 'CG007'"));
+        assertEquals("1", value("SELECT StreamStatus FROM Tp_PreStockin WHERE BillsID = 'CG007'"));
         Activity toReturn = openBill(todo, 4, "CG001");
         rows(toReturn, R.id.order_table, 2);
         returnWith(toReturn, "缺报价单");
-        assertEquals("{Note=：缺报价单, StreamStatus=2, CurrStreamID=|zhangsan|}", query(
+        assertEquals("{Note=急用：缺报价单, StreamStatus=2, CurrStreamID=|zhangsan|}", query(
                 "SELECT Note, StreamStatus, CurrStreamID FROM Tp_PreStockin WHERE BillsID = 'CG001'").get(0).toString());
         assertEquals(Arrays.asList("CG002", "CG004", "CG007"), ids(rows(entry(menu, PURCHASE), R.id.list_one, 3)));
     }

@@ -92,8 +92,15 @@ public class InstallTest extends ErpTest {
 
         scan(install, "P001-0001");
         waitFor(() -> text(install, R.id.Title2).equals("扫码信息 该条码已安装，请检查！！！"));
+        scan(install, "P001-0003");
+        waitFor(() -> install.findViewById(R.id.btnapply).isEnabled());
         scan(install, "P001-0005");
         waitFor(() -> text(install, R.id.Title2).equals("扫码信息 该条码在该楼层不存在，请检查！！！"));
+        assertFalse(install.findViewById(R.id.btnapply).isEnabled());
+        scan(install, "P001-0003");
+        waitFor(() -> install.findViewById(R.id.btnapply).isEnabled());
+        scan(install, "P001-9999");
+        waitFor(() -> text(install, R.id.Title2).equals("扫码信息 无此条码 【P001-9999】，请检查！！！"));
         assertFalse(install.findViewById(R.id.btnapply).isEnabled());
         assertEquals("0", value("SELECT Installed FROM inst_pieces WHERE Barcode = 'P001-0005'"));
     }

@@ -43,6 +43,14 @@ public class StockTest extends ErpTest {
         scan(in, "RK2026000010");
         scan(in, "RK2026000031");
         assertEquals("锁边", text(list, 3, R.id.list_1_6));
+        scan(in, "RK2026000030");
+        in.findViewById(R.id.CheckSingle).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        tap(list, 1);
+        assertEquals("删除【3 GD2026-02 双开防火门 尺寸1500*2100 双开】 吗?",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        in.findViewById(R.id.CheckSingle).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 5);
         scan(in, "RK2026000032");
         assertEquals("√", text(list, 3, R.id.list_1_6));
         assertEquals("2", text(in, R.id.scanQty));
