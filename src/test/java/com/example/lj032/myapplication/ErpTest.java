@@ -26,6 +26,7 @@ import java.util.function.BooleanSupplier;
 import erpserver.ErpServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +86,18 @@ public abstract class ErpTest {
             intent.putExtra(extras[i], extras[i + 1]);
         }
         return cls.cast(open(intent));
+    }
+
+    /** Taps 扫码, opens the capture screen it starts and hands the code back as that screen does. */
+    void scan(Activity screen, String code) {
+        click(screen, R.id.btnscan);
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity capture = open(request);
+        assertEquals(ScanActivity.class, capture.getClass());
+        assertNotNull(capture.findViewById(R.id.zxing_barcode_scanner));
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", code).putExtra("SCAN_RESULT_FORMAT", "CODE_128"));
+        idle();
     }
 
     /** Runs the main looper until the condition holds (the screens load on worker threads). */

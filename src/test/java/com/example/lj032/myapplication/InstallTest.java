@@ -11,12 +11,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,18 +52,6 @@ public class InstallTest extends ErpTest {
             }
         }
         return -1;
-    }
-
-    /** Taps the scan button, opens the capture screen it starts and hands the code back as that screen does. */
-    private void scan(Activity activity, String code) {
-        click(activity, R.id.btnscan);
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        Activity capture = open(request.intent);
-        assertEquals(ScanActivity.class, capture.getClass());
-        assertNotNull(capture.findViewById(R.id.zxing_barcode_scanner));
-        Intent result = new Intent().putExtra("SCAN_RESULT", code).putExtra("SCAN_RESULT_FORMAT", "CODE_128");
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
-        idle();
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.example.lj032.myapplication;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -12,23 +11,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StockTest extends ErpTest {
-
-    /** Taps 扫码, opens the capture screen it starts and hands the label back as that screen does. */
-    private void scan(Activity screen, String code) {
-        click(screen, R.id.btnscan);
-        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Activity capture = open(request);
-        assertEquals(ScanActivity.class, capture.getClass());
-        assertNotNull(capture.findViewById(R.id.zxing_barcode_scanner));
-        shadowOf(screen).receiveResult(request, Activity.RESULT_OK,
-                new Intent().putExtra("SCAN_RESULT", code).putExtra("SCAN_RESULT_FORMAT", "CODE_128"));
-        idle();
-    }
 
     private static String labels(String table, String bill) {
         return query("SELECT BarCode AS code FROM " + table + " WHERE SBillID = ? ORDER BY BarCode", bill).toString();
