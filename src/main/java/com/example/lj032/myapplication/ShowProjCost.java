@@ -247,6 +247,7 @@ public class ShowProjCost extends BaseActivity {
                     String shcnum = settings.getString("shc4" + cStatus, "0").toString();
                     SharedPreferences.Editor sharedata = settings.edit();
                     sharedata.putString("shc4" + cStatus, String.valueOf(Integer.parseInt(shcnum) - 1));
+                    sharedata.commit();
 
                 intent.setClass(ShowProjCost.this, ShowProjCostDetail.class);//显示详细条目
                 startActivityForResult(intent, 1);

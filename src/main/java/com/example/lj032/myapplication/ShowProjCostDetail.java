@@ -175,6 +175,8 @@ public class ShowProjCostDetail extends BaseActivity{
             public void onClick(View v) {
                 new Thread(){
                     public void run() {
+                        ApplyResult="数据保存【失败】";
+                        if(mData!=null)
                         for (dataclass2 tmp : mData) {
                             String checker=((TextView) findViewById(R.id.checkuserid)).getText().toString();
                             String ccuser=((TextView) findViewById(R.id.checkuserid2)).getText().toString();
@@ -183,6 +185,7 @@ public class ShowProjCostDetail extends BaseActivity{
                             if (!checker.isEmpty()) {
                                 WebClass<dataclass2> myweb7 = new WebClass<dataclass2>();
                                 SoapObject dataset = myweb7.WebClass(SetOrderApplymethod, mData.get(0).getaStr1(), checker,ccuser,username,"");
+                                if(dataset!=null)
                                 for (int i = 0; i < dataset.getPropertyCount(); i++) {
                                     SoapObject table = (SoapObject) dataset.getProperty(i);
                                     String BCount_str = table.getPropertyAsString("BarcodeCount");
@@ -208,11 +211,14 @@ public class ShowProjCostDetail extends BaseActivity{
             public void onClick(View v) {
                 new Thread(){
                     public void run(){
+                        ApplyResult="数据保存【失败】";
                         SharedPreferences settings=getSharedPreferences("UserInfo",Context.MODE_PRIVATE);
                         username=settings.getString("Username","").toString();
+                        if(mData!=null)
                         for(dataclass2 tmp:mData){
                                 WebClass<dataclass2> myweb7 = new WebClass<dataclass2>();
                                 SoapObject dataset = myweb7.WebClass(SetOrderCheckmethod, mData.get(0).getaStr1(), username,"","","");
+                                if(dataset!=null)
                                 for (int i = 0; i < dataset.getPropertyCount(); i++) {
                                     SoapObject table = (SoapObject) dataset.getProperty(i);
                                     String BCount_str = table.getPropertyAsString("BarcodeCount");
@@ -270,6 +276,9 @@ public class ShowProjCostDetail extends BaseActivity{
         normalDialog.setPositiveButton("确定",new DialogInterface.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialog,int which) {
+                        // Before the header and detail have loaded (or for a user outside "公司")
+                        // there is nothing to send.
+                        if(mData==null||mAdapter==null) return;
                         for(dataclass2 tmp:mData) {
                             // Keeps the text before the first full-width colon as a label and
                             // replaces what follows. For example, "A：old" with input "ok" becomes
@@ -295,6 +304,7 @@ public class ShowProjCostDetail extends BaseActivity{
                                     // Only the first header record is sent, with its note already
                                     // rewritten above.
                                     SoapObject dataset = myweb7.WebClass(SetOrderIdeamethod, mData.get(0).getaStr1(),mData.get(0).getaStr8(), username,"","");
+                                    if(dataset!=null)
                                     for (int i = 0; i < dataset.getPropertyCount(); i++) {
                                         SoapObject table = (SoapObject) dataset.getProperty(i);
                                         String BCount_str = "0";

@@ -124,22 +124,10 @@ public class ShowProjCostDetailold extends BaseActivity{
         status = (TextView) findViewById(R.id.status);
 
         if(userAttrib.equals("公司")) {
-            // Only users whose DepartAttrib is "公司" load anything. The seven loaders start at once
-            // on separate threads, and none waits for another. Each one fills its own field, and
-            // the screen is drawn only when the header loader posts 1 and the detail loader posts
-            // 2.
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    GetRightsData();
-                }
-            }).start();
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    GetCheckRightsData();
-                }
-            }).start();
+            // Only users whose DepartAttrib is "公司" load anything. The loaders start at once on
+            // separate threads (the two rights loaders on the header's, before it). Each one fills
+            // its own field, and the screen is drawn when the header loader posts 1, the detail
+            // loader posts 2 and the picture loader posts 17.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -149,6 +137,9 @@ public class ShowProjCostDetailold extends BaseActivity{
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    // 权限先于表头读取: 表头的消息 1 要用到权限
+                    GetCheckRightsData();
+                    GetRightsData();
                     GetOrderHeaderData();
                 }
             }).start();
@@ -206,8 +197,10 @@ public class ShowProjCostDetailold extends BaseActivity{
                     @Override
                     public void run() {
                         // One request goes out per header row, but every request uses row 0's id.
-                        // With an empty mData no request is made, and message 6 still shows the
-                        // previous ApplyResult.
+                        // With an empty or unloaded mData no request is made, and message 6 shows
+                        // the failure text.
+                        ApplyResult = "数据保存【失败】";
+                        if (mData != null)
                         for (dataclass2 dataclass : mData) {
 
                             TextView checkuser = (TextView) findViewById(R.id.checkuserid);
@@ -223,12 +216,13 @@ public class ShowProjCostDetailold extends BaseActivity{
                                 // current user.
                                 SoapObject datasetSave = new WebClass().WebClass(SetOrderApplymethod, mData.get(0).getaStr1(), checker, ccuser, username, "");
 
+                                if (datasetSave != null)
                                 for (int i = 0; i < datasetSave.getPropertyCount(); i++) {
                                     SoapObject table = (SoapObject) datasetSave.getProperty(i);
                                     String ApplyResultCount = table.getPropertyAsString("BarcodeCount");
                                     // BarcodeCount must parse as an int, or parseInt throws on
                                     // this thread. Only a count above zero switches ApplyResult to
-                                    // the success text. A zero count leaves it as it was.
+                                    // the success text. A zero count leaves the failure text.
                                     int allitem = Integer.parseInt(ApplyResultCount);
                                     if (allitem > 0) {
                                         ApplyResult = "数据保存【成功】";
@@ -247,12 +241,15 @@ public class ShowProjCostDetailold extends BaseActivity{
                 new Thread() {
                     @Override
                     public void run() {
+                        ApplyResult = "数据保存【失败】";
                         SharedPreferences settings = getSharedPreferences("UserInfo", 0);
                         username = settings.getString("Username", "").toString();
+                        if (mData != null)
                         for (dataclass2 dataclass : mData) {
                             // The check request sends the bill id and the user name read fresh
                             // from preferences.
                             SoapObject datasetSave = new WebClass().WebClass(SetOrderCheckmethod, mData.get(0).getaStr1(), username, "", "", "");
+                            if (datasetSave != null)
                             for (int i = 0; i < datasetSave.getPropertyCount(); i++) {
                                 SoapObject table = (SoapObject) datasetSave.getProperty(i);
                                 String ApplyResultCount = table.getPropertyAsString("BarcodeCount");
@@ -315,6 +312,9 @@ public class ShowProjCostDetailold extends BaseActivity{
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        // Before the header and detail have loaded (or for a user outside "公司")
+                        // there is nothing to send.
+                        if (mData == null || mAdapter == null) return;
                         for (dataclass2 tmp : mData) {
                             // Only the text after the full-width colon "：" is replaced, and the
                             // prefix is kept. For example, "意见：旧" with input "新" becomes "意见：新".
@@ -337,6 +337,7 @@ public class ShowProjCostDetailold extends BaseActivity{
                                     SharedPreferences settings = getSharedPreferences("UserInfo", 0);
                                     username = settings.getString("Username", "").toString();
                                     SoapObject datasetSave = new WebClass().WebClass(SetOrderIdeamethod, mData.get(0).getaStr1(), mData.get(0).getaStr8(), username, "", "");
+                                    if (datasetSave != null)
                                     for (int i = 0; i < datasetSave.getPropertyCount(); i++) {
                                         SoapObject table = (SoapObject) datasetSave.getProperty(i);
                                         String ApplyResultCount = "0";
@@ -376,7 +377,7 @@ public class ShowProjCostDetailold extends BaseActivity{
     }
     /**
      * Loads the attached picture names for the bill. Only Code and PicName are kept, and a null
-     * result leaves mFile empty.
+     * result leaves mFile empty. Posts 17, which redraws the image list.
      */
     public void GetProjCostFileData(){
         Intent intent = getIntent();
@@ -399,7 +400,7 @@ public class ShowProjCostDetailold extends BaseActivity{
 
             }
         }
-
+        handler.sendEmptyMessage(17);
     }
     public void GetcheckerData() {
 
@@ -533,7 +534,8 @@ public class ShowProjCostDetailold extends BaseActivity{
     /**
      * Created on the main thread, so handleMessage runs there. Worker threads only set fields and
      * post a code: 1 means the header is loaded, 2 the detail rows, 4 the check result, 5 the
-     * opinion result, 6 the submit result. Views are only changed inside this switch.
+     * opinion result, 6 the submit result, 17 the pictures. Views are only changed inside this
+     * switch.
      */
     private Handler handler = new Handler(){
         @Override
@@ -699,8 +701,8 @@ public class ShowProjCostDetailold extends BaseActivity{
 
             }
         }
-        // Message 2 draws both the cost rows and the image list, so mFile must already be loaded
-        // by then.
+        // Message 2 draws both the cost rows and the image list; pictures that arrive later are
+        // drawn by message 17.
         handler.sendEmptyMessage(2);
     }
 

@@ -84,18 +84,23 @@ public class ShowProjCostDetailtest extends BaseActivity {
             switch (msg.what) {
 
 
-                // Sent by GetOrderHeaderData once mData is filled. mRights comes from a separate
-                // thread, so only its first row is read here.
+                // Sent by GetOrderHeaderData once mData is filled. mRights is loaded before it on
+                // the same thread, and only its first row is read here.
                 case 1:
                     show_orders_header();
                     Button check = (Button)findViewById(R.id.check);
                     Button idea = (Button)findViewById(R.id.idea);
-                    // Each button stays enabled only when its right flag in the first rights row
-                    // is exactly "1". Any other value, including "", disables it.
-                    if (!mRights.get(0).getaStr7().equals("1")) {
+                    // A bill from nowhere, or from this user, cannot be returned with an opinion.
+                    if (ifreturn.equals("0")) {
                         idea.setEnabled(false);
                     }
-                    if (!mRights.get(0).getaStr6().equals("1")) {
+                    // Each button stays enabled only when its right flag in the first rights row
+                    // is exactly "1". Any other value, including "", disables it; with no rights
+                    // row the buttons are left as they are.
+                    if (mRights.size() != 0 && !mRights.get(0).getaStr7().equals("1")) {
+                        idea.setEnabled(false);
+                    }
+                    if (mRights.size() != 0 && !mRights.get(0).getaStr6().equals("1")) {
                         check.setEnabled(false);
                     }
                     break;
@@ -103,9 +108,8 @@ public class ShowProjCostDetailtest extends BaseActivity {
                     show_orders();
                     break;
                 case 4:
-                    // The dialog shows ApplyResult as it stands. It only ever changes from the
-                    // failure text to the success text, so after one success every later message 4
-                    // also reports success.
+                    // The dialog shows ApplyResult as it stands. Each check starts from the
+                    // failure text, and only a positive count changes it to the success text.
                     showNormalDialog2(ApplyResult);
                     // On success both actions are locked and the status turns into a green tick,
                     // so the same bill cannot be approved or commented on twice from this screen.
@@ -161,17 +165,14 @@ public class ShowProjCostDetailtest extends BaseActivity {
         // Data is loaded only for this department attribute. For any other value the lists stay
         // null and the handler is never triggered.
         if (userAttrib.equals("公司")) {
-            // The five loads run in parallel on their own threads. Only the header and detail
-            // loads post to the handler; the rights, checker and cc lists are read later whenever
-            // they happen to be ready.
-            new Thread (new Runnable(){
-                public void run(){
-                    GetRightsData();
-                }
-            }).start();
+            // The loads run in parallel on their own threads (the rights on the header's, before
+            // it). Only the header and detail loads post to the handler; the checker and cc lists
+            // are read later whenever they happen to be ready.
 
              new Thread(new Runnable() {
                  public void run() {
+                     // 权限先于表头读取: 表头的消息 1 要用到权限
+                     GetRightsData();
                      GetOrderHeaderData();
                  }
              }).start();
@@ -197,13 +198,16 @@ public class ShowProjCostDetailtest extends BaseActivity {
             public void onClick(View v) {
                 new Thread(){
                     public void run() {
+                        ApplyResult = "数据保存【失败】";
                         SharedPreferences settings = getSharedPreferences("UserInfo", 0);
                         username = settings.getString("Username", "").toString();
+                        if (mData != null)
                         for (dataclass2 datatmp : mData) {
                             WebClass tmpweb = new WebClass();
                             // Each pass sends the first header row's aStr1, so the call repeats
                             // once per header row with the same argument.
                             SoapObject dataset = tmpweb.WebClass(SetOrderCheckmethod, mData.get(0).getaStr1(), username, "", "", "");
+                            if (dataset != null)
                             for (int j = 0; j < dataset.getPropertyCount(); j++) {
                                 SoapObject datarow = (SoapObject) dataset.getProperty(j);
                                 String BarcodeCount = datarow.getPropertyAsString("BarcodeCount");
@@ -238,9 +242,9 @@ public class ShowProjCostDetailtest extends BaseActivity {
             }
         });
         String cStatus = getIntent().getStringExtra("cStatus");
-        // This is checked once, at creation. If GetOrderHeaderData later sets ifreturn to "0", the
-        // button is not re-enabled here.
-        if (ifreturn.equals("1")) {
+        // This is checked once, at creation; when GetOrderHeaderData later sets ifreturn to "0",
+        // message 1 disables the button.
+        if (ifreturn.equals("0")) {
             idea.setEnabled(false);
         }
         // A null cStatus extra throws here. Status "3" or "4" hides both action buttons entirely.
@@ -268,7 +272,9 @@ public class ShowProjCostDetailtest extends BaseActivity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-
+                        // Before the header and detail have loaded (or for a user outside "公司")
+                        // there is nothing to send.
+                        if (mData == null || mAdapter == null) return;
                         for (dataclass2 tmp : mData){
                             // The note is split on the full-width colon. Only the part before the
                             // first colon is kept, and the typed opinion replaces the rest. For
@@ -294,6 +300,7 @@ public class ShowProjCostDetailtest extends BaseActivity {
                                     // Only the first header row's id and edited note go to the
                                     // server.
                                     SoapObject dataset = tmpweb.WebClass(SetOrderIdeamethod, mData.get(0).getaStr1(), mData.get(0).getaStr8(), username, "", "");
+                                    if (dataset != null)
                                     for (int j = 0; j < dataset.getPropertyCount(); j++) {
                                         SoapObject datarow = (SoapObject) dataset.getProperty(j);
                                         String BarcodeCount;

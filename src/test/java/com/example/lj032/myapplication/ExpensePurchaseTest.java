@@ -59,11 +59,17 @@ public class ExpensePurchaseTest extends ErpTest {
     }
 
     /** 意见: types the opinion into the dialog and confirms. */
-    private static void returnWith(Activity detail, String opinion) {
+    private static void confirmOpinion(Activity detail, String opinion) {
         click(detail, R.id.idea);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(opinion);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** 意见 that returns the bill to its submitter. */
+    private static void returnWith(Activity detail, String opinion) {
+        confirmOpinion(detail, opinion);
         waitFor(() -> text(detail, R.id.status).equals("退回"));
         assertEquals(opinion, text(detail, R.id.title4_1));
     }
@@ -103,6 +109,7 @@ public class ExpensePurchaseTest extends ErpTest {
     public void expenseIsSubmittedApprovedAndReturned() {
         ShowProjCost mine = (ShowProjCost) entry(login("zhangsan", "123"), COST + 1);
         Activity bill = openBill(mine, 6, "FY007");
+        assertEquals("-1", mine.getSharedPreferences("UserInfo", 0).getString("shc42", null));
         ListView lines = rows(bill, R.id.order_table, 3);
         assertEquals("2024-05-12", text(bill, R.id.deliverydate));
         assertEquals("金额合计：380", text(bill, R.id.title4_amount));
@@ -134,6 +141,55 @@ public class ExpensePurchaseTest extends ErpTest {
         assertEquals(Arrays.asList("FY001", "FY003", "FY005", "FY006", "FY007"),
                 ids(rows(entry(menu, COST + 2), R.id.list_one, 5)));
         assertEquals("材料费   √", text(openBill(entry(login("zhangsan", "123"), COST + 1), 6, "FY007"), R.id.status));
+    }
+
+    @Test
+    public void expenseActionsReportFailureWithoutDataOrService() {
+        login("kehu", "123");
+        ShowProjCostDetail none = open(ShowProjCostDetail.class, "BillsID", "FY001", "cStatus", "1");
+        confirmOpinion(none, "不行");
+        assertEquals("数据保存【失败】", clickForDialog(none, R.id.apply));
+        assertEquals("数据保存【失败】", clickForDialog(none, R.id.check));
+        Activity bill = openBill(entry(login("zhangsan", "123"), COST + 1), 6, "FY007");
+        assertEquals("没有选择审核人", clickForDialog(bill, R.id.apply));
+        pickChecker(bill);
+        Activity toCheck = openBill(entry(login("admin", "123"), COST), 3, "FY001");
+        server.update("ALTER TABLE Tp_PrePayOut RENAME TO Tp_PrePayOut_OFF");
+        assertEquals("数据保存【失败】", clickForDialog(bill, R.id.apply));
+        assertEquals("数据保存【失败】", clickForDialog(toCheck, R.id.check));
+    }
+
+    @Test
+    public void olderExpenseFormShowsPicturesAndReportsFailure() {
+        login("kehu", "123");
+        ShowProjCostDetailold none = open(ShowProjCostDetailold.class, "BillsID", "FY001", "cStatus", "1");
+        confirmOpinion(none, "不行");
+        assertEquals("数据保存【失败】", clickForDialog(none, R.id.apply));
+        login("admin", "123");
+        ShowProjCostDetailold pictures = open(ShowProjCostDetailold.class, "BillsID", "FY001", "cStatus", "1");
+        assertEquals("http://www.files.example:8089/costfiles/FY001-2.jpg", shadowOf((WebView) rows(
+                pictures, R.id.image_list, 2).getChildAt(1).findViewById(R.id.webView)).getLastLoadedUrl());
+        login("zhangsan", "123");
+        ShowProjCostDetailold bill = open(ShowProjCostDetailold.class, "BillsID", "FY007", "cStatus", "2");
+        waitFor(() -> !text(bill, R.id.ProjName).isEmpty());
+        assertEquals("没有选择审核人", clickForDialog(bill, R.id.apply));
+        pickChecker(bill);
+        server.update("ALTER TABLE bill_users RENAME TO bill_users_OFF");
+        assertEquals("数据保存【失败】", clickForDialog(bill, R.id.apply));
+    }
+
+    @Test
+    public void testExpenseFormOffersOpinionAndOpensWithoutDataOrRights() {
+        login("kehu", "123");
+        ShowProjCostDetailtest none = open(ShowProjCostDetailtest.class, "BillsID", "FY001", "cStatus", "1");
+        assertTrue(none.findViewById(R.id.idea).isEnabled());
+        confirmOpinion(none, "不行");
+        assertEquals("数据保存【失败】", clickForDialog(none, R.id.check));
+        login("admin", "123");
+        server.update("ALTER TABLE user_rights RENAME TO user_rights_OFF");
+        ShowProjCostDetailtest bill = open(ShowProjCostDetailtest.class, "BillsID", "FY001", "cStatus", "1");
+        waitFor(() -> text(bill, R.id.title1).equals("申请日期："));
+        assertTrue(bill.findViewById(R.id.idea).isEnabled());
     }
 
     @Test
