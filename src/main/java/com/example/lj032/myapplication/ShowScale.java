@@ -165,12 +165,15 @@ public class ShowScale extends BaseActivity {
                 }
 
                 // "anyType{}" is the text ksoap2 returns for an empty element, so it is treated as
-                // having no note.
+                // having no note. A reused row shows its note view again for a row with a note.
                 if(obj.getaStr6().equals("anyType{}")) {
                     holder.setVisibility(R.id.note,View.GONE);
                     holder.setText(R.id.note, "");
                 }
-                else   holder.setText(R.id.note, "备注："+  obj.getaStr6());
+                else {
+                    holder.setVisibility(R.id.note,View.VISIBLE);
+                    holder.setText(R.id.note, "备注："+  obj.getaStr6());
+                }
 
                 holder.setText(R.id.createdate, obj.getaStr4() );
 

@@ -96,10 +96,11 @@ public class UpdateInstall extends BaseActivity {
         spinner2.setDropDownVerticalOffset(100);
 
         //初始化adapter
-        data_list = new ArrayList<String>();
-        // A single empty entry gives the floor spinner an adapter before the floors arrive.
-        data_list.add("");
-        arr_adapter = new ArrayAdapter<String>(this, R.layout.item_select, data_list);
+        // A single empty entry gives the floor spinner an adapter before the floors arrive. It is
+        // a list of its own, so it never takes the place of the buildings the loader has filled.
+        List<String> tmp_data_list = new ArrayList<String>();
+        tmp_data_list.add("");
+        arr_adapter = new ArrayAdapter<String>(this, R.layout.item_select, tmp_data_list);
         arr_adapter.setDropDownViewResource(R.layout.item_drop);
         spinner2.setAdapter(arr_adapter);
 
@@ -112,6 +113,7 @@ public class UpdateInstall extends BaseActivity {
                 new Thread(){
                 @Override
                     public void run(){
+                    ApplyResult ="数据提交失败";
                     TextView barcode = (TextView) findViewById(R.id.barcode);
                     // The label holds the prefix, a full-width colon and the value, as show_scan
                     // wrote it, so "条码：A123" splits to ["条码", "A123"] and index 1 is the code.
@@ -125,14 +127,16 @@ public class UpdateInstall extends BaseActivity {
                     String BarcodeFlag =mData2.get(0).getaStr13();
                     WebClass web = new WebClass();
                     SoapObject dataset = web.WebClass(SetScanBarmethod,BarcodeFlag,BuildingName,BfloorName,strbarcode[1],strInstaller[1]);
-                    for (int i = 0; i < dataset.getPropertyCount(); i++) {
-                        SoapObject table = (SoapObject) dataset.getProperty(i);
-                        String str = table.getPropertyAsString("BarcodeCount");
-                        int allitem=Integer.parseInt(str);
-                        // The text stays the failure message unless some returned row reports a
-                        // BarcodeCount above zero.
-                        if(allitem>0){
-                            ApplyResult ="数据提交成功";
+                    if(dataset!=null) {
+                        for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                            SoapObject table = (SoapObject) dataset.getProperty(i);
+                            String str = table.getPropertyAsString("BarcodeCount");
+                            int allitem=Integer.parseInt(str);
+                            // The text, set back to the failure message above, stays so unless
+                            // some returned row reports a BarcodeCount above zero.
+                            if(allitem>0){
+                                ApplyResult ="数据提交成功";
+                            }
                         }
                     }
                     // Message 4 moves the result display onto the UI thread.
@@ -162,11 +166,13 @@ public class UpdateInstall extends BaseActivity {
         WebClass web = new WebClass();
         SoapObject dataset = web.WebClass(GetBuildingmethod,str);
         data_list = new ArrayList<String>();
-        for (int i = 0; i < dataset.getPropertyCount(); i++) {
-            SoapObject table = (SoapObject) dataset.getProperty(i);
-            String allitem = table.getPropertyAsString("Building");
-            data_list.add(allitem);
+        if(dataset!=null) {
+            for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                SoapObject table = (SoapObject) dataset.getProperty(i);
+                String allitem = table.getPropertyAsString("Building");
+                data_list.add(allitem);
 
+            }
         }
     }
 
@@ -179,13 +185,15 @@ public class UpdateInstall extends BaseActivity {
         WebClass web = new WebClass();
         SoapObject dataset = web.WebClass(GetBFloormethod,str);
         data_list2 = new ArrayList<String>();
-        for (int i = 0; i < dataset.getPropertyCount(); i++) {
-            SoapObject table = (SoapObject) dataset.getProperty(i);
-            // Entries are stored as "Building|Bfloor", for example "A1|3F", so show_orders2 can
-            // filter floors by building.
-            String allitem = table.getPropertyAsString("Building")+"|"+table.getPropertyAsString("Bfloor");
-            data_list2.add(allitem);
+        if(dataset!=null) {
+            for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                SoapObject table = (SoapObject) dataset.getProperty(i);
+                // Entries are stored as "Building|Bfloor", for example "A1|3F", so show_orders2 can
+                // filter floors by building.
+                String allitem = table.getPropertyAsString("Building")+"|"+table.getPropertyAsString("Bfloor");
+                data_list2.add(allitem);
 
+            }
         }
         // Only the floor load posts message 1. show_orders then binds data_list, which the
         // building load fills.

@@ -129,10 +129,11 @@ public class UpdateInstallHand extends BaseActivity {
         spinner2.setDropDownHorizontalOffset(100);
         spinner2.setDropDownVerticalOffset(100);
 
-        data_list = new ArrayList<String>();
-        // One empty item lets the spinner show something before the buildings arrive.
-        data_list.add("");
-        arr_adapter = new ArrayAdapter<String>(this, R.layout.item_select, data_list);
+        // One empty item lets the spinner show something before the buildings arrive. It is a list
+        // of its own, so it never takes the place of the buildings the loader has filled.
+        List<String> tmp_data_list = new ArrayList<String>();
+        tmp_data_list.add("");
+        arr_adapter = new ArrayAdapter<String>(this, R.layout.item_select, tmp_data_list);
 
         arr_adapter.setDropDownViewResource(R.layout.item_drop);
         List_view = (ListView) findViewById(R.id.barcode_table);
@@ -149,7 +150,8 @@ public class UpdateInstallHand extends BaseActivity {
         CheckAll.setOnClickListener(new View.OnClickListener()   {
             @Override
             public void onClick(View view) {
-                if (mData3==null) return;
+                // Nothing is ticked before a filter has shown its rows.
+                if (mData3==null || mAdapter==null) return;
                 for (dataclass2 tmpda: mData3) {
                     // Every row shown in the current filter is set at once, and rows outside the
                     // filter keep their state.
@@ -206,15 +208,17 @@ public class UpdateInstallHand extends BaseActivity {
                         // success.
                         ApplyResult = "数据提交失败";
                         String BarcodeSet="";
+                        ArrayList<dataclass2> BarcodeRows=new ArrayList<>();
                         for (dataclass2 tmpdata: mData2) {
                             if (tmpdata.getaStr6().equals("0") ||
                                     tmpdata.getaStr6().equals("1"))
                             {
                                 if (tmpdata.getaStr6().equals(tmpdata.getaStr7())==false){
-                                    // aStr7 holds the last submitted state. Copying aStr6 into it
-                                    // means the next press sends only rows changed since then, and
-                                    // the row turns light blue once submitted as checked.
-                                    tmpdata.setaStr7(tmpdata.getaStr6());
+                                    // aStr7 holds the last submitted state. save copies aStr6 into
+                                    // it once the batch is saved, so the next press sends only rows
+                                    // changed or not saved since then, and the row turns light blue
+                                    // once submitted as checked.
+                                    BarcodeRows.add(tmpdata);
                                     savecount++;
                                     // Entries are joined by "|", each as barcode and flag; rows A1
                                     // checked and B2 cleared give "A1,1|B2,0".
@@ -223,15 +227,16 @@ public class UpdateInstallHand extends BaseActivity {
                                     // 每100条提交一次
                                     if (savecount>=100){
                                         savecount=0;appcount++;
-                                        save(BarcodeSet);
+                                        save(BarcodeSet,BarcodeRows);
                                         BarcodeSet="";
+                                        BarcodeRows=new ArrayList<>();
                                     }
                                 }
                             }
                         }
                         if (savecount>0){
                             appcount++;
-                            save(BarcodeSet);
+                            save(BarcodeSet,BarcodeRows);
                         }
                         // appcount stays 0 only when no row differs from its submitted state.
                         if (appcount==0){
@@ -251,18 +256,21 @@ public class UpdateInstallHand extends BaseActivity {
         setRightTitle();
     }
 
-    void save(String cBar)
+    void save(String cBar, ArrayList<dataclass2> rows)
     {
         WebClass<SoapObject> wc = new WebClass<SoapObject>();
         SoapObject dataset=wc.WebClass(SetScanBarmethod,ProjitemID, cBar, username,"99","");
-        for (int i = 0; i < dataset.getPropertyCount(); i++) {
-            SoapObject table = (SoapObject) dataset.getProperty(i);
-            String str=table.getPropertyAsString("BarcodeCount");
-            int allitem = Integer.parseInt(str);
-            // One table with a count above 0 marks the whole submission as successful, even across
-            // several batches.
-            if (allitem>0) {
-                ApplyResult = "数据提交成功";
+        if (dataset != null) {
+            for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                SoapObject table = (SoapObject) dataset.getProperty(i);
+                String str=table.getPropertyAsString("BarcodeCount");
+                int allitem = Integer.parseInt(str);
+                // One table with a count above 0 marks the whole submission as successful, even
+                // across several batches, and the batch's rows as submitted.
+                if (allitem>0) {
+                    ApplyResult = "数据提交成功";
+                    for (dataclass2 row: rows) row.setaStr7(row.getaStr6());
+                }
             }
         }
 
@@ -328,14 +336,16 @@ public class UpdateInstallHand extends BaseActivity {
         WebClass<SoapObject> wc = new WebClass<SoapObject>();
         SoapObject dataset=wc.WebClass(GetBFloormethod,BillsID);
         data_list2 = new ArrayList<String>();
-        for (int i = 0; i < dataset.getPropertyCount(); i++) {
-              SoapObject table = (SoapObject) dataset.getProperty(i);
-            String allitem = table.getPropertyAsString("Building");
-            String Send = table.getPropertyAsString("Bfloor");
-            // Stored as "building|floor", e.g. "A|3". show_orders2 splits on "|" to get the floor
-            // for the chosen building.
-            data_list2.add(allitem+"|"+Send);
+        if (dataset != null) {
+            for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                  SoapObject table = (SoapObject) dataset.getProperty(i);
+                String allitem = table.getPropertyAsString("Building");
+                String Send = table.getPropertyAsString("Bfloor");
+                // Stored as "building|floor", e.g. "A|3". show_orders2 splits on "|" to get the floor
+                // for the chosen building.
+                data_list2.add(allitem+"|"+Send);
 
+            }
         }
         // Sent only after the floor list is filled, because show_orders2 returns early while
         // data_list2 is null.
@@ -353,11 +363,13 @@ public class UpdateInstallHand extends BaseActivity {
         WebClass<SoapObject> wc = new WebClass<SoapObject>();
         SoapObject dataset=wc.WebClass(GetBuildingmethod,BillsID);
         data_list = new ArrayList<String>();
-        for (int i = 0; i < dataset.getPropertyCount(); i++) {
-            SoapObject table = (SoapObject) dataset.getProperty(i);
-            String allitem = table.getPropertyAsString("Building");
-            data_list.add(allitem);
+        if (dataset != null) {
+            for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                SoapObject table = (SoapObject) dataset.getProperty(i);
+                String allitem = table.getPropertyAsString("Building");
+                data_list.add(allitem);
 
+            }
         }
 
     }

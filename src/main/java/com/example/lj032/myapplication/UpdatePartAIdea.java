@@ -105,8 +105,10 @@ public class UpdatePartAIdea extends BaseActivity{
                         EditText tmp = (EditText)findViewById(R.id.edit_contact);
                         String tmp2 = tmp.getText().toString().replace('\"','“');
                         String tmp3 = tmp2.replace('\'','’');
-                        if(tmp3.isEmpty())
+                        // Nothing is sent without a text or, when the types failed to load, a type.
+                        if(tmp3.isEmpty() || spinner.getSelectedItem() == null)
                             return;
+                        ApplyResult = "数据提交失败";
                         String projitemID = ProjitemID;
                         SharedPreferences settings = getSharedPreferences("UserInfo",MODE_PRIVATE);
                         String username = settings.getString("Username","").toString();
@@ -117,14 +119,16 @@ public class UpdatePartAIdea extends BaseActivity{
                             String ideaType = ((Spinner)findViewById(R.id.title3_1)).getSelectedItem().toString();
                             WebClass<dataclass2> userObj = new WebClass<dataclass2>();
                             SoapObject provinces = userObj.WebClass(SetPartaIdeamethod,projitemID,s,name,ideaType,tmp3);
-                            for(int i=0; i< provinces.getPropertyCount(); i++)
-                            {
-                                SoapObject pii = (SoapObject)provinces.getProperty(i);
-                                String Barcodec = pii.getPropertyAsString("BarcodeCount");
-                                int allitem = Integer.parseInt(Barcodec);
-                                if(allitem>0)  // 插入成功
+                            if(provinces!=null) {
+                                for(int i=0; i< provinces.getPropertyCount(); i++)
                                 {
-                                    ApplyResult = "数据提交成功";
+                                    SoapObject pii = (SoapObject)provinces.getProperty(i);
+                                    String Barcodec = pii.getPropertyAsString("BarcodeCount");
+                                    int allitem = Integer.parseInt(Barcodec);
+                                    if(allitem>0)  // 插入成功
+                                    {
+                                        ApplyResult = "数据提交成功";
+                                    }
                                 }
                             }
                         }
@@ -136,13 +140,15 @@ public class UpdatePartAIdea extends BaseActivity{
                                 String ideaType = ((Spinner) findViewById(R.id.title3_1)).getSelectedItem().toString();
                                 WebClass<dataclass2> userObj = new WebClass<dataclass2>();
                                 SoapObject provinces = userObj.WebClass(SetPartaIdeaEditmethod, projitemID, BillsID, name, ideaType, tmp3);
-                                for (int i = 0; i < provinces.getPropertyCount(); i++) {
-                                    SoapObject pii = (SoapObject) provinces.getProperty(i);
-                                    String Barcodec = pii.getPropertyAsString("BarcodeCount");
-                                    int allitem = Integer.parseInt(Barcodec);
-                                    if (allitem > 0)  // 插入成功
-                                    {
-                                        ApplyResult = "数据提交成功";
+                                if (provinces != null) {
+                                    for (int i = 0; i < provinces.getPropertyCount(); i++) {
+                                        SoapObject pii = (SoapObject) provinces.getProperty(i);
+                                        String Barcodec = pii.getPropertyAsString("BarcodeCount");
+                                        int allitem = Integer.parseInt(Barcodec);
+                                        if (allitem > 0)  // 插入成功
+                                        {
+                                            ApplyResult = "数据提交成功";
+                                        }
                                     }
                                 }
                             }
@@ -167,6 +173,7 @@ public class UpdatePartAIdea extends BaseActivity{
                         String tmp3 = tmp2.replace('\'','’');
                         if(tmp3.isEmpty())
                             return;
+                        ApplyResult = "数据提交失败";
                         RBillsID = "0";
                         if(RBillsID.equals("0"))
                         {
@@ -176,14 +183,16 @@ public class UpdatePartAIdea extends BaseActivity{
                             String username2 = settings2.getString("Username","").toString();
                             WebClass<dataclass2> userObj = new WebClass<dataclass2>();
                             SoapObject provinces = userObj.WebClass(SetPartaIdeaFollowmethod,projitemID,s,username2,BillsID,tmp3);
-                            for(int i=0; i< provinces.getPropertyCount(); i++)
-                            {
-                                SoapObject pii = (SoapObject)provinces.getProperty(i);
-                                String Barcodec = pii.getPropertyAsString("BarcodeCount");
-                                int allitem = Integer.parseInt(Barcodec);
-                                if(allitem>0)  // 插入成功
+                            if(provinces!=null) {
+                                for(int i=0; i< provinces.getPropertyCount(); i++)
                                 {
-                                    ApplyResult = "数据提交成功";
+                                    SoapObject pii = (SoapObject)provinces.getProperty(i);
+                                    String Barcodec = pii.getPropertyAsString("BarcodeCount");
+                                    int allitem = Integer.parseInt(Barcodec);
+                                    if(allitem>0)  // 插入成功
+                                    {
+                                        ApplyResult = "数据提交成功";
+                                    }
                                 }
                             }
                         }
@@ -327,11 +336,13 @@ public class UpdatePartAIdea extends BaseActivity{
         SoapObject provinces = userObj.WebClass(GetPartAIdeaTypemethod,strm);
 
         data_list = new ArrayList<>();
-        for(int i=0; i< provinces.getPropertyCount(); i++)
-        {
-            SoapObject pii = (SoapObject)provinces.getProperty(i);
-            String projitemID = pii.getPropertyAsString("Name");
-            data_list.add(projitemID);
+        if (provinces != null) {
+            for(int i=0; i< provinces.getPropertyCount(); i++)
+            {
+                SoapObject pii = (SoapObject)provinces.getProperty(i);
+                String projitemID = pii.getPropertyAsString("Name");
+                data_list.add(projitemID);
+            }
         }
         handler.sendEmptyMessage(3);
     }

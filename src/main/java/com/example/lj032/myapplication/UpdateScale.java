@@ -49,6 +49,8 @@ public class UpdateScale extends BaseActivity {
                 Intent intent = new Intent(
                         UpdateScale.this, ShowScale.class);
                 startActivity(intent);
+                // This screen closes, so the list it opens takes its place and back leaves.
+                finish();
                 return true;
             }
 

@@ -62,14 +62,15 @@ public class UpdateScale_1 extends BaseActivity {
 
     /**
      * Created on the main thread, so handleMessage runs on the UI thread. Background loaders post
-     * only a code: 5 rebuilds the table, 1 fills the building spinner, 2 fills the floor spinner,
-     * 4 shows the save result.
+     * a code: 5 takes the loaded rows as mData and rebuilds the table, 1 fills the building
+     * spinner, 2 fills the floor spinner, 4 shows the save result.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 5:
+                    mData = (ArrayList<dataclass2>) msg.obj;
                     show_orders();
                     break;
                 case 1:
@@ -151,35 +152,41 @@ public class UpdateScale_1 extends BaseActivity {
                         Date curDate = new Date();
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS",Locale.CHINA);
                         String dateStr = format.format(curDate);
+                        ApplyResult = "数据保存【失败】";
                         // Every row is sent with the same dateStr. That timestamp, with
                         // milliseconds, is the only value passed to SetScaleInfoUpdate afterwards,
                         // so the two calls must share it.
                         for(dataclass2 tmpda : mData){
                             SoapObject dataset = new WebClass().WebClass(SetScaleInfomethod, dateStr, tmpda.getaStr10(), tmpda.getaStr7(), tmpda.getaStr8(), Username);
-                            for (int i = 0; i < dataset.getPropertyCount(); i++) {
-                                SoapObject table = (SoapObject) dataset.getProperty(i);
-                                String str = table.getPropertyAsString("BarcodeCount");
-                                // A non-numeric BarcodeCount throws NumberFormatException and ends
-                                // this thread before message 4 is sent.
-                                int allitem = Integer.parseInt(str);
-                                // ApplyResult starts as the failure text and is only switched to
-                                // success here. One row reporting a BarcodeCount above zero is
-                                // enough.
-                                if(allitem > 0){
-                                    ApplyResult = "数据保存【成功】";
+                            if (dataset != null) {
+                                for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                                    SoapObject table = (SoapObject) dataset.getProperty(i);
+                                    String str = table.getPropertyAsString("BarcodeCount");
+                                    // A non-numeric BarcodeCount throws NumberFormatException and ends
+                                    // this thread before message 4 is sent.
+                                    int allitem = Integer.parseInt(str);
+                                    // ApplyResult is set back to the failure text when the save
+                                    // starts and is only switched to success here. One row
+                                    // reporting a BarcodeCount above zero is enough.
+                                    if(allitem > 0){
+                                        ApplyResult = "数据保存【成功】";
+                                    }
                                 }
                             }
                         }
                         // The follow-up update call is made only when at least one row reported
-                        // success.
+                        // success, and the save succeeds only when it updates some row.
                         if(ApplyResult.equals("数据保存【成功】")){
+                            ApplyResult = "数据保存【失败】";
                             SoapObject dataset = new WebClass().WebClass(SetScaleInfoUpdatemethod, dateStr);
-                            for (int i = 0; i < dataset.getPropertyCount(); i++) {
-                                SoapObject table = (SoapObject) dataset.getProperty(i);
-                                String str = table.getPropertyAsString("BarcodeCount");
-                                int allitem = Integer.parseInt(str);
-                                if(allitem > 0){
-                                    ApplyResult = "数据保存【成功】";
+                            if (dataset != null) {
+                                for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                                    SoapObject table = (SoapObject) dataset.getProperty(i);
+                                    String str = table.getPropertyAsString("BarcodeCount");
+                                    int allitem = Integer.parseInt(str);
+                                    if(allitem > 0){
+                                        ApplyResult = "数据保存【成功】";
+                                    }
                                 }
                             }
                         }
@@ -298,10 +305,12 @@ public class UpdateScale_1 extends BaseActivity {
         ProjitemID = intent.getStringExtra("BillsID");
         SoapObject dataset = new WebClass().WebClass(GetBuildingmethod, BillsID);
         data_list = new ArrayList<>();
-        for (int i = 0; i < dataset.getPropertyCount(); i++) {
-            SoapObject table = (SoapObject) dataset.getProperty(i);
-            String allitem = table.getPropertyAsString("Building");
-            data_list.add(allitem);
+        if (dataset != null) {
+            for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                SoapObject table = (SoapObject) dataset.getProperty(i);
+                String allitem = table.getPropertyAsString("Building");
+                data_list.add(allitem);
+            }
         }
     }
     public void addGetBFloorData(){
@@ -312,13 +321,15 @@ public class UpdateScale_1 extends BaseActivity {
         ProjitemID = intent.getStringExtra("BillsID");
         SoapObject dataset = new WebClass().WebClass(GetBFloormethod, BillsID);
         data_list2 = new ArrayList<>();
-        for (int i = 0; i < dataset.getPropertyCount(); i++) {
-            SoapObject table = (SoapObject) dataset.getProperty(i);
-            String allitem = table.getPropertyAsString("Building");
-            String Send = table.getPropertyAsString("Bfloor");
-            // The leading and separating bars let show_spinner2 match a building exactly with
-            // "|key|" and split the floor back out.
-            data_list2.add("|" + allitem + "|" + Send);
+        if (dataset != null) {
+            for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                SoapObject table = (SoapObject) dataset.getProperty(i);
+                String allitem = table.getPropertyAsString("Building");
+                String Send = table.getPropertyAsString("Bfloor");
+                // The leading and separating bars let show_spinner2 match a building exactly with
+                // "|key|" and split the floor back out.
+                data_list2.add("|" + allitem + "|" + Send);
+            }
         }
     }
     public void addGetDrawCodeData(){
@@ -327,13 +338,15 @@ public class UpdateScale_1 extends BaseActivity {
         ProjitemID = intent.getStringExtra("BillsID");
         SoapObject dataset = new WebClass().WebClass(GetDrawCodemethod, BillsID);
         data_list3 = new ArrayList<>();
-        for (int i = 0; i < dataset.getPropertyCount(); i++) {
-            SoapObject table = (SoapObject) dataset.getProperty(i);
-            String allitem = table.getPropertyAsString("Building");
-            String Send = table.getPropertyAsString("Bfloor");
-            String DrawCode = table.getPropertyAsString("DrawCode");
-            // The same bar format as data_list2, with the draw code as a fourth field.
-            data_list3.add("|" + allitem + "|" + Send + "|" + DrawCode);
+        if (dataset != null) {
+            for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                SoapObject table = (SoapObject) dataset.getProperty(i);
+                String allitem = table.getPropertyAsString("Building");
+                String Send = table.getPropertyAsString("Bfloor");
+                String DrawCode = table.getPropertyAsString("DrawCode");
+                // The same bar format as data_list2, with the draw code as a fourth field.
+                data_list3.add("|" + allitem + "|" + Send + "|" + DrawCode);
+            }
         }
         handler.sendEmptyMessage(1);
     }
@@ -344,18 +357,20 @@ public class UpdateScale_1 extends BaseActivity {
         spinner = findViewById(R.id.spinner1);
         spinner2 = findViewById(R.id.spinner2);
         spinner3 = findViewById(R.id.spinner3);
-        // Returns without posting 5 when the building spinner has no selection yet, e.g. on the
-        // first call from onCreate before the spinners are filled.
-        if (spinner.getSelectedItem() == null) {
+        // Returns without posting 5 when a spinner has no selection, e.g. on the first call from
+        // onCreate before the spinners are filled, or while the UI thread gives a spinner a new
+        // list (its next selection loads again). Each selection is read once.
+        Object item1 = spinner.getSelectedItem(), item2 = spinner2.getSelectedItem(), item3 = spinner3.getSelectedItem();
+        if (item1 == null || item2 == null || item3 == null) {
             return;
         }
-        String key1 = spinner.getSelectedItem().toString();
-        String key2 = spinner2.getSelectedItem().toString();
-        String key3 = spinner3.getSelectedItem().toString();
+        String key1 = item1.toString();
+        String key2 = item2.toString();
+        String key3 = item3.toString();
         // Passed to the service as the text "false", not as a boolean.
         String key4 =  "false";
-        // A new list replaces mData once it is filled, so message 5 rebuilds the adapter over a
-        // whole list even while another load is still filling its own.
+        // The filled list goes with message 5, which makes it mData on the UI thread, so a row tap
+        // reads the list the table shows even while another load is still filling its own.
         ArrayList<dataclass2> list = new ArrayList<dataclass2>();
         SoapObject dataset = new WebClass().WebClass(GetScaleInfomethod, BillsID, key1, key2, key3, key4);
         if (dataset != null) {
@@ -387,8 +402,7 @@ public class UpdateScale_1 extends BaseActivity {
             }
 
         }
-        mData = list;
-        handler.sendEmptyMessage(5);
+        handler.obtainMessage(5, list).sendToTarget();
     }
 
     public void show_spinner() {
@@ -419,9 +433,12 @@ public class UpdateScale_1 extends BaseActivity {
         for (String tmp : data_list2) {
             if (tmp.toString().contains("|" + key + "|")) {
                 // The entries have the form "|Building|Bfloor". For example "|A1|3F" splits to
-                // ["", "A1", "3F"], so split[2] is the floor.
+                // ["", "A1", "3F"], so split[2] is the floor. An empty floor ("|A1|" splits to
+                // ["", "A1"]) is skipped; the blank entry above stands for it.
                 String[] split = tmp.toString().split("\\|");
-                tmp_data_list2.add(split[2]);
+                if(split.length>=3){
+                    tmp_data_list2.add(split[2]);
+                }
             }
         }
         tmp_data_list2_1 = ifRepeat2(tmp_data_list2);

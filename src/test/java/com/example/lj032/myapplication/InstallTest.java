@@ -3,6 +3,7 @@ package com.example.lj032.myapplication;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -92,6 +93,25 @@ public class InstallTest extends ErpTest {
         waitFor(() -> text(install, R.id.Title2).equals("扫码信息 无此条码 【P001-9999】，请检查！！！"));
         assertFalse(install.findViewById(R.id.btnapply).isEnabled());
         assertEquals("0", value("SELECT Installed FROM inst_pieces WHERE Barcode = 'P001-0005'"));
+
+        // a later submission the service fails is reported as failed
+        scan(install, "P001-0003");
+        waitFor(() -> install.findViewById(R.id.btnapply).isEnabled());
+        server.update("ALTER TABLE inst_pieces RENAME TO inst_pieces_off");
+        click(install, R.id.btnapply);
+        waitFor(() -> text(install, R.id.Title2).equals("扫码信息 数据提交失败"));
+    }
+
+    @Test
+    public void installScreensOpenWhenBuildingsFailToLoad() {
+        server.update("ALTER TABLE scale_items RENAME TO scale_items_off");
+        UpdateInstall install = open(UpdateInstall.class, "BillsID", "P001", "Title", "示例大厦门窗工程");
+        waitFor(() -> ((Spinner) install.findViewById(R.id.spinner1)).getAdapter() != null);
+        UpdateInstallHand hand = open(UpdateInstallHand.class, "BillsID", "P001", "Title", "示例大厦门窗工程");
+        waitFor(() -> ((Spinner) hand.findViewById(R.id.spinner1)).getAdapter() != null);
+        // no building, so no rows shown: check-all has nothing to tick
+        hand.findViewById(R.id.CheckAll).performClick();
+        assertEquals(0, ((Spinner) hand.findViewById(R.id.spinner1)).getAdapter().getCount());
     }
 
     @Test
@@ -110,6 +130,13 @@ public class InstallTest extends ErpTest {
         tap(pieces, 2);
         tap(pieces, 3);
         assertFalse(((CheckBox) pieces.getAdapter().getView(3, null, pieces).findViewById(R.id.checklist_1_1)).isChecked());
+        // a failed submission keeps the changes to send again
+        server.update("ALTER TABLE inst_pieces RENAME TO inst_pieces_off");
+        click(hand, R.id.btnapply);
+        waitFor(() -> text(hand, R.id.titleinfo).equals("信息 数据提交失败"));
+        server.update("ALTER TABLE inst_pieces_off RENAME TO inst_pieces");
+        tap(pieces, 1);
+        tap(pieces, 1);
         click(hand, R.id.btnapply);
         waitFor(() -> text(hand, R.id.titleinfo).equals("信息 数据提交成功"));
         assertEquals("P001-0001 P001-0003", value("SELECT LISTAGG(Barcode, ' ') WITHIN GROUP (ORDER BY Barcode) "
@@ -152,11 +179,23 @@ public class InstallTest extends ErpTest {
         return rows(scale, R.id.scale_table, 3);
     }
 
+    /** Taps 保存 and returns the message of the dialog it then shows. */
+    private static String save(Activity scale) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        click(scale, R.id.save);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        return latestMessage();
+    }
+
     @Test
     public void measuringSavesSizesNearTheDrawing() {
         Activity list = menu("admin", "测量");
         ListView projects = rows(list, R.id.list_one, 2);
         assertEquals(" 未测：3", text(projects, 0, R.id.unitem));
+        // the row without a note, reused for the one with a note, shows that note
+        View row = projects.getAdapter().getView(0, null, projects);
+        assertEquals(View.GONE, row.findViewById(R.id.note).getVisibility());
+        assertEquals(View.VISIBLE, projects.getAdapter().getView(1, row, projects).findViewById(R.id.note).getVisibility());
         tap(projects, 0);
         Activity scale = open(started(list));
         ListView table = openings(scale);
@@ -167,9 +206,14 @@ public class InstallTest extends ErpTest {
         assertEquals(" 宽 与图纸尺寸差距太大！", latestMessage());
         measure(table, 2, "1495", "1505");
         assertEquals("1495", text(table, 2, R.id.list_1_6));
-        click(scale, R.id.save);
-        waitFor(() -> latestMessage().equals("数据保存【成功】"));
+        assertEquals("数据保存【成功】", save(scale));
         assertEquals("1490 1510", value("SELECT CONCAT(real_W, ' ', real_H) FROM scale_items WHERE ID = 1"));
+        // later saves whose update, then whose rows, the service refuses say so
+        measure(table, 1, "1492", "1508");
+        server.update("ALTER TABLE scale_items ADD CONSTRAINT real_w_off CHECK (real_W <> 1492)");
+        assertEquals("数据保存【失败】", save(scale));
+        server.update("ALTER TABLE scale_log RENAME TO scale_log_off");
+        assertEquals("数据保存【失败】", save(scale));
 
         Activity again = open(entry);
         ListView reopened = rows(again, R.id.list_one, 2);
@@ -181,15 +225,32 @@ public class InstallTest extends ErpTest {
     }
 
     @Test
+    public void backLeavesTheMeasuringWebPage() {
+        UpdateScale page = open(UpdateScale.class, "BillsID", "P001", "Title", "示例大厦门窗工程");
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void customerFeedbackWithStaffFollowUp() {
         Activity list = menu("kehu", "甲方意见");
         assertTrue(list.findViewById(R.id.btnnew).isEnabled());
+        // the entry shows even when its types fail to load
+        server.update("ALTER TABLE inst_dictionary RENAME TO inst_dictionary_off");
+        click(list, R.id.btnnew);
+        Activity noTypes = open(started(list));
+        waitFor(() -> text(noTypes, R.id.title1_1).equals("kehu"));
+        server.update("ALTER TABLE inst_dictionary_off RENAME TO inst_dictionary");
         click(list, R.id.btnnew);
         Activity idea = open(started(list));
         waitFor(() -> text(idea, R.id.title1_1).equals("kehu"));
         assertEquals("示例大厦门窗工程", text(idea, R.id.title2_1));
         select(idea, R.id.title3_1, "进度");
         ((EditText) idea.findViewById(R.id.edit_contact)).setText("2号楼\"何时\"送货");
+        server.update("ALTER TABLE parta_idea RENAME TO parta_idea_off");
+        click(idea, R.id.btnapply);
+        waitFor(() -> text(idea, R.id.title4).equals("反馈信息 数据提交失败"));
+        server.update("ALTER TABLE parta_idea_off RENAME TO parta_idea");
         click(idea, R.id.btnapply);
         waitFor(() -> text(idea, R.id.title4).equals("反馈信息 数据提交成功"));
         assertEquals("进度 2号楼“何时“送货", value("SELECT CONCAT(Type, ' ', Descr) FROM parta_idea WHERE Operator = 'kehu' AND ID >= 100"));
@@ -215,6 +276,11 @@ public class InstallTest extends ErpTest {
         ((EditText) follow.findViewById(R.id.edit_contact2)).setText("下周一送货");
         click(follow, R.id.btnapply2);
         waitFor(() -> text(follow, R.id.title4).equals("反馈信息 数据提交成功"));
+        // a second follow-up the service fails is reported as failed
+        server.update("ALTER TABLE parta_idea_follow RENAME TO parta_idea_follow_off");
+        click(follow, R.id.btnapply2);
+        waitFor(() -> text(follow, R.id.title4).equals("反馈信息 数据提交失败"));
+        server.update("ALTER TABLE parta_idea_follow_off RENAME TO parta_idea_follow");
 
         // the customer's list shows it all; the entry now takes follow-ups only
         Activity last = menu("kehu", "甲方意见");
