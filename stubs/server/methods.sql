@@ -493,9 +493,9 @@ WHERE BillsID = :Str2 AND COALESCE(Status, '') NOT IN ('已完工', '已入库')
               WHERE b.BatchKey = :Str1 AND b.Kind = 'F' AND l.WorkOrderID = :Str2);
 
 -- method: SetProcRetrun
--- UpdateProcess_1 return: Str1 = work order BillsID, Str2 = user. A waiting or received work order
--- goes back (已退回).
-UPDATE prod_workorders SET Status = '已退回', ReturnUser = :Str2,
+-- UpdateProcess_1 return: Str1 = work order BillsID, Str2 = opinion, Str3 = user. A waiting or
+-- received work order goes back (已退回).
+UPDATE prod_workorders SET Status = '已退回', ReturnUser = :Str3,
     ReturnDate = FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd HH:mm:ss')
 WHERE BillsID = :Str1 AND (Status IS NULL OR Status = '已接收');
 

@@ -88,21 +88,20 @@ public class UpdateGDReceive_1 extends BaseActivity {
                     Button Finish = (Button) findViewById(R.id.check);
                     Button Retn = (Button) findViewById(R.id.idea);
                     //根据状态和权限禁用按钮
-                    if (!mData.get(0).getaStr4().isEmpty()) {
+                    if (!mData.isEmpty() && !mData.get(0).getaStr4().isEmpty()) {
                         Retn.setEnabled(false);
                         Recv.setEnabled(false);
                     }
 
                     // Each button stays enabled only when its rights flag is exactly "1", so an
-                    // empty or unexpected flag disables it. This needs mRights to already hold a
-                    // row when message 1 arrives.
-                    if (!mRights.get(0).getaStr7().equals("1")) {
+                    // empty or unexpected flag disables it, and no rights row disables all three.
+                    if (mRights.isEmpty() || !mRights.get(0).getaStr7().equals("1")) {
                         Retn.setEnabled(false);
                     }
-                    if (!mRights.get(0).getaStr2().equals("1")) {
+                    if (mRights.isEmpty() || !mRights.get(0).getaStr2().equals("1")) {
                         Recv.setEnabled(false);
                     }
-                    if (!mRights.get(0).getaStr6().equals("1")) {
+                    if (mRights.isEmpty() || !mRights.get(0).getaStr6().equals("1")) {
                         Finish.setEnabled(false);
                     }
 
@@ -172,6 +171,8 @@ public class UpdateGDReceive_1 extends BaseActivity {
         // added here, before show_orders first sets an adapter.
         List_view2.addHeaderView(headView);
 
+        // For other users mData, mData2 and mRights stay null, and the checkbox and receive then
+        // return at once.
         if (userAttrib.equals("公司")) {//公司员工才加载权限和单据
             new Thread(new Runnable() {
                 @Override
@@ -207,6 +208,7 @@ public class UpdateGDReceive_1 extends BaseActivity {
                 new Thread() {
                     @Override
                     public void run() {
+                        if (mData == null || mData.isEmpty() || mData2 == null) return;
                         SharedPreferences settings = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
                         String Username = settings.getString("Username", "").toString();
 
@@ -240,6 +242,7 @@ public class UpdateGDReceive_1 extends BaseActivity {
                 new Thread() {
                     @Override
                     public void run() {
+                        if (mData == null || mData2 == null) return;
                         SharedPreferences settings = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
                         String Username = settings.getString("Username", "").toString();
                         Date curDate = new Date();
@@ -259,14 +262,16 @@ public class UpdateGDReceive_1 extends BaseActivity {
                         // is enough.
                         for (dataclass2 tmpda : mData2) {
                             SoapObject dataset = new WebClass<String>().WebClass(SetOrderRecvmethod, tmpda.getaStr9(),tmpda.getaStr8(), "", "", "");//单个组件接收
-                            for (int i = 0; i < dataset.getPropertyCount(); i++) {
-                                SoapObject table = (SoapObject) dataset.getProperty(i);
-                                String str = table.getPropertyAsString("BarcodeCount");
-                                int allitem = Integer.parseInt(str);
-                                if (allitem > 0) {
-                                    ApplyResult = "数据保存【成功】";
-                                }
+                            if (dataset != null) {
+                                for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                                    SoapObject table = (SoapObject) dataset.getProperty(i);
+                                    String str = table.getPropertyAsString("BarcodeCount");
+                                    int allitem = Integer.parseInt(str);
+                                    if (allitem > 0) {
+                                        ApplyResult = "数据保存【成功】";
+                                    }
 
+                                }
                             }
                         }
 
@@ -277,21 +282,23 @@ public class UpdateGDReceive_1 extends BaseActivity {
                         if (ApplyResult.equals("数据保存【成功】")) {
                             String BillsID = getIntent().getStringExtra("BillsID");
                             SoapObject dataset = new WebClass<String>().WebClass(SetOrderRecvUpdatemethod, BillsID, Username, "", "", "");
-                            for (int i = 0; i < dataset.getPropertyCount(); i++) {
-                                SoapObject table = (SoapObject) dataset.getProperty(i);
-                                String str = table.getPropertyAsString("BarcodeCount");
-                                int allitem = Integer.parseInt(str);
-                                if (allitem > 0) {
-                                    for (dataclass2 tmp : mData) {
-                                        // Marks the loaded header as received, which stops the
-                                        // checkbox handler from changing quantities.
-                                        tmp.setaStr4("已接收");
-                                    }
-                                    ApplyResult = "数据保存【成功】";
+                            if (dataset != null) {
+                                for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                                    SoapObject table = (SoapObject) dataset.getProperty(i);
+                                    String str = table.getPropertyAsString("BarcodeCount");
+                                    int allitem = Integer.parseInt(str);
+                                    if (allitem > 0) {
+                                        for (dataclass2 tmp : mData) {
+                                            // Marks the loaded header as received, which stops the
+                                            // checkbox handler from changing quantities.
+                                            tmp.setaStr4("已接收");
+                                        }
+                                        ApplyResult = "数据保存【成功】";
 
+
+                                    }
 
                                 }
-
                             }
                         }
                         // Sent whatever the outcome, because the handler checks ApplyResult itself

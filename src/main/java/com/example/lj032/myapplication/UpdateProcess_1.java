@@ -74,9 +74,9 @@ public class UpdateProcess_1 extends BaseActivity {
     private String BfloorName = "";
     private String ProjitemID = "";
     /**
-     * Starts as the failure text. Worker threads replace it with the success text, and the handler
-     * compares against that exact literal, so every assignment and every check must use the same
-     * string.
+     * Starts as the failure text, and each action sets it back to that text before its calls.
+     * Worker threads replace it with the success text, and the handler compares against that exact
+     * literal, so every assignment and every check must use the same string.
      */
     private String ApplyResult = "数据保存【失败】";
     /**
@@ -106,7 +106,7 @@ public class UpdateProcess_1 extends BaseActivity {
                     Button Retn = (Button) findViewById(R.id.idea);
                     // Status and rights checks only ever disable buttons. A button stays enabled
                     // only if both the order status and the user's rights allow it.
-                    if (mData.get(0).getaStr4().equals("已完工")) {
+                    if (!mData.isEmpty() && mData.get(0).getaStr4().equals("已完工")) {
                         Retn.setEnabled(false);
                         checkbox.setEnabled(false);
                         Recv.setEnabled(false);
@@ -114,22 +114,23 @@ public class UpdateProcess_1 extends BaseActivity {
                     }
                     // A received or returned order can still be finished, so only return and
                     // receive are turned off here.
-                    if (mData.get(0).getaStr4().equals("已接收") || mData.get(0).getaStr4().equals("已退回")) {
+                    if (!mData.isEmpty() && (mData.get(0).getaStr4().equals("已接收") || mData.get(0).getaStr4().equals("已退回"))) {
                         Retn.setEnabled(false);
                         Recv.setEnabled(false);
                     }
 
                     // Rights flags are the strings "1". aStr7 is Rret and gates return, aStr2 is
-                    // Rnew and gates receive, aStr6 is Rcheck and gates finish.
-                    if (!mRights.get(0).getaStr7().equals("1")) {
+                    // Rnew and gates receive, aStr6 is Rcheck and gates finish. No rights row
+                    // disables all three.
+                    if (mRights.isEmpty() || !mRights.get(0).getaStr7().equals("1")) {
                         Retn.setEnabled(false);
                     }
 
-                    if (!mRights.get(0).getaStr2().equals("1")) {
+                    if (mRights.isEmpty() || !mRights.get(0).getaStr2().equals("1")) {
                         Recv.setEnabled(false);
                     }
 
-                    if (!mRights.get(0).getaStr6().equals("1")) {
+                    if (mRights.isEmpty() || !mRights.get(0).getaStr6().equals("1")) {
                         Finish.setEnabled(false);
                     }
 
@@ -209,7 +210,7 @@ public class UpdateProcess_1 extends BaseActivity {
         List_view2.addHeaderView(headView);
 
         // Only users whose DepartAttrib is "公司" trigger the three loads. For other users mData,
-        // mData2 and mRights stay null.
+        // mData2 and mRights stay null, and the actions below then return at once.
         if (userAttrib.equals("公司")) {
             // The rights load before the header on the same thread, because message 1 reads both.
             // The header and detail loads each end by posting to the handler.
@@ -251,6 +252,7 @@ public class UpdateProcess_1 extends BaseActivity {
                 new Thread() {
                     @Override
                     public void run() {
+                        if (mData == null || mData.isEmpty() || mData2 == null) return;
                         String Username = getSharedPreferences("UserInfo", MODE_PRIVATE).getString("Username", "").toString();
                         // A completed order's quantities are left as they are.
                         if (mData.get(0).getaStr4().equals("已完工")) {
@@ -292,6 +294,8 @@ public class UpdateProcess_1 extends BaseActivity {
                     @Override
                     public void run() {
 
+                        if (mData == null || mData2 == null) return;
+                        ApplyResult = "数据保存【失败】";
                         String Username = getSharedPreferences("UserInfo", MODE_PRIVATE).getString("Username", "").toString();
 
                         Date curDate = new Date();
@@ -313,34 +317,38 @@ public class UpdateProcess_1 extends BaseActivity {
                         for (dataclass2 tmpda : mData2) {
                             WebClass wc = new WebClass();
                             SoapObject dataset = wc.WebClass(SetOrderRecvmethod, nowstr, tmpda.getaStr30(), tmpda.getaStr4(), Username, "");
-                            for (int i = 0; i < dataset.getPropertyCount(); i++) {
-                                SoapObject table = (SoapObject) dataset.getProperty(i);
-                                String str = table.getPropertyAsString("BarcodeCount");
+                            if (dataset != null) {
+                                for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                                    SoapObject table = (SoapObject) dataset.getProperty(i);
+                                    String str = table.getPropertyAsString("BarcodeCount");
 
-                                int allitem = Integer.parseInt(str);
-                                // A positive BarcodeCount from any row is enough to mark the whole
-                                // step as successful. Integer.parseInt throws on non-numeric text,
-                                // which ends this thread.
-                                if (allitem > 0) {
-                                    ApplyResult = "数据保存【成功】";
+                                    int allitem = Integer.parseInt(str);
+                                    // A positive BarcodeCount from any row is enough to mark the whole
+                                    // step as successful. Integer.parseInt throws on non-numeric text,
+                                    // which ends this thread.
+                                    if (allitem > 0) {
+                                        ApplyResult = "数据保存【成功】";
+                                    }
                                 }
                             }
                         }
                         if (ApplyResult.equals("数据保存【成功】")) {
                             WebClass wc = new WebClass();
                             SoapObject dataset = wc.WebClass(SetOrderRecvUpdatemethod, nowstr);
-                            for (int i = 0; i < dataset.getPropertyCount(); i++) {
-                                SoapObject table = (SoapObject) dataset.getProperty(i);
-                                String str = table.getPropertyAsString("BarcodeCount");
+                            if (dataset != null) {
+                                for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                                    SoapObject table = (SoapObject) dataset.getProperty(i);
+                                    String str = table.getPropertyAsString("BarcodeCount");
 
-                                int allitem = Integer.parseInt(str);
-                                if (allitem > 0) {
-                                    // Marking every header row "已接收" switches the checkbox and the
-                                    // input dialog to editing the completed column (aStr5).
-                                    for (dataclass2 dataclass : mData) {
-                                        dataclass.setaStr4("已接收");
+                                    int allitem = Integer.parseInt(str);
+                                    if (allitem > 0) {
+                                        // Marking every header row "已接收" switches the checkbox and the
+                                        // input dialog to editing the completed column (aStr5).
+                                        for (dataclass2 dataclass : mData) {
+                                            dataclass.setaStr4("已接收");
+                                        }
+                                        ApplyResult = "数据保存【成功】";
                                     }
-                                    ApplyResult = "数据保存【成功】";
                                 }
                             }
                         }
@@ -362,6 +370,8 @@ public class UpdateProcess_1 extends BaseActivity {
                     @Override
                     public void run() {
 
+                        if (mData == null || mData2 == null) return;
+                        ApplyResult = "数据保存【失败】";
                         String Username = getSharedPreferences("UserInfo", MODE_PRIVATE).getString("Username", "").toString();
 
                         Date curDate = new Date();
@@ -379,26 +389,30 @@ public class UpdateProcess_1 extends BaseActivity {
                         for (dataclass2 tmpda : mData2) {
                             WebClass wc = new WebClass();
                             SoapObject dataset = wc.WebClass(SetOrderCompletemethod, nowstr, tmpda.getaStr30(), tmpda.getaStr5(), Username, "101");
-                            for (int i = 0; i < dataset.getPropertyCount(); i++) {
-                                SoapObject table = (SoapObject) dataset.getProperty(i);
-                                String str = table.getPropertyAsString("BarcodeCount");
+                            if (dataset != null) {
+                                for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                                    SoapObject table = (SoapObject) dataset.getProperty(i);
+                                    String str = table.getPropertyAsString("BarcodeCount");
 
-                                int allitem = Integer.parseInt(str);
-                                if (allitem > 0) {
-                                    ApplyResult = "数据保存【成功】";
+                                    int allitem = Integer.parseInt(str);
+                                    if (allitem > 0) {
+                                        ApplyResult = "数据保存【成功】";
+                                    }
                                 }
                             }
                         }
                         if (ApplyResult.equals("数据保存【成功】")) {
                             WebClass wc = new WebClass();
                             SoapObject dataset = wc.WebClass(SetOrderCompleteUpdatemethod, nowstr, mData.get(0).getaStr1(), Username, "101", "");
-                            for (int i = 0; i < dataset.getPropertyCount(); i++) {
-                                SoapObject table = (SoapObject) dataset.getProperty(i);
-                                String str = table.getPropertyAsString("BarcodeCount");
+                            if (dataset != null) {
+                                for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                                    SoapObject table = (SoapObject) dataset.getProperty(i);
+                                    String str = table.getPropertyAsString("BarcodeCount");
 
-                                int allitem = Integer.parseInt(str);
-                                if (allitem > 0) {
-                                    ApplyResult = "数据保存【成功】";
+                                    int allitem = Integer.parseInt(str);
+                                    if (allitem > 0) {
+                                        ApplyResult = "数据保存【成功】";
+                                    }
                                 }
                             }
                         }
@@ -419,18 +433,22 @@ public class UpdateProcess_1 extends BaseActivity {
                 new Thread() {
                     @Override
                     public void run() {
+                        if (mData == null) return;
+                        ApplyResult = "数据保存【失败】";
                         String Username = getSharedPreferences("UserInfo", MODE_PRIVATE).getString("Username", "").toString();
 
                         for (dataclass2 dataclass : mData) {
                             WebClass wc = new WebClass();
-                            SoapObject dataset = wc.WebClass(SetOrderReturnmethod, mData.get(0).getaStr1(), Username, "", "", "");
-                            for (int i = 0; i < dataset.getPropertyCount(); i++) {
-                                SoapObject table = (SoapObject) dataset.getProperty(i);
-                                String str = table.getPropertyAsString("BarcodeCount");
+                            SoapObject dataset = wc.WebClass(SetOrderReturnmethod, mData.get(0).getaStr1(), "", Username, "", "");
+                            if (dataset != null) {
+                                for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                                    SoapObject table = (SoapObject) dataset.getProperty(i);
+                                    String str = table.getPropertyAsString("BarcodeCount");
 
-                                int allitem = Integer.parseInt(str);
-                                if (allitem > 0) {
-                                    ApplyResult = "数据保存【成功】";
+                                    int allitem = Integer.parseInt(str);
+                                    if (allitem > 0) {
+                                        ApplyResult = "数据保存【成功】";
+                                    }
                                 }
                             }
                         }
@@ -1021,9 +1039,9 @@ public class UpdateProcess_1 extends BaseActivity {
                 .setView(dialogView);
 
         final EditText edit_text_w = (EditText) dialogView.findViewById(R.id.edit_text_w);
-        // A received order edits the completed quantity (aStr5); otherwise the received quantity
-        // (aStr4) is edited.
-        if (mData.get(0).getaStr4().equals("已接收")) {
+        // A received or returned order edits the completed quantity (aStr5); otherwise the received
+        // quantity (aStr4) is edited.
+        if (mData.get(0).getaStr4().equals("已接收") || mData.get(0).getaStr4().equals("已退回")) {
             edit_text_w.setText(mData2.get(pos - 1).getaStr5());
         } else {
             edit_text_w.setText(mData2.get(pos - 1).getaStr4());
@@ -1048,7 +1066,7 @@ public class UpdateProcess_1 extends BaseActivity {
                 }
                 // The text is stored exactly as entered. It is only parsed later, in cal_Inqtynum.
                 if (!input_w1.isEmpty()) {
-                    if (mData.get(0).getaStr4().equals("已接收")) {
+                    if (mData.get(0).getaStr4().equals("已接收") || mData.get(0).getaStr4().equals("已退回")) {
                         mData2.get(pos1 - 1).setaStr5(input_w1);
                     } else {
                         mData2.get(pos1 - 1).setaStr4(input_w1);

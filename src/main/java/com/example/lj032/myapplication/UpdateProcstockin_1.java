@@ -95,7 +95,7 @@ public class UpdateProcstockin_1 extends BaseActivity {
         View headView = (View) LayoutInflater.from(this).inflate(R.layout.proc_header_2, null, false);
         List_view2.addHeaderView(headView);
         // Data is loaded only when the department attribute is "公司". Otherwise mData, mData2 and
-        // mRights stay null and the list shows only its header view.
+        // mRights stay null, the list shows only its header view and stock-in returns at once.
         if(userAttrib.equals("公司")) {
             // Message 1 reads both mData and mRights, so the rights load before the header on one
             // thread. Message 2 reads mData2.
@@ -180,6 +180,7 @@ public class UpdateProcstockin_1 extends BaseActivity {
             public void onClick(View view) {
                 new Thread() {
                     public void run() {
+                        if(mData == null || mData2 == null) return;
                         SharedPreferences settings = getSharedPreferences("UserInfo", 0);
                         String username = settings.getString("Username", "").toString();
                         String departid = settings.getString("DepartID","").toString();
@@ -202,15 +203,17 @@ public class UpdateProcstockin_1 extends BaseActivity {
                         for (dataclass2 dataclass:  mData2){
                             WebClass<SoapObject> c = new WebClass<SoapObject>();
                             SoapObject dataset = c.WebClass(SetOrderCompletemethod, mData.get(0).getaStr1(),departid,username,"","");
-                            for (int i = 0; i < dataset.getPropertyCount(); i++) {
-                                SoapObject table = (SoapObject) dataset.getProperty(i);
-                                String  Str1 = table.getPropertyAsString("BarcodeCount");
-                                // A non-numeric BarcodeCount throws NumberFormatException here and
-                                // ends the thread before message 5 is sent.
-                                int  allitem = Integer.parseInt(Str1) ;
+                            if(dataset!=null) {
+                                for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                                    SoapObject table = (SoapObject) dataset.getProperty(i);
+                                    String  Str1 = table.getPropertyAsString("BarcodeCount");
+                                    // A non-numeric BarcodeCount throws NumberFormatException here and
+                                    // ends the thread before message 5 is sent.
+                                    int  allitem = Integer.parseInt(Str1) ;
 
-                                if(allitem >0 ){
-                                    ApplyResult = "数据保存【成功】" ;
+                                    if(allitem >0 ){
+                                        ApplyResult = "数据保存【成功】" ;
+                                    }
                                 }
                             }
                         }
@@ -251,20 +254,20 @@ public class UpdateProcstockin_1 extends BaseActivity {
 
                     // An order that is already 已入库 locks every action control, regardless of
                     // rights.
-                    if(mData.get(0).getaStr4().equals("已入库")) {
+                    if(!mData.isEmpty() && mData.get(0).getaStr4().equals("已入库")) {
                         Retn.setEnabled(false);
                         checkbox.setEnabled(false);
                         Recv.setEnabled(false);
                         Finish.setEnabled(false);
                     }
                     //如果没有退回权限，禁用退回按钮
-                    if(!mRights.get(0).getaStr7().equals("1")){
+                    if(mRights.isEmpty() || !mRights.get(0).getaStr7().equals("1")){
                         Retn.setEnabled(false); }
                     //如果没有接收权限，禁用接收按钮
-                    if(!mRights.get(0).getaStr2().equals("1")){
+                    if(mRights.isEmpty() || !mRights.get(0).getaStr2().equals("1")){
                         Recv.setEnabled(false); }
                     //如果没有完工权限，禁用完工按钮
-                    if(!mRights.get(0).getaStr6().equals("1")){
+                    if(mRights.isEmpty() || !mRights.get(0).getaStr6().equals("1")){
                         Finish.setEnabled(false);  }
 
                     break;

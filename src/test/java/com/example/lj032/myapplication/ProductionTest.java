@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -14,11 +15,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.Set;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProductionTest extends ErpTest {
@@ -47,6 +52,43 @@ public class ProductionTest extends ErpTest {
     private static void press(Activity form, int id, String shown) {
         click(form, id);
         waitFor(() -> text(form, R.id.deliverydate).equals(shown));
+    }
+
+    /** Runs a step, waits for the worker threads it starts and fails if one of them crashed. */
+    private static <T> T settled(Supplier<T> step) {
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        try {
+            T result = step.get();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(thread) && !thread.isDaemon()) {
+                    thread.join(15000);
+                }
+            }
+            idle();
+            if (crash[0] != null) {
+                throw new AssertionError("a worker thread crashed", crash[0]);
+            }
+            return result;
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+    }
+
+    /** Presses a button while the service fails on the given table: nothing is saved, it stays enabled. */
+    private static void pressFailing(Activity form, int id, String table) {
+        server.update("ALTER TABLE " + table + " RENAME TO " + table + "_OFF");
+        settled(() -> {
+            click(form, id);
+            return form;
+        });
+        server.update("ALTER TABLE " + table + "_OFF RENAME TO " + table);
+        assertTrue(form.findViewById(id).isEnabled());
+        assertNotEquals("数据保存【成功】", text(form, R.id.deliverydate));
     }
 
     @Test
@@ -102,12 +144,14 @@ public class ProductionTest extends ErpTest {
         press(form, R.id.recv, "没有数量，不能收货 ！");
         typeQty(lines, 1, "8");
         typeQty(lines, 2, "5");
+        pressFailing(form, R.id.recv, "prod_proc_batch");
         click(form, R.id.recv);
         waitFor(() -> !form.findViewById(R.id.recv).isEnabled());
         assertEquals("已接收", value("SELECT Status FROM prod_workorders WHERE BillsID = 'GX2024001-2'"));
         assertEquals("8,5", value("SELECT LISTAGG(Inqty, ',') WITHIN GROUP (ORDER BY ID) FROM prod_workorder_lines WHERE WorkOrderID = 'GX2024001-2'"));
         typeQty(lines, 1, "7");
         typeQty(lines, 2, "5");
+        pressFailing(form, R.id.check, "prod_proc_batch");
         press(form, R.id.check, "数据保存【成功】");
         assertEquals("7,5", value("SELECT LISTAGG(Comqty, ',') WITHIN GROUP (ORDER BY ID) FROM prod_workorder_lines WHERE WorkOrderID = 'GX2024001-2'"));
         assertEquals("已完工", value("SELECT Status FROM prod_workorders WHERE BillsID = 'GX2024001-2'"));
@@ -118,8 +162,9 @@ public class ProductionTest extends ErpTest {
         tap(list, 3);
         Activity other = open(started((Activity) list.getContext()));
         waitFor(() -> text(other, R.id.ProjName).equals("滨江花园防火门"));
+        pressFailing(other, R.id.idea, "prod_workorders");
         press(other, R.id.idea, "已退回成功");
-        assertEquals("已退回", value("SELECT Status FROM prod_workorders WHERE BillsID = 'GX2024001-3'"));
+        assertEquals("已退回 zhangsan", value("SELECT Status || ' ' || ReturnUser FROM prod_workorders WHERE BillsID = 'GX2024001-3'"));
         list = rows(menu(menu, "工序"), R.id.barcode_table, 4);
         assertEquals("已退回", text(list, 3, R.id.list_1_3));
 
@@ -133,6 +178,18 @@ public class ProductionTest extends ErpTest {
     }
 
     @Test
+    public void returnedWorkOrderIsFinished() {
+        server.update("UPDATE prod_workorders SET Status = '已退回' WHERE BillsID = 'GX2024001-3'");
+        login("zhangsan", "123");
+        Activity form = open(UpdateProcess_1.class, "BillsID", "GX2024001-3");
+        ListView lines = rows(form, R.id.order_table, 2);
+        waitFor(() -> text(form, R.id.ProjName).equals("滨江花园防火门"));
+        typeQty(lines, 1, "9");
+        press(form, R.id.check, "数据保存【成功】");
+        assertEquals("9 已完工", value("SELECT l.Comqty || ' ' || w.Status FROM prod_workorder_lines l JOIN prod_workorders w ON w.BillsID = l.WorkOrderID WHERE l.ID = 5"));
+    }
+
+    @Test
     public void lookingUserCannotActOnAWorkOrder() {
         ListView list = rows(menu(login("lisi", "123"), "工序"), R.id.barcode_table, 4);
         tap(list, 2);
@@ -140,6 +197,41 @@ public class ProductionTest extends ErpTest {
         waitFor(() -> text(form, R.id.ProjName).equals("滨江花园防火门"));
         for (int id : new int[] {R.id.recv, R.id.check, R.id.idea}) {
             assertFalse(((Button) form.findViewById(id)).isEnabled());
+        }
+
+        // no rights row at all
+        server.update("DELETE FROM user_rights WHERE Username = 'lisi'");
+        Activity[] forms = {open(UpdateProcess_1.class, "BillsID", "GX2024001-2"),
+                open(UpdateProcstockin_1.class, "BillsID", "GX2024001-1"), open(UpdateGDReceive_1.class, "BillsID", "CK2024001")};
+        for (Activity screen : forms) {
+            waitFor(() -> text(screen, R.id.ProjName).startsWith("滨江花园"));
+            for (int id : new int[] {R.id.recv, R.id.check, R.id.idea}) {
+                assertFalse(((Button) screen.findViewById(id)).isEnabled());
+            }
+        }
+    }
+
+    @Test
+    public void formsWithNothingLoadedIgnoreTheirButtons() {
+        login("kehu", "123"); // not company staff: the forms load nothing
+        pressAll(open(UpdateProcess_1.class, "BillsID", "GX2024001-2"));
+        pressAll(open(UpdateProcstockin_1.class, "BillsID", "GX2024001-1"));
+        pressAll(open(UpdateGDReceive_1.class, "BillsID", "CK2024001"));
+        login("zhangsan", "123"); // bills that are gone: no header
+        pressAll(settled(() -> open(UpdateProcess_1.class, "BillsID", "GX2099001-1")));
+        pressAll(settled(() -> open(UpdateProcstockin_1.class, "BillsID", "GX2099001-1")));
+        pressAll(settled(() -> open(UpdateGDReceive_1.class, "BillsID", "CK2099001")));
+    }
+
+    /** Presses every shown action of a form, each until its worker thread ends. */
+    private static void pressAll(Activity form) {
+        for (int id : new int[] {R.id.checkbox, R.id.recv, R.id.check, R.id.idea}) {
+            if (form.findViewById(id).getVisibility() == View.VISIBLE) {
+                settled(() -> {
+                    click(form, id);
+                    return form;
+                });
+            }
         }
     }
 
@@ -153,6 +245,7 @@ public class ProductionTest extends ErpTest {
         Activity form = open(started(finished));
         rows(form, R.id.order_table, 3);
         waitFor(() -> text(form, R.id.ProjName).equals("滨江花园防火门"));
+        pressFailing(form, R.id.check, "prod_workorders");
         press(form, R.id.check, "数据保存【成功】");
         assertEquals("已入库", value("SELECT Status FROM prod_workorders WHERE BillsID = 'GX2024001-1'"));
         assertEquals("2 zhangsan", value("SELECT StockDepartID || ' ' || StockUser FROM prod_workorders WHERE BillsID = 'GX2024001-1'"));
@@ -172,6 +265,7 @@ public class ProductionTest extends ErpTest {
         waitFor(() -> text(form, R.id.ProjName).equals("滨江花园"));
         click(form, R.id.checkbox);
         waitFor(() -> text(lines, 2, R.id.list_2_7).equals("3"));
+        pressFailing(form, R.id.recv, "gd_delivery_lines");
         click(form, R.id.recv);
         waitFor(() -> !form.findViewById(R.id.recv).isEnabled());
         assertEquals("5,3", value("SELECT LISTAGG(RecQty, ',') WITHIN GROUP (ORDER BY ID) FROM gd_delivery_lines WHERE DeliveryID = 'CK2024001'"));
