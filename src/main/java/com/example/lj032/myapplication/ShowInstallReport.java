@@ -183,9 +183,9 @@ public class ShowInstallReport extends BaseActivity {
     }
 
     /**
-     * Message 1 builds the header and wires the date pickers. Message 2 rebuilds the list from
-     * mData2. Both run on the thread that created this Handler, which is the thread that
-     * constructed the activity.
+     * Message 1 builds the header and wires the date pickers. Message 2 makes the list it carries
+     * mData2 and rebuilds the table from it. Both run on the thread that created this Handler,
+     * which is the thread that constructed the activity.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -195,6 +195,7 @@ public class ShowInstallReport extends BaseActivity {
                     show_orders_header();
                     break;
                 case 2:
+                    mData2 = (ArrayList<dataclass2>) msg.obj;
                     show_orders();
                     break;
             }
@@ -215,9 +216,10 @@ public class ShowInstallReport extends BaseActivity {
         // whatever it showed before.
         if (BegDate.isEmpty() || EndDate.isEmpty()){return;}
 
-        // mData2 gets a fresh list on every query. The adapter built in show_orders therefore
-        // always wraps the latest result.
-        mData2 =new ArrayList<>();
+        // Every query fills a fresh list of its own and hands it over with message 2, so mData2
+        // changes only on the main thread together with the table, and a row tap reads the rows
+        // shown even while a new query is loading.
+        ArrayList<dataclass2> rows =new ArrayList<>();
 
             // The arguments are the method name, the stored username, the two date strings and two
             // empty strings. A null result still sends message 2, which then shows an empty list.
@@ -250,18 +252,17 @@ public class ShowInstallReport extends BaseActivity {
                         Str1 = detailchildSO2.getPropertyAsString("ProjName");
                     }
 
-                    if (!detailchildSO2.hasProperty("Qty"))
+                    if (!detailchildSO2.hasProperty("Qty") || detailchildSO2.getPropertyAsString("Qty").equals("anyType{}"))
                     {
                         Str2 = "";
                     }
                     else {
-                        // Quantity is rounded to a whole number, so "3.6" shows as "4". A
-                        // non-numeric value makes parseDouble throw, which ends this worker thread
-                        // before message 2 is sent. String.format uses the default locale, so the
-                        // decimal separator can differ between devices.
+                        // Quantity is rounded to a whole number, so "3.6" shows as "4"; an empty
+                        // one ("anyType{}") is left blank like a missing one. String.format uses
+                        // the default locale, so the decimal separator can differ between devices.
                         Str2 = String.format("%.0f",Double.parseDouble(detailchildSO2.getPropertyAsString("Qty")));
                     }
-                    if (!detailchildSO2.hasProperty("area"))
+                    if (!detailchildSO2.hasProperty("area") || detailchildSO2.getPropertyAsString("area").equals("anyType{}"))
                     {
                         Str3 = "";
                     }
@@ -269,14 +270,14 @@ public class ShowInstallReport extends BaseActivity {
                         // Area, price and amount keep two decimals, so "2.5" becomes "2.50".
                         Str3 = String.format("%.2f",Double.parseDouble(detailchildSO2.getPropertyAsString("area")));
                     }
-                    if (!detailchildSO2.hasProperty("installprice"))
+                    if (!detailchildSO2.hasProperty("installprice") || detailchildSO2.getPropertyAsString("installprice").equals("anyType{}"))
                     {
                         Str4 = "";
                     }
                     else {
                         Str4 = String.format("%.2f",Double.parseDouble(detailchildSO2.getPropertyAsString("installprice")));
                     }
-                    if (!detailchildSO2.hasProperty("amount"))
+                    if (!detailchildSO2.hasProperty("amount") || detailchildSO2.getPropertyAsString("amount").equals("anyType{}"))
                     {
                         Str5 = "";
                     }
@@ -311,10 +312,9 @@ public class ShowInstallReport extends BaseActivity {
                     else {
                         Str9 = detailchildSO2.getPropertyAsString("Rdate");
                     }
-                    // Unlike the other fields, status is read without a hasProperty check. Only
-                    // the exact text "0" leaves the column blank; any other value, including an
-                    // empty string, shows "√".
-                    if (detailchildSO2.getPropertyAsString("status").equals("0") )
+                    // A missing status or the exact text "0" leaves the column blank; any other
+                    // value, including an empty string, shows "√".
+                    if (!detailchildSO2.hasProperty("status") || detailchildSO2.getPropertyAsString("status").equals("0") )
                     {
                         Str10 = "";
                     }
@@ -341,11 +341,11 @@ public class ShowInstallReport extends BaseActivity {
                     }
                     // Row IDs start at 1. show_orders uses them for striping, so odd rows are
                     // tinted.
-                    mData2.add(new dataclass2(i+1,Str1,Str2,Str3,Str4,Str5,Str6,Str7,Str8,Str9,Str10,Str11,Str12));
+                    rows.add(new dataclass2(i+1,Str1,Str2,Str3,Str4,Str5,Str6,Str7,Str8,Str9,Str10,Str11,Str12));
 
                 }
             }
-            handler.sendEmptyMessage(2);
+            handler.obtainMessage(2, rows).sendToTarget();
 
     }
 

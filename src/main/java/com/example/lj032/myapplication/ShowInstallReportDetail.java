@@ -92,15 +92,8 @@ public class ShowInstallReportDetail extends BaseActivity {
         // Only departments marked "公司" load data. For everyone else the header row stays visible
         // and the table stays empty.
         if (userAttrib.equals("公司")){
-            // The three loaders run in parallel with no fixed finishing order. Each one posts its
+            // The two loaders run in parallel with no fixed finishing order. Each one posts its
             // own message when done.
-            final Thread thread1 = new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    GetRightsData();
-                }
-            });
-            thread1.start();
             final Thread thread0 = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -111,6 +104,8 @@ public class ShowInstallReportDetail extends BaseActivity {
             final Thread thread2 = new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    // 权限先于明细读取: 明细的消息 2 要用到权限
+                    GetRightsData();
                     GetOrderDetailData();
                 }
             });
@@ -126,6 +121,8 @@ public class ShowInstallReportDetail extends BaseActivity {
         check.setOnClickListener(new OnClickListener(){
             @Override
             public void onClick(View v) {
+                // 明细未读取(非公司用户)时不审核
+                if (mData2 == null) return;
                 Thread Thread11=new Thread(){
 
                     @Override
@@ -137,27 +134,33 @@ public class ShowInstallReportDetail extends BaseActivity {
                         // row reports a BarcodeCount above zero.
                         for (dataclass2 tmpda : mData2 ){
                             dataset= new WebClass().WebClass(SetOrderCheckmethod,ProjitemID,tmpda.getaStr10(), username,"","");
-                            for (int i = 0; i < dataset.getPropertyCount(); i++) {
-                                SoapObject table= (SoapObject) dataset.getProperty(i);
-                                String str=table.getPropertyAsString("BarcodeCount");
-                                int allitem = Integer.parseInt(str);
-                                if (allitem>0){
-                                    ApplyResult="数据保存【成功】";
+                            if (dataset!=null){
+                                for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                                    SoapObject table= (SoapObject) dataset.getProperty(i);
+                                    String str=table.getPropertyAsString("BarcodeCount");
+                                    int allitem = Integer.parseInt(str);
+                                    if (allitem>0){
+                                        ApplyResult="数据保存【成功】";
+                                    }
                                 }
                             }
                         }
 
                         // The confirming SetInstallCheckOK call runs only when at least one
                         // barcode was accepted above, and it goes out once for the whole project
-                        // item.
+                        // item. Only its BarcodeCount above zero leaves the success text; a failed
+                        // call or a zero count is a failure.
                         if (ApplyResult.equals("数据保存【成功】")){
+                            ApplyResult="数据保存【失败】";
                             dataset= new WebClass().WebClass(SetOrderCheckOKmethod,ProjitemID, username,"","","");
-                            for (int i = 0; i < dataset.getPropertyCount(); i++) {
-                                SoapObject table= (SoapObject) dataset.getProperty(i);
-                                String str=table.getPropertyAsString("BarcodeCount");
-                                int allitem = Integer.parseInt(str);
-                                if (allitem>0){
-                                    ApplyResult="数据保存【成功】";
+                            if (dataset!=null){
+                                for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                                    SoapObject table= (SoapObject) dataset.getProperty(i);
+                                    String str=table.getPropertyAsString("BarcodeCount");
+                                    int allitem = Integer.parseInt(str);
+                                    if (allitem>0){
+                                        ApplyResult="数据保存【成功】";
+                                    }
                                 }
                             }
                         }
@@ -195,9 +198,9 @@ public class ShowInstallReportDetail extends BaseActivity {
                     show_orders();
 
                     final Button check = (Button) findViewById(R.id.check);
-                    // mRights is filled by a separate thread, so the rights step is skipped when
-                    // that list has not been created yet.
-                    if (mRights != null) {
+                    // mRights is read before the detail on the same thread; the rights step is
+                    // skipped when the user has no rights row for this module.
+                    if (mRights.size() != 0) {
                         // getaStr6 is the sixth string given to dataclass2; in GetRightsData that
                         // is Rcheck. Any value other than "1" disables the check button.
                         if (!mRights.get(0).getaStr6().equals("1")) {

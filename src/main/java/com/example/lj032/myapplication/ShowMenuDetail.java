@@ -179,10 +179,12 @@ public class ShowMenuDetail extends BaseActivity{
         setRightTitle();
     }
     /**
-     * Runs on a worker thread because the SOAP call blocks. It replaces mData and then posts
-     * what=1, so the adapter is never built over a half-filled list.
+     * Runs on a worker thread because the SOAP call blocks. Loads run one at a time, so a quick
+     * second day button waits for the first load, and each fills a list of its own that replaces
+     * mData only when complete, before what=1 is posted: the adapter is never built over a
+     * half-filled or mixed list, and the last load shown is that of the highlighted button.
      */
-    public void addGetOrdersData(String strdays) {
+    public synchronized void addGetOrdersData(String strdays) {
         SharedPreferences share = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         String cUserName = share.getString("Username","").toString();
         String cztfz="";
@@ -196,7 +198,7 @@ public class ShowMenuDetail extends BaseActivity{
         if (soapObject == null) {
             handler.sendEmptyMessage(153);
         } else {
-            mData  = new ArrayList<>();
+            ArrayList<dataclass2> rows = new ArrayList<>();
             for (int i = 0; i < soapObject.getPropertyCount(); i++) {
                 // Each top-level property must be a nested SoapObject record; a primitive property
                 // throws ClassCastException here.
@@ -270,8 +272,9 @@ public class ShowMenuDetail extends BaseActivity{
                 // i is the row's position in this response, so indexes restart at 0 on every
                 // reload.
                 dataclass2 fruit = new dataclass2(i,Str1,Str2,Str3,Str4,Str5,Str6, Str7);
-                mData.add(fruit);
+                rows.add(fruit);
             }
+            mData = rows;
 
             // Posted after the loop so the main thread only sees a completed list.
             handler.sendEmptyMessage(1);

@@ -194,16 +194,14 @@ public class ShowPayIn extends BaseActivity {
                 aStr9 = result2.getPropertyAsString("ClientID");
                 aStr1 = result2.getPropertyAsString("ShortName");
                 aStr2 = result2.getPropertyAsString("ProjName");
-                // Double.parseDouble throws on an empty or non-numeric value. That ends this
-                // worker thread before message 2 is sent, so the list never appears. With two
-                // decimals, "1234.5" is shown as "1234.50".
-                aStr3 = String.format("%.2f", Double.parseDouble(result2.getPropertyAsString("AmountTotal")));
-                aStr4 = String.format("%.2f", Double.parseDouble(result2.getPropertyAsString("unPayOut")));
-                // PayOut is shown with no decimals, so 12.6 becomes "13".
-                aStr5 = String.format("%.0f", Double.parseDouble(result2.getPropertyAsString("PayOut")));
-                aStr6 = String.format("%.2f", Double.parseDouble(result2.getPropertyAsString("RealAmount")));
-                aStr7 = String.format("%.2f", Double.parseDouble(result2.getPropertyAsString("DisAmount")));
-                aStr8 = String.format("%.2f", Double.parseDouble(result2.getPropertyAsString("realUnPay")));
+                // ksoap2 renders an empty amount as "anyType{}", which is shown blank. Every
+                // amount has two decimals, so "1234.5" is shown as "1234.50".
+                aStr3 = result2.getPropertyAsString("AmountTotal").equals("anyType{}") ? "" : String.format("%.2f", Double.parseDouble(result2.getPropertyAsString("AmountTotal")));
+                aStr4 = result2.getPropertyAsString("unPayOut").equals("anyType{}") ? "" : String.format("%.2f", Double.parseDouble(result2.getPropertyAsString("unPayOut")));
+                aStr5 = result2.getPropertyAsString("PayOut").equals("anyType{}") ? "" : String.format("%.2f", Double.parseDouble(result2.getPropertyAsString("PayOut")));
+                aStr6 = result2.getPropertyAsString("RealAmount").equals("anyType{}") ? "" : String.format("%.2f", Double.parseDouble(result2.getPropertyAsString("RealAmount")));
+                aStr7 = result2.getPropertyAsString("DisAmount").equals("anyType{}") ? "" : String.format("%.2f", Double.parseDouble(result2.getPropertyAsString("DisAmount")));
+                aStr8 = result2.getPropertyAsString("realUnPay").equals("anyType{}") ? "" : String.format("%.2f", Double.parseDouble(result2.getPropertyAsString("realUnPay")));
                 aStr10 = result2.getPropertyAsString("ProjItemID");
                 // i + 1 becomes aID, which drives the row striping in show_orders. Rows 1, 3, 5…
                 // are tinted and even rows are white.

@@ -240,15 +240,14 @@ public class ShowPayInDetail extends BaseActivity {
                 SoapObject tmpStock = (SoapObject) (Stock_result.getProperty(i));
                 Str1 = tmpStock.getPropertyAsString(tableheadername[0]);
                 Str2 = tmpStock.getPropertyAsString(tableheadername[2]);
-                // Each numeric field must parse as a double. "%.2f" turns "12.5" into "12.50" and
-                // uses the default locale's decimal mark.
-                Str3 = String.format("%.2f", Double.parseDouble(tmpStock.getPropertyAsString(tableheadername[4])));
-                Str4 = String.format("%.2f", Double.parseDouble(tmpStock.getPropertyAsString(tableheadername[6])));
-                // "%.0f" rounds to a whole number, so "3.6" is shown as "4".
-                Str5 = String.format("%.0f", Double.parseDouble(tmpStock.getPropertyAsString(tableheadername[8])));
-                Str6 = String.format("%.2f", Double.parseDouble(tmpStock.getPropertyAsString(tableheadername[10])));
-                Str7 = String.format("%.2f", Double.parseDouble(tmpStock.getPropertyAsString(tableheadername[12])));
-                Str8 = String.format("%.2f", Double.parseDouble(tmpStock.getPropertyAsString(tableheadername[14])));
+                // An empty numeric field comes as "anyType{}" and is shown blank. "%.2f" turns
+                // "12.5" into "12.50" and uses the default locale's decimal mark.
+                Str3 = tmpStock.getPropertyAsString(tableheadername[4]).equals("anyType{}") ? "" : String.format("%.2f", Double.parseDouble(tmpStock.getPropertyAsString(tableheadername[4])));
+                Str4 = tmpStock.getPropertyAsString(tableheadername[6]).equals("anyType{}") ? "" : String.format("%.2f", Double.parseDouble(tmpStock.getPropertyAsString(tableheadername[6])));
+                Str5 = tmpStock.getPropertyAsString(tableheadername[8]).equals("anyType{}") ? "" : String.format("%.2f", Double.parseDouble(tmpStock.getPropertyAsString(tableheadername[8])));
+                Str6 = tmpStock.getPropertyAsString(tableheadername[10]).equals("anyType{}") ? "" : String.format("%.2f", Double.parseDouble(tmpStock.getPropertyAsString(tableheadername[10])));
+                Str7 = tmpStock.getPropertyAsString(tableheadername[12]).equals("anyType{}") ? "" : String.format("%.2f", Double.parseDouble(tmpStock.getPropertyAsString(tableheadername[12])));
+                Str8 = tmpStock.getPropertyAsString(tableheadername[14]).equals("anyType{}") ? "" : String.format("%.2f", Double.parseDouble(tmpStock.getPropertyAsString(tableheadername[14])));
                 Str9 = "";
                 // Row IDs start at 1, and bindView uses them to stripe rows.
                 mData2.add(new dataclass2(i + 1, Str1, Str2, Str3, Str4, Str5, Str6, Str7, Str8, Str9));

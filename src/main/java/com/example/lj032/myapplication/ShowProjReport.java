@@ -207,41 +207,40 @@ public class ShowProjReport extends BaseActivity {
                 } else {
                     ProjName = xxxitem.getPropertyAsString("ProjName");
                 }
-                if (!xxxitem.hasProperty("QtyTotal")) {
+                if (!xxxitem.hasProperty("QtyTotal") || xxxitem.getPropertyAsString("QtyTotal").equals("anyType{}")) {
                     QtyTotal = "";
                 } else {
-                    // A missing field becomes an empty cell. A present one is parsed and rounded
-                    // to a whole number, for example "12.6" gives "13" and "12.5" gives "13". A
-                    // value that does not parse as a number throws NumberFormatException, which
-                    // nothing here catches.
+                    // A missing or empty field ("anyType{}") becomes an empty cell. A present one
+                    // is parsed and rounded to a whole number, for example "12.6" gives "13" and
+                    // "12.5" gives "13".
                     QtyTotal = String.format("%.0f",Double.parseDouble(xxxitem.getPropertyAsString("QtyTotal")));
                 }
-                if (!xxxitem.hasProperty("mqty")) {
+                if (!xxxitem.hasProperty("mqty") || xxxitem.getPropertyAsString("mqty").equals("anyType{}")) {
                     mqty = "";
                 } else {
                     mqty = String.format("%.0f",Double.parseDouble(xxxitem.getPropertyAsString("mqty")));
                 }
-                if (!xxxitem.hasProperty("inqty")) {
+                if (!xxxitem.hasProperty("inqty") || xxxitem.getPropertyAsString("inqty").equals("anyType{}")) {
                     inqty = "";
                 } else {
                     inqty = String.format("%.0f",Double.parseDouble(xxxitem.getPropertyAsString("inqty")));
                 }
-                if (!xxxitem.hasProperty("oqty")) {
+                if (!xxxitem.hasProperty("oqty") || xxxitem.getPropertyAsString("oqty").equals("anyType{}")) {
                     oqty = "";
                 } else {
                     oqty = String.format("%.0f",Double.parseDouble(xxxitem.getPropertyAsString("oqty")));
                 }
-                if (!xxxitem.hasProperty("gzinv")) {
+                if (!xxxitem.hasProperty("gzinv") || xxxitem.getPropertyAsString("gzinv").equals("anyType{}")) {
                     gzinv = "";
                 } else {
                     gzinv = String.format("%.0f",Double.parseDouble(xxxitem.getPropertyAsString("gzinv")));
                 }
-                if (!xxxitem.hasProperty("azqty")) {
+                if (!xxxitem.hasProperty("azqty") || xxxitem.getPropertyAsString("azqty").equals("anyType{}")) {
                     azqty = "";
                 } else {
                     azqty = String.format("%.0f",Double.parseDouble(xxxitem.getPropertyAsString("azqty")));
                 }
-                if (!xxxitem.hasProperty("gdinv")) {
+                if (!xxxitem.hasProperty("gdinv") || xxxitem.getPropertyAsString("gdinv").equals("anyType{}")) {
                     gdinv = "";
                 } else {
                     gdinv = String.format("%.0f",Double.parseDouble(xxxitem.getPropertyAsString("gdinv")));
