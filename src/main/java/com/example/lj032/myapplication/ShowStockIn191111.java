@@ -156,6 +156,7 @@ public class ShowStockIn191111 extends BaseActivity {
                         String username = settings.getString("Username", "").toString();
 
                         int applycount = 0;
+                        ApplyResult = "数据提交失败";
                         // Only rows scanned in this session (Str7 "√") that are not already stored
                         // on the server (Str6 "√") are uploaded. Rows with only one leaf scanned
                         // hold a word in Str7, not "√", so they are skipped.
@@ -163,7 +164,7 @@ public class ShowStockIn191111 extends BaseActivity {
                             if (tmpda.getaStr7().equals("√") && !tmpda.getaStr6().equals("√")){
                                 WebClass<SoapObject> webClass1 = new WebClass();
                                 SoapObject result = webClass1.WebClass(SetStockoutBarcodemethod, SBillsID, tmpda.getaStr1(), username, "", "");
-                                for (int i = 0; i < result.getPropertyCount(); i++) {
+                                for (int i = 0; result != null && i < result.getPropertyCount(); i++) {
                                     SoapObject element = (SoapObject)result.getProperty(i);
                                     String iB = element.getPropertyAsString("BarcodeCount");
                                     int alline = Integer.parseInt(iB);
@@ -184,9 +185,10 @@ public class ShowStockIn191111 extends BaseActivity {
                             // barcode save has succeeded. Its BarcodeCount then sets the final
                             // result.
                             if (ApplyResult.equals("数据保存【成功】")){
+                                ApplyResult = "数据保存【失败】";
                                 WebClass<SoapObject> webClass1 = new WebClass();
                                 SoapObject result = webClass1.WebClass(SetStockoutInfoUpdatemethod, SBillsID, "101", username, "", "");
-                                for (int i = 0; i < result.getPropertyCount(); i++) {
+                                for (int i = 0; result != null && i < result.getPropertyCount(); i++) {
                                     SoapObject element = (SoapObject) result.getProperty(i);
                                     String iB = element.getPropertyAsString("BarcodeCount");
                                     int alline = Integer.parseInt(iB);
@@ -453,6 +455,9 @@ public class ShowStockIn191111 extends BaseActivity {
                 } else {
                     //    扫描条码数据
                     //    判断是否是双扇独立板
+                    // Until message 5 has shown the barcode list (and set mAdapter), mData is null
+                    // or still filling, so a scan in that time is ignored.
+                    if (mAdapter == null) return;
                     int scansort = 0;  //   0:没有匹配到条码   1：匹配到条码
                     int recordline = 0;
                     for (dataclass2 tmp2 : mData) {
@@ -465,12 +470,12 @@ public class ShowStockIn191111 extends BaseActivity {
                             }
                         } else {
                             // Double-leaf or unequal-leaf rows match on the first 11 characters.
-                            // The 12th character names the leaf, so the scanned code must have at
-                            // least 12 characters and Str1 at least 11. For example, "…1" sets
-                            // Str11 to "1" and shows "锁边" or "大扇". Any digit other than 0 or 1
-                            // sets Str12.
+                            // The 12th character names the leaf, so a scanned code shorter than
+                            // 12 characters matches no such row (Str1 must have at least 11). For
+                            // example, "…1" sets Str11 to "1" and shows "锁边" or "大扇". Any digit
+                            // other than 0 or 1 sets Str12.
                             if ((tmp2.getaStr5().contains("双") || tmp2.getaStr5().contains("左大") || tmp2.getaStr5().contains("右大"))){
-                                if (tmp2.getaStr1().substring(0,11).equals(RBarCode.substring(0,11))) {
+                                if (RBarCode.length() >= 12 && tmp2.getaStr1().substring(0,11).equals(RBarCode.substring(0,11))) {
                                     //   找到对应的编码，就可以确认有独立板，扫描独立板的方向
                                     if (RBarCode.substring(11,12).equals("0")){   //   整板
                                         tmp2.setaStr7("√");
@@ -561,7 +566,7 @@ public class ShowStockIn191111 extends BaseActivity {
                                     // The result starts as failure. Any positive BarcodeCount
                                     // turns it into success.
                                     ApplyResult = "数据删除【失败】";
-                                    for (int i = 0; i < result.getPropertyCount(); i++) {
+                                    for (int i = 0; result != null && i < result.getPropertyCount(); i++) {
                                         SoapObject element = (SoapObject)result.getProperty(i);
                                         String iB = element.getPropertyAsString("BarcodeCount");
                                         int alline = Integer.parseInt(iB);

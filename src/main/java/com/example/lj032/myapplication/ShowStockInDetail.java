@@ -212,10 +212,9 @@ public class ShowStockInDetail extends BaseActivity {
                 if (table.hasProperty("direc") && !table.getPropertyAsString("direc").equals("anyType{}")){
                     Str6 = table.getPropertyAsString("direc");
                 }
-                // "5.00" becomes "5" and "2.6" becomes "3", because %.0f rounds half up. A Qty
-                // that is not a number makes parseDouble throw on this worker thread, and message
-                // 2 is then never sent.
-                String Str7 = String.format("%.0f",Double.parseDouble(table.getPropertyAsString("Qty")));  //去除.00
+                // "5.00" becomes "5" and "2.6" becomes "3", because %.0f rounds half up. An empty
+                // Qty ("anyType{}") shows blank, like the fields above.
+                String Str7 = table.getPropertyAsString("Qty").equals("anyType{}") ? "" : String.format("%.0f",Double.parseDouble(table.getPropertyAsString("Qty")));  //去除.00
                 String Str8 = "";
                 String Str9 = "";
 

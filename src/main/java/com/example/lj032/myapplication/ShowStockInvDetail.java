@@ -250,15 +250,14 @@ public class ShowStockInvDetail  extends BaseActivity {
                 // ksoap2 renders an empty or nil element as the text "anyType{}", so a missing
                 // unit is shown as an empty cell instead of that literal.
                 String Str3 = detail.getPropertyAsString("unit").equals("anyType{}") ? "" : detail.getPropertyAsString("unit");
-                // Each numeric field must parse as a double, or parseDouble throws and the loop
-                // stops. Quantities, stock, price and amount keep two decimals: 12.5 becomes
-                // "12.50".
-                String Str4 = String.format("%.2f",Double.parseDouble(detail.getPropertyAsString("Inqty")));
+                // An empty numeric field shows as an empty cell too. Quantities, stock, price and
+                // amount keep two decimals: 12.5 becomes "12.50".
+                String Str4 = detail.getPropertyAsString("Inqty").equals("anyType{}") ? "" : String.format("%.2f",Double.parseDouble(detail.getPropertyAsString("Inqty")));
                 // The outbound quantity is rounded to a whole number: 3.6 becomes "4".
-                String Str5 = String.format("%.0f",Double.parseDouble(detail.getPropertyAsString("OutQty")));
-                String Str6 = String.format("%.2f",Double.parseDouble(detail.getPropertyAsString("Inv")));
-                String Str7 = String.format("%.2f",Double.parseDouble(detail.getPropertyAsString("price")));
-                String Str8 = String.format("%.2f",Double.parseDouble(detail.getPropertyAsString("amount")));
+                String Str5 = detail.getPropertyAsString("OutQty").equals("anyType{}") ? "" : String.format("%.0f",Double.parseDouble(detail.getPropertyAsString("OutQty")));
+                String Str6 = detail.getPropertyAsString("Inv").equals("anyType{}") ? "" : String.format("%.2f",Double.parseDouble(detail.getPropertyAsString("Inv")));
+                String Str7 = detail.getPropertyAsString("price").equals("anyType{}") ? "" : String.format("%.2f",Double.parseDouble(detail.getPropertyAsString("price")));
+                String Str8 = detail.getPropertyAsString("amount").equals("anyType{}") ? "" : String.format("%.2f",Double.parseDouble(detail.getPropertyAsString("amount")));
                 String Str9 = detail.getPropertyAsString("KindName");
                 // Row IDs start at 1 and follow the order of the service reply. The odd/even row
                 // colouring relies on them.

@@ -144,6 +144,7 @@ public class ShowStockout191111 extends BaseActivity {
                     public void run() {
                         SharedPreferences share=getSharedPreferences("UserInfo",Context.MODE_PRIVATE);
                         String user=share.getString("Username","").toString();
+                        ApplyResult="数据提交失败";
 
                         // Only rows marked "√" are sent, one web call per row, with the chosen
                         // note ID and the stored user name.
@@ -151,7 +152,7 @@ public class ShowStockout191111 extends BaseActivity {
                             if (d.getaStr7().equals("√")) {
                                 WebClass<dataclass> sc =new WebClass<dataclass>() ;
                                 SoapObject response=sc.WebClass(SetStockoutBarcodemethod,SBillsID,d.getaStr1(),user,"","");
-                                for (int i = 0; i < response.getPropertyCount(); i++) {
+                                for (int i = 0; response != null && i < response.getPropertyCount(); i++) {
                                     SoapObject table = (SoapObject) response.getProperty(i);   //获取表信息
                                     String strresult = table.getPropertyAsString("BarcodeCount");
                                     int iresult = Integer.parseInt(strresult);
@@ -185,6 +186,8 @@ public class ShowStockout191111 extends BaseActivity {
         }
         else if(mData2.size()>=1){
              RadioGroup rg = (RadioGroup) findViewById(R.id.radioIDGroup);
+             // Buttons of an earlier lookup go, since their tags index the mData2 they came from.
+             rg.removeAllViews();
              String showstatus="";
             for(dataclass2 d : mData2){
                 RadioButton rb = new RadioButton(this);
@@ -342,6 +345,9 @@ public class ShowStockout191111 extends BaseActivity {
                 if(SBillsID.isEmpty()) {
                     scan();
                 } else {
+                    // Until the chosen note is loaded (确定, message 5 sets mAdapter), mData is null
+                    // or still filling, so a scan in that time is ignored.
+                    if(mAdapter == null) return;
                     int scansort = 0;   //0-无正常刷入，1-刷入正常
                     int recordline = 0;  //记录行号，最后跳到那一行
                     // The loop does not stop at the first match: every matching row is updated,
@@ -360,8 +366,8 @@ public class ShowStockout191111 extends BaseActivity {
                             {
                                  // On double-door rows the first 11 characters identify the door
                                  // and the 12th names the part scanned, so one row matches several
-                                 // physical labels.
-                                 if(d.getaStr1().substring(0,11).equals(RBarCode.substring(0,11)))  //前11位比较
+                                 // physical labels; a code shorter than 12 characters matches none.
+                                 if(RBarCode.length() >= 12 && d.getaStr1().substring(0,11).equals(RBarCode.substring(0,11)))  //前11位比较
                                  {
                                      // A "0" in the 12th character marks the whole set and
                                      // completes the row at once.

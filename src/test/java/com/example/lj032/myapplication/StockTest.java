@@ -2,6 +2,10 @@ package com.example.lj032.myapplication;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -10,8 +14,13 @@ import android.widget.RadioGroup;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.concurrent.CountDownLatch;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StockTest extends ErpTest {
@@ -45,11 +54,20 @@ public class StockTest extends ErpTest {
         assertEquals("2", text(in, R.id.scanQty));
         scan(in, "RK2026000060");
         assertEquals("扫码信息 【RK2026000060】 该订货单 没有该条码信息", text(in, R.id.Title2));
+        scan(in, "RK20260000");
+        assertEquals("扫码信息 【RK20260000】 该订货单 没有该条码信息", text(in, R.id.Title2));
         click(in, R.id.btnapply);
         waitFor(() -> text(in, R.id.Title2).contains("成功"));
         assertEquals("扫码信息 数据保存【成功】", text(in, R.id.Title2));
         assertEquals("[{code=RK2026000010}, {code=RK2026000030}]", labels("stockin_items", "RK2026001"));
         assertEquals("101", value("SELECT Status FROM stockin_bills WHERE BillsID = 'RK2026001'"));
+        // a later submit whose saves all fail (the service is down) says so
+        scan(in, "RK2026000020");
+        server.update("ALTER TABLE stockin_items RENAME TO stockin_items_OFF");
+        click(in, R.id.btnapply);
+        waitFor(() -> text(in, R.id.Title2).contains("失败"));
+        assertEquals("扫码信息 数据提交失败", text(in, R.id.Title2));
+        server.update("ALTER TABLE stockin_items_OFF RENAME TO stockin_items");
 
         Activity again = entry(menu, 26);
         scan(again, "RK2026000040");
@@ -62,6 +80,55 @@ public class StockTest extends ErpTest {
         assertEquals("扫码信息 数据删除【成功】", text(again, R.id.Title2));
         assertEquals("1", text(again, R.id.scanQty));
         assertNull(value("SELECT SBillID FROM stockin_items WHERE BarCode = 'RK2026000010'"));
+        // a delete, and a bill status update, that the service fails say so
+        server.update("ALTER TABLE stockin_items RENAME TO stockin_items_OFF");
+        tap(stored, 3);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> text(again, R.id.Title2).contains("失败"));
+        assertEquals("扫码信息 数据删除【失败】", text(again, R.id.Title2));
+        server.update("ALTER TABLE stockin_items_OFF RENAME TO stockin_items");
+        scan(again, "RK2026000020");
+        server.update("ALTER TABLE stockin_bills RENAME TO stockin_bills_OFF");
+        click(again, R.id.btnapply);
+        waitFor(() -> text(again, R.id.Title2).contains("保存"));
+        assertEquals("扫码信息 数据保存【失败】", text(again, R.id.Title2));
+    }
+
+    /** Holds the service's reads of stock-in labels until the test lets them go. */
+    public static class Hold implements org.h2.api.Trigger {
+        static final CountDownLatch open = new CountDownLatch(1);
+
+        @Override
+        public void fire(Connection conn, Object[] oldRow, Object[] newRow) throws SQLException {
+            try {
+                open.await();
+            } catch (InterruptedException e) {
+                throw new SQLException(e);
+            }
+        }
+    }
+
+    @Test
+    public void scanStockInWhileLabelsLoadIsIgnored() {
+        Activity in = entry(login("admin", "123"), 26);
+        click(in, R.id.btnscan);
+        Intent request = shadowOf(in).getNextStartedActivityForResult().intent;
+        shadowOf(in).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "RK2026000010"));
+        long end = System.currentTimeMillis() + 15000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {   // until the bill lookup has answered
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.yield();
+        }
+        // its message still waits; the load of the bill's labels it starts will wait for the test
+        server.update("CREATE TRIGGER hold BEFORE SELECT ON stockin_items CALL \"" + Hold.class.getName() + "\"");
+        try {
+            waitFor(() -> text(in, R.id.BillsID).equals("RK2026001"));
+            scan(in, "RK2026000010");
+        } finally {
+            Hold.open.countDown();
+        }
+        rows(in, R.id.barcode_table, 5);
+        assertEquals("0", text(in, R.id.scanQty));
     }
 
     @Test
@@ -71,6 +138,7 @@ public class StockTest extends ErpTest {
         RadioGroup notes = (RadioGroup) out.findViewById(R.id.radioIDGroup);
         waitFor(() -> notes.getChildCount() == 2);
         assertEquals("送货单号：CK2026001 数量：3 状态：", ((RadioButton) notes.getChildAt(0)).getText().toString());
+        scan(out, "CK2026000010");   // before a note is loaded: ignored
         notes.getChildAt(0).performClick();
         click(out, R.id.btnpost);
         ListView list = rows(out, R.id.barcode_table, 4);
@@ -80,15 +148,50 @@ public class StockTest extends ErpTest {
         assertEquals("大扇", text(list, 2, R.id.list_1_5));
         scan(out, "CK2026000022");
         assertEquals("√", text(list, 2, R.id.list_1_5));
+        scan(out, "CK2026");
+        assertEquals("扫码信息 【CK2026】 该送货单 没有该条码信息", text(out, R.id.Title2));
         click(out, R.id.btnapply);
         waitFor(() -> text(out, R.id.Title2).contains("成功"));
         assertEquals("扫码信息 数据提交成功", text(out, R.id.Title2));
         assertEquals("[{code=CK2026000010}, {code=CK2026000020}]", labels("stockout_items", "CK2026001"));
         assertEquals("[]", labels("stockout_items", "CK2026002"));
+        // a later submit that fails (the service is down) says so
+        scan(out, "CK2026000030");
+        server.update("ALTER TABLE stockout_items RENAME TO stockout_items_OFF");
+        click(out, R.id.btnapply);
+        waitFor(() -> text(out, R.id.Title2).contains("失败"));
+        assertEquals("扫码信息 数据提交失败", text(out, R.id.Title2));
+    }
+
+    @Test
+    public void scanShippingLookupsAnsweredTogetherListNotesOnce() {
+        Activity out = entry(login("admin", "123"), 27);
+        RadioGroup notes = (RadioGroup) out.findViewById(R.id.radioIDGroup);
+        int[] added = {0};
+        notes.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                added[0]++;
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        // two capture screens open; both hand back a label before the first lookup answers
+        click(out, R.id.btnscan);
+        Intent first = shadowOf(out).getNextStartedActivityForResult().intent;
+        click(out, R.id.btnscan);
+        Intent second = shadowOf(out).getNextStartedActivityForResult().intent;
+        shadowOf(out).receiveResult(first, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "CK2026000010"));
+        shadowOf(out).receiveResult(second, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "CK2026000010"));
+        waitFor(() -> added[0] == 4);
+        assertEquals(2, notes.getChildCount());
     }
 
     @Test
     public void stockInBillsListAndDetail() {
+        server.update("UPDATE stockin_items SET Qty = NULL WHERE BarCode = 'RK2026000050'");
         Activity bills = entry(login("admin", "123"), 28);
         ListView list = rows(bills, R.id.list_one, 2);
         assertEquals(2, list.getAdapter().getCount());
@@ -100,11 +203,13 @@ public class StockTest extends ErpTest {
         assertEquals("2026-12-03", text(bill, R.id.deliverydate));
         assertEquals("√", text(bill, R.id.status));
         assertEquals("子母门", text(lines, 1, R.id.list_2_1));
+        assertEquals("", text(lines, 1, R.id.list_2_7));
         assertEquals("2", text(lines, 2, R.id.list_2_7));
     }
 
     @Test
     public void stockOutBillsListAndDetail() {
+        server.update("UPDATE stockout_items SET qty = NULL WHERE Barcode = 'CK2026000030'");
         Activity bills = entry(login("admin", "123"), 29);
         ListView list = rows(bills, R.id.list_one, 2);
         assertEquals(2, list.getAdapter().getCount());
@@ -112,9 +217,10 @@ public class StockTest extends ErpTest {
         tap(list, 0);
         Activity bill = open(started(bills));
         ListView lines = rows(bill, R.id.order_table, 4);
-        waitFor(() -> text(bill, R.id.title4_1).equals("数量:3 面积:6.51"));
+        waitFor(() -> text(bill, R.id.title4_1).equals("数量:2 面积:4.41"));
         assertEquals("子母门", text(lines, 2, R.id.list_2_1));
         assertEquals("左大右小", text(lines, 2, R.id.list_2_6));
+        assertEquals("", text(lines, 3, R.id.list_2_7));
     }
 
     @Test
@@ -134,12 +240,16 @@ public class StockTest extends ErpTest {
 
     @Test
     public void inventoryShowsCategoryAndSearchNarrows() {
+        server.update("UPDATE stock_inv SET Inqty = NULL, OutQty = NULL, price = NULL WHERE code = 'YL002'");
         Activity inv = entry(login("admin", "123"), 31);
         ListView items = rows(inv, R.id.order_table, 5);
         assertEquals(5, items.getAdapter().getCount());
         assertEquals("分类名称", text(items, 0, R.id.list_1_9));
         assertEquals("钢材", text(items, 1, R.id.list_1_9));
         assertEquals("180.00", text(items, 1, R.id.list_1_6));
+        for (int id : new int[] {R.id.list_1_4, R.id.list_1_5, R.id.list_1_6, R.id.list_1_7, R.id.list_1_8}) {
+            assertEquals("", text(items, 2, id));
+        }
         ((EditText) inv.findViewById(R.id.search)).setText("五金");
         waitFor(() -> items.getAdapter().getCount() == 2);
         assertEquals("门锁", text(items, 1, R.id.list_1_2));
