@@ -63,8 +63,9 @@ public class ShowPurApplyDetail extends BaseActivity {
     private String BfloorName = "";
     private String ProjitemID = "";
     /**
-     * Starts as the failure text. Each handler branch compares it with the exact success literal,
-     * so both literals must stay identical everywhere they appear.
+     * Starts as the failure text, and each action's run sets it back to it. Each handler branch
+     * compares it with the exact success literal, so both literals must stay identical everywhere
+     * they appear.
      */
     private String ApplyResult ="数据保存【失败】";
     private String RBarCode = "";
@@ -135,8 +136,8 @@ public class ShowPurApplyDetail extends BaseActivity {
         apply = (Button) findViewById(R.id.apply);
         status = (TextView) findViewById(R.id.status);
         // Data is fetched only when DepartAttrib is "公司". Otherwise every list stays null and no
-        // handler message is sent. Each call runs on its own thread because Android rejects
-        // network access on the main thread. No ordering exists between these threads.
+        // handler message is sent. The calls run on worker threads because Android rejects
+        // network access on the main thread; the rights load before the header on its thread.
         if(userAttrib.equals("公司")){
             new Thread(new Runnable() {
                 @Override
@@ -216,8 +217,10 @@ public class ShowPurApplyDetail extends BaseActivity {
         apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(mData == null) return;   // 表头未读取
                 new Thread() {
                     public void run() {
+                    ApplyResult ="数据保存【失败】";
                     // The checker ID is read from the hidden field that the picker or the header
                     // fills. An empty checker skips the server call and only sets the message
                     // text. Any result row with BarcodeCount above 0 counts as success.
@@ -231,12 +234,14 @@ public class ShowPurApplyDetail extends BaseActivity {
                             ApplyResult = "没有选择审核人";
                         }else{
                             SoapObject soapObject2 = new WebClass().WebClass(SetOrderApplymethod, mData.get(0).getaStr1(),checker,ccuser, username,"");
-                            for (int i = 0; i < soapObject2.getPropertyCount(); i++) {
-                                SoapObject table = (SoapObject) soapObject2.getProperty(i);
-                                String BarcodeCount = table.getPropertyAsString("BarcodeCount");
-                                int allitem = Integer.parseInt(BarcodeCount);
-                                if (allitem > 0){
-                                    ApplyResult = "数据保存【成功】";
+                            if (soapObject2 != null){
+                                for (int i = 0; i < soapObject2.getPropertyCount(); i++) {
+                                    SoapObject table = (SoapObject) soapObject2.getProperty(i);
+                                    String BarcodeCount = table.getPropertyAsString("BarcodeCount");
+                                    int allitem = Integer.parseInt(BarcodeCount);
+                                    if (allitem > 0){
+                                        ApplyResult = "数据保存【成功】";
+                                    }
                                 }
                             }
                         }
@@ -251,8 +256,10 @@ public class ShowPurApplyDetail extends BaseActivity {
         check.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v) {
+                if(mData == null) return;   // 表头未读取
                 new Thread() {
                     public void run() {
+                        ApplyResult ="数据保存【失败】";
                         SharedPreferences settings = getSharedPreferences("UserInfo", 0); //读取保存信息
                         username  = settings.getString("Username","").toString();
                         for (dataclass2 dataclass : mData){
@@ -262,24 +269,28 @@ public class ShowPurApplyDetail extends BaseActivity {
                             // other label runs the check call and sends message 4.
                             if(check.getText().toString().equals("反审核")){ //取消审核
                                 SoapObject soapObject2 = new WebClass().WebClass(SetOrderUnCheckmethod,mData.get(0).getaStr1(),username, "", "", "");
-                                for (int i = 0; i < soapObject2.getPropertyCount(); i++) {
-                                    SoapObject table = (SoapObject) soapObject2.getProperty(i);
-                                    String BarcodeCount = table.getPropertyAsString("BarcodeCount");
-                                    int allitem = Integer.parseInt(BarcodeCount);
-                                    if (allitem > 0){
-                                        ApplyResult = "数据保存【成功】";
+                                if (soapObject2 != null){
+                                    for (int i = 0; i < soapObject2.getPropertyCount(); i++) {
+                                        SoapObject table = (SoapObject) soapObject2.getProperty(i);
+                                        String BarcodeCount = table.getPropertyAsString("BarcodeCount");
+                                        int allitem = Integer.parseInt(BarcodeCount);
+                                        if (allitem > 0){
+                                            ApplyResult = "数据保存【成功】";
+                                        }
                                     }
                                 }
                                 handler.sendEmptyMessage(6);
                             }else{
                                 //审核
                                 SoapObject soapObject2 = new WebClass().WebClass(SetOrderCheckmethod,mData.get(0).getaStr1(), username, "", "", "");
-                                for (int i = 0; i < soapObject2.getPropertyCount(); i++) {
-                                    SoapObject table = (SoapObject) soapObject2.getProperty(i);
-                                    String BarcodeCount = table.getPropertyAsString("BarcodeCount");
-                                    int allitem = Integer.parseInt(BarcodeCount);
-                                    if (allitem > 0){
-                                        ApplyResult = "数据保存【成功】";
+                                if (soapObject2 != null){
+                                    for (int i = 0; i < soapObject2.getPropertyCount(); i++) {
+                                        SoapObject table = (SoapObject) soapObject2.getProperty(i);
+                                        String BarcodeCount = table.getPropertyAsString("BarcodeCount");
+                                        int allitem = Integer.parseInt(BarcodeCount);
+                                        if (allitem > 0){
+                                            ApplyResult = "数据保存【成功】";
+                                        }
                                     }
                                 }
                                 handler.sendEmptyMessage(4);
@@ -496,31 +507,35 @@ public class ShowPurApplyDetail extends BaseActivity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        if(mData == null) return;   // 表头未读取
                         for (dataclass2 tmp:mData){
                             String remark = tmp.getaStr8();
                             String[] remarks = remark.split("：");
                             if(!editText.getText().toString().isEmpty()){
                                 tmp.setaStr8(remarks[0]+"："+editText.getText().toString());
                             }
-                            mAdapter.notifyDataSetChanged();
+                            if(mAdapter != null) mAdapter.notifyDataSetChanged();   // 表身未读取时没有 mAdapter
                         }
                         if(mData!=null && mData.size() != 0) {
                             if (!editText.getText().toString().isEmpty()) {
                                 new Thread() {
                                     public void run() {
+                                        ApplyResult ="数据保存【失败】";
                                         SharedPreferences settings = getSharedPreferences("UserInfo", 0); //读取保存信息
                                         username  = settings.getString("Username","").toString();
                                         SoapObject soapObject = new WebClass().WebClass(SetOrderIdeamethod, mData.get(0).getaStr1(),mData.get(0).getaStr8(), username, "", "");
-                                        for (int i = 0; i < soapObject.getPropertyCount(); i++) {
-                                            SoapObject table = (SoapObject) soapObject.getProperty(i);
-                                            // A missing BarcodeCount is treated as "0", which
-                                            // means failure.
-                                            String BarcodeCount = !table.hasProperty("BarcodeCount") ? "0" : table.getPropertyAsString("BarcodeCount");
-                                            int allitem = Integer.parseInt(BarcodeCount);
-                                            if (allitem > 0){
-                                                ApplyResult = "数据保存【成功】";
-                                                Note = editText.getText().toString();
-                                                handler.sendEmptyMessage(5);
+                                        if (soapObject != null){
+                                            for (int i = 0; i < soapObject.getPropertyCount(); i++) {
+                                                SoapObject table = (SoapObject) soapObject.getProperty(i);
+                                                // A missing BarcodeCount is treated as "0", which
+                                                // means failure.
+                                                String BarcodeCount = !table.hasProperty("BarcodeCount") ? "0" : table.getPropertyAsString("BarcodeCount");
+                                                int allitem = Integer.parseInt(BarcodeCount);
+                                                if (allitem > 0){
+                                                    ApplyResult = "数据保存【成功】";
+                                                    Note = editText.getText().toString();
+                                                    handler.sendEmptyMessage(5);
+                                                }
                                             }
                                         }
                                     }

@@ -177,8 +177,9 @@ public class UpdateOrder_1 extends BaseActivity {
         status = (TextView) findViewById(R.id.status);
         //=====公司员工：读取权限和单据数据=========
         if(userAttrib.equals("公司")) {
-            // The six loads run on separate threads with no ordering between them. Results reach
-            // the UI only through handler messages 1 (header) and 2 (details).
+            // The rights, then the header, load on one thread; details, checkers and cc users each
+            // on their own. Results reach the UI only through handler messages 1 (header) and 2
+            // (details).
 
 
             new Thread(new Runnable() {
@@ -251,8 +252,10 @@ public class UpdateOrder_1 extends BaseActivity {
         apply.setOnClickListener(new View.OnClickListener() {
 
         public void onClick(View v) {
+            if(mData == null) return;   // 表头未读取
             new Thread() {
                 public void run() {
+                    ApplyResult = "数据保存【失败】";
                     // The body runs once for each header row, but each call submits
                     // mData.get(0).getaStr1(). The checker and cc IDs come from the hidden
                     // TextViews filled by onActivityResult or show_orders_header.
@@ -270,15 +273,17 @@ public class UpdateOrder_1 extends BaseActivity {
                         SoapObject dataset = new WebClass<dataclass2>().WebClass(SetOrderApplymethod,
                                 mData.get(0).getaStr1(), checker, ccuser,
                                 username,"");
-                        for (int i = 0; i < dataset.getPropertyCount(); i++) {
-                            SoapObject table = (SoapObject) dataset.getProperty(i);
-                            // BarcodeCount must parse as an integer, otherwise parseInt throws.
-                            // Any value above 0 marks the save as successful, and ApplyResult
-                            // otherwise keeps its previous text.
-                            String count = table.getPropertyAsString("BarcodeCount");
-                            int allitem= Integer.parseInt(count);
-                            if(allitem>0) {
-                                ApplyResult = "数据保存【成功】";
+                        if(dataset!=null) {
+                            for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                                SoapObject table = (SoapObject) dataset.getProperty(i);
+                                // BarcodeCount must parse as an integer, otherwise parseInt throws.
+                                // Any value above 0 marks the save as successful, and ApplyResult
+                                // otherwise keeps the failure text set at the start of the run.
+                                String count = table.getPropertyAsString("BarcodeCount");
+                                int allitem= Integer.parseInt(count);
+                                if(allitem>0) {
+                                    ApplyResult = "数据保存【成功】";
+                                }
                             }
                         }
                     }
@@ -296,8 +301,10 @@ public class UpdateOrder_1 extends BaseActivity {
         check.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
+                if(mData == null) return;   // 表头未读取
                 new Thread() {
                     public void run() {
+                        ApplyResult = "数据保存【失败】";
                         SharedPreferences settings = getSharedPreferences("UserInfo", 0);
                         username = settings.getString("Username", "").toString();
                         for (dataclass2 dataclass : mData) {
@@ -305,15 +312,17 @@ public class UpdateOrder_1 extends BaseActivity {
                             SoapObject dataset = new WebClass<dataclass2>().WebClass(SetOrderCheckmethod,
                                     mData.get(0).getaStr1(),
                                     username, "", "", "");
-                            for (int i = 0; i < dataset.getPropertyCount(); i++) {
-                                SoapObject table = (SoapObject) dataset.getProperty(i);
-                                String count = table.getPropertyAsString("BarcodeCount");
-                                // Any positive BarcodeCount marks success. Message 4 then locks
-                                // the buttons and shows a green √, and on failure nothing visible
-                                // happens.
-                                int allitem= Integer.parseInt(count);
-                                if(allitem>0) {
-                                    ApplyResult = "数据保存【成功】";
+                            if(dataset!=null) {
+                                for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                                    SoapObject table = (SoapObject) dataset.getProperty(i);
+                                    String count = table.getPropertyAsString("BarcodeCount");
+                                    // Any positive BarcodeCount marks success. Message 4 then locks
+                                    // the buttons and shows a green √, and on failure nothing visible
+                                    // happens.
+                                    int allitem= Integer.parseInt(count);
+                                    if(allitem>0) {
+                                        ApplyResult = "数据保存【成功】";
+                                    }
                                 }
                             }
                         }
@@ -392,6 +401,7 @@ public class UpdateOrder_1 extends BaseActivity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        if(mData == null) return;   // 表头未读取
                         for(dataclass2 tmp : mData) {
                             String aStr5 = tmp.getaStr5();
                             // Only the part before the first full-width colon is kept, and the
@@ -402,7 +412,7 @@ public class UpdateOrder_1 extends BaseActivity {
                             if( !editText.getText().toString().isEmpty()) {
                                 tmp.setaStr5(ttt[0]+"："+editText.getText().toString());
                             }
-                           mAdapter.notifyDataSetChanged();
+                           if(mAdapter != null) mAdapter.notifyDataSetChanged();   // 表身未读取时没有 mAdapter
                         }
 
                         // The local list edit above runs before this guard. An empty note or an
@@ -414,6 +424,7 @@ public class UpdateOrder_1 extends BaseActivity {
 
                         new Thread() {
                             public void run() {
+                                ApplyResult = "数据保存【失败】";
                                 SharedPreferences settings = getSharedPreferences("UserInfo", 0);
                                 username = settings.getString("Username", "").toString();
                                 // The server call always uses the first header row's BillsID
@@ -421,21 +432,23 @@ public class UpdateOrder_1 extends BaseActivity {
                                 SoapObject dataset = new WebClass<dataclass2>().WebClass(SetOrderIdeamethod,
                                         mData.get(0).getaStr1(), editText.getText().toString(),
                                         username,"","");
-                                for (int i = 0; i < dataset.getPropertyCount(); i++) {
-                                    SoapObject table = (SoapObject) dataset.getProperty(i);
-                                    String count = "0";
-                                    // A row without a BarcodeCount column counts as "0". Any other
-                                    // value, not just a positive number, is treated as success.
-                                    if(!table.hasProperty("BarcodeCount"))
-                                        count = "0";
-                                    else
-                                        count = table.getPropertyAsString("BarcodeCount");
-                                    if(!count.equals("0")) {
-                                        ApplyResult = "数据保存【成功】";
-                                        Note = editText.getText().toString();
-                                        // Message 5 shows Note under title4_1 and marks the status
-                                        // as 退回. It is sent once for each successful row.
-                                        handler.sendEmptyMessage(5);
+                                if(dataset!=null) {
+                                    for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                                        SoapObject table = (SoapObject) dataset.getProperty(i);
+                                        String count = "0";
+                                        // A row without a BarcodeCount column counts as "0". Any other
+                                        // value, not just a positive number, is treated as success.
+                                        if(!table.hasProperty("BarcodeCount"))
+                                            count = "0";
+                                        else
+                                            count = table.getPropertyAsString("BarcodeCount");
+                                        if(!count.equals("0")) {
+                                            ApplyResult = "数据保存【成功】";
+                                            Note = editText.getText().toString();
+                                            // Message 5 shows Note under title4_1 and marks the status
+                                            // as 退回. It is sent once for each successful row.
+                                            handler.sendEmptyMessage(5);
+                                        }
                                     }
                                 }
                             }

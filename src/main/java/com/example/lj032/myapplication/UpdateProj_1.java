@@ -118,8 +118,9 @@ public class UpdateProj_1 extends BaseActivity {
         status = (TextView) findViewById(R.id.status);
         //获取 订单表头 表身
         if(userAttrib.equals("公司")){
-            // Each web call runs on its own worker thread so the main thread never blocks on SOAP.
-            // Results reach the UI only through handler messages.
+            // The web calls run on worker threads so the main thread never blocks on SOAP; the
+            // rights load before the header on its thread. Results reach the UI only through
+            // handler messages.
             new Thread(new Runnable(){
                 @Override
                 public void run() {
@@ -192,8 +193,10 @@ public class UpdateProj_1 extends BaseActivity {
         apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(mData == null) return;   // 表头未读取
                 new Thread() {
                     public void run() {
+                        ApplyResult = "数据保存【失败】";
                         // The request always uses the first header row's BillsID. The loop only
                         // decides how many times it is sent, once per row in mData.
                         for (dataclass2 dataclass : mData) {
@@ -215,15 +218,17 @@ public class UpdateProj_1 extends BaseActivity {
                                         ccuser,
                                         username,
                                         "");
-                                for (int i = 0; i < Temp.getPropertyCount(); i++) {
-                                    SoapObject SoTemp = (SoapObject) Temp.getProperty(i);
-                                    String allItemStr = SoTemp.getPropertyAsString("BarcodeCount");
-                                    // BarcodeCount must be an integer string here. Any value above
-                                    // zero counts as saved; zero or a negative value leaves
-                                    // ApplyResult unchanged.
-                                    int allitem = Integer.parseInt(allItemStr);
-                                    if (allitem > 0) {
-                                        ApplyResult = "数据保存【成功】";
+                                if(Temp != null){
+                                    for (int i = 0; i < Temp.getPropertyCount(); i++) {
+                                        SoapObject SoTemp = (SoapObject) Temp.getProperty(i);
+                                        String allItemStr = SoTemp.getPropertyAsString("BarcodeCount");
+                                        // BarcodeCount must be an integer string here. Any value above
+                                        // zero counts as saved; zero or a negative value leaves
+                                        // ApplyResult at the failure text set at the start of the run.
+                                        int allitem = Integer.parseInt(allItemStr);
+                                        if (allitem > 0) {
+                                            ApplyResult = "数据保存【成功】";
+                                        }
                                     }
                                 }
                             }
@@ -242,8 +247,10 @@ public class UpdateProj_1 extends BaseActivity {
         check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(mData == null) return;   // 表头未读取
                 new Thread() {
                     public void run() {
+                        ApplyResult = "数据保存【失败】";
                         SharedPreferences settings = getSharedPreferences("UserInfo", MODE_PRIVATE);
                         // The user name is read from preferences again on this worker thread
                         // before the call is made.
@@ -263,12 +270,14 @@ public class UpdateProj_1 extends BaseActivity {
                                         "",
                                         "");
 
-                                for (int i = 0; i < Temp.getPropertyCount(); i++) {
-                                    SoapObject SoTemp = (SoapObject) Temp.getProperty(i);
-                                    String allItemStr = SoTemp.getPropertyAsString("BarcodeCount");
-                                    int allitem = Integer.parseInt(allItemStr);
-                                    if(allitem > 0){
-                                        ApplyResult = "数据保存【成功】";
+                                if(Temp != null){
+                                    for (int i = 0; i < Temp.getPropertyCount(); i++) {
+                                        SoapObject SoTemp = (SoapObject) Temp.getProperty(i);
+                                        String allItemStr = SoTemp.getPropertyAsString("BarcodeCount");
+                                        int allitem = Integer.parseInt(allItemStr);
+                                        if(allitem > 0){
+                                            ApplyResult = "数据保存【成功】";
+                                        }
                                     }
                                 }
                                 // Message 6 only changes the UI if ApplyResult holds the exact
@@ -285,16 +294,18 @@ public class UpdateProj_1 extends BaseActivity {
                                         "",
                                         "");
 
-                                for (int i = 0; i < Temp.getPropertyCount(); i++) {
-                                    SoapObject SoTemp = (SoapObject) Temp.getProperty(i);
-                                    String allItemStr = SoTemp.getPropertyAsString("BarcodeCount");
-                                    // For the check service, BarcodeCount "无" means success. Any
-                                    // other text is taken as the error message and shown in red in
-                                    // title4_1 by message 4.
-                                    if(allItemStr.equals("无")){
-                                        ApplyResult = "数据保存【成功】";
-                                    }else{
-                                        ApplyResult = allItemStr;
+                                if(Temp != null){
+                                    for (int i = 0; i < Temp.getPropertyCount(); i++) {
+                                        SoapObject SoTemp = (SoapObject) Temp.getProperty(i);
+                                        String allItemStr = SoTemp.getPropertyAsString("BarcodeCount");
+                                        // For the check service, BarcodeCount "无" means success. Any
+                                        // other text is taken as the error message and shown in red in
+                                        // title4_1 by message 4.
+                                        if(allItemStr.equals("无")){
+                                            ApplyResult = "数据保存【成功】";
+                                        }else{
+                                            ApplyResult = allItemStr;
+                                        }
                                     }
                                 }
                                 handler.sendEmptyMessage(4);
@@ -510,6 +521,7 @@ public class UpdateProj_1 extends BaseActivity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        if(mData == null) return;   // 表头未读取
                         for (dataclass2 tmp : mData) {
                             // Header aStr5 has the form " 数量：<qty>" from GetOrderHeaderData. The
                             // split uses the full-width colon and keeps the part before it.
@@ -518,7 +530,7 @@ public class UpdateProj_1 extends BaseActivity {
                             if(!editText.getText().toString().isEmpty()){
                                 tmp.setaStr5(ttt[0]+"："+editText.getText().toString());
                             }
-                            mAdapter.notifyDataSetChanged();
+                            if(mAdapter != null) mAdapter.notifyDataSetChanged();   // 表身未读取时没有 mAdapter
                         }
 
                         // An empty opinion sends nothing to the server. The loop above also leaves
@@ -529,6 +541,7 @@ public class UpdateProj_1 extends BaseActivity {
 
                         new Thread() {
                             public void run() {
+                                ApplyResult = "数据保存【失败】";
                                 SharedPreferences settings = getSharedPreferences("UserInfo", MODE_PRIVATE);
                                 username = settings.getString("Username", "").toString();
 
@@ -543,23 +556,25 @@ public class UpdateProj_1 extends BaseActivity {
                                         "",
                                         "");
 
-                                for (int i = 0; i < Temp.getPropertyCount(); i++) {
-                                    SoapObject SoTemp = (SoapObject) Temp.getProperty(i);
-                                    String allItemStr = "0";
-                                    // A missing BarcodeCount is treated as "0", meaning not saved.
-                                    if(!SoTemp.hasProperty("BarcodeCount")){
-                                        allItemStr = "0";
-                                    }else {
-                                        allItemStr = SoTemp.getPropertyAsString("BarcodeCount");
-                                    }
+                                if(Temp != null){
+                                    for (int i = 0; i < Temp.getPropertyCount(); i++) {
+                                        SoapObject SoTemp = (SoapObject) Temp.getProperty(i);
+                                        String allItemStr = "0";
+                                        // A missing BarcodeCount is treated as "0", meaning not saved.
+                                        if(!SoTemp.hasProperty("BarcodeCount")){
+                                            allItemStr = "0";
+                                        }else {
+                                            allItemStr = SoTemp.getPropertyAsString("BarcodeCount");
+                                        }
 
-                                    // Any text other than "0" counts as success, including
-                                    // non-numeric text. Message 5 is sent only on success, so a
-                                    // failure leaves the screen unchanged.
-                                    if (!allItemStr.equals("0")) {
-                                        ApplyResult = "数据保存【成功】";
-                                        Note = editText.getText().toString();
-                                        handler.sendEmptyMessage(5);
+                                        // Any text other than "0" counts as success, including
+                                        // non-numeric text. Message 5 is sent only on success, so a
+                                        // failure leaves the screen unchanged.
+                                        if (!allItemStr.equals("0")) {
+                                            ApplyResult = "数据保存【成功】";
+                                            Note = editText.getText().toString();
+                                            handler.sendEmptyMessage(5);
+                                        }
                                     }
                                 }
 

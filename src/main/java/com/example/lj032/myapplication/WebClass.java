@@ -11,7 +11,7 @@ public class WebClass<T> extends SoapObject {
      */
     public static final String FhmNameSpace = "http://tempuri.org/";
     //服務器主網址(系統屬性 webservice.url 可指向別的服務器)
-    public static final String orgurl = System.getProperty("webservice.url", "http://www.service.example:8089");
+    public static final String orgurl = System.getProperty("webservice.url", "https://www.service.example:8089");
 
     //服務器網址
     public static final String Fhmurl = orgurl + "/WebService1.asmx";

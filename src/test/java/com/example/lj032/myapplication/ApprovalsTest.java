@@ -12,6 +12,11 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,12 +66,39 @@ public class ApprovalsTest extends ErpTest {
     }
 
     /** Types an opinion into the 意见 dialog and confirms it. */
-    private static void opinion(Activity form, String text) {
+    static void confirmOpinion(Activity form, String text) {
         click(form, R.id.idea);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(text);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** An opinion the server takes: it shows under the header. */
+    private static void opinion(Activity form, String text) {
+        confirmOpinion(form, text);
         waitFor(() -> text(form, R.id.title4_1).equals(text));
+    }
+
+    /** Runs taps, waits for the threads they start and shows their messages; returns what those threads threw. */
+    static String crashes(Runnable taps) {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            taps.run();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
+                    thread.join(15000);
+                }
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+        idle();
+        return thrown.toString();
     }
 
     private Activity back(Activity form) {
@@ -92,6 +124,10 @@ public class ApprovalsTest extends ErpTest {
         dialogSays("没有选择审核人");
         assertNull(value("SELECT StreamStatus FROM Tp_Projects_m WHERE BillsID = 'XD002'"));
         pick(form, R.id.checkeradd, "管理员");
+        server.update("ALTER TABLE Tp_Projects_m RENAME TO Tp_Projects_m_OFF");
+        click(form, R.id.apply);
+        dialogSays("数据保存【失败】");
+        server.update("ALTER TABLE Tp_Projects_m_OFF RENAME TO Tp_Projects_m");
         click(form, R.id.apply);
         dialogSays("数据保存【成功】");
         assertEquals("已提交", text(form, R.id.status));
@@ -149,11 +185,47 @@ public class ApprovalsTest extends ErpTest {
         pick(form, R.id.checkeradd2, "李四");
         assertEquals("|管理员|", text(form, R.id.checkname));
         assertEquals("|李四|", text(form, R.id.checkname2));
+        server.update("ALTER TABLE Tp_Projects RENAME TO Tp_Projects_OFF");
+        click(form, R.id.apply);
+        dialogSays("数据保存【失败】");
+        server.update("ALTER TABLE Tp_Projects_OFF RENAME TO Tp_Projects");
         click(form, R.id.apply);
         dialogSays("数据保存【成功】");
         assertEquals("已提交", text(form, R.id.status));
         assertEquals("1 3", value("SELECT LISTAGG(UserID, ' ') WITHIN GROUP (ORDER BY Role) FROM bill_users "
                 + "WHERE TableName = 'Tp_Projects' AND BillsID = 'XM001'"));
         assertEquals("XM001 XM003 XM004 XM005", ids(entry(login("lisi", "123"), 7), 4));
+    }
+
+    @Test
+    public void formsBearACustomerAFailingServiceAndAWithdrawnApproval() {
+        login("kehu", "123");
+        for (Activity form : new Activity[] {open(UpdateOrder_1.class, "BillsID", "XD003", "cStatus", "1"),
+                open(UpdateProj_1.class, "BillsID", "XM003", "cStatus", "1")}) {
+            assertEquals("[]", crashes(() -> {
+                click(form, R.id.apply);
+                click(form, R.id.check);
+                confirmOpinion(form, "不同意");
+            }));
+        }
+        MainMenu menu = login("admin", "123");
+        Activity order = form(entry(menu, 0), 0, 2);
+        Activity project = form(entry(menu, 4), 0, 2);
+        server.update("ALTER TABLE Tp_Projects_m RENAME TO Tp_Projects_m_OFF");
+        server.update("ALTER TABLE Tp_Projects RENAME TO Tp_Projects_OFF");
+        for (Activity form : new Activity[] {order, project}) {
+            assertEquals("[]", crashes(() -> {
+                click(form, R.id.check);
+                confirmOpinion(form, "不同意");
+            }));
+        }
+        assertEquals("数据保存【失败】", text(project, R.id.title4_1));
+        server.update("ALTER TABLE Tp_Projects_OFF RENAME TO Tp_Projects");
+        click(project, R.id.check);
+        waitFor(() -> text(project, R.id.check).equals("反审核"));
+        // the approval is taken back elsewhere: 反审核 changes nothing and says nothing changed
+        server.update("UPDATE Tp_Projects SET Status = NULL, Checker = NULL WHERE ProjitemID = 'XM003'");
+        crashes(() -> click(project, R.id.check));
+        assertEquals("反审核", text(project, R.id.check));
     }
 }

@@ -174,6 +174,36 @@ public class ExpensePurchaseTest extends ErpTest {
     }
 
     @Test
+    public void purchaseBillBearsACustomerAFailingServiceAndAWithdrawnApproval() {
+        login("kehu", "123");
+        Activity customer = open(ShowPurApplyDetail.class, "BillsID", "CG001", "cStatus", "1");
+        assertEquals("[]", ApprovalsTest.crashes(() -> {
+            click(customer, R.id.apply);
+            click(customer, R.id.check);
+            ApprovalsTest.confirmOpinion(customer, "缺报价单");
+        }));
+        Activity bill = openBill(entry(login("zhangsan", "123"), PURCHASE + 1), 6, "CG007");
+        pickChecker(bill);
+        server.update("ALTER TABLE Tp_PreStockin RENAME TO Tp_PreStockin_OFF");
+        assertEquals("数据保存【失败】", clickForDialog(bill, R.id.apply));
+        server.update("ALTER TABLE Tp_PreStockin_OFF RENAME TO Tp_PreStockin");
+        Activity toCheck = openBill(entry(login("admin", "123"), PURCHASE), 3, "CG001");
+        server.update("ALTER TABLE Tp_PreStockin RENAME TO Tp_PreStockin_OFF");
+        assertEquals("[]", ApprovalsTest.crashes(() -> {
+            click(toCheck, R.id.check);
+            ApprovalsTest.confirmOpinion(toCheck, "缺报价单");
+        }));
+        assertEquals("数据保存【失败】", text(toCheck, R.id.title4_1));
+        server.update("ALTER TABLE Tp_PreStockin_OFF RENAME TO Tp_PreStockin");
+        click(toCheck, R.id.check);
+        waitFor(() -> text(toCheck, R.id.check).equals("反审核"));
+        // the approval is taken back elsewhere: 反审核 changes nothing and says nothing changed
+        server.update("UPDATE Tp_PreStockin SET Status = NULL, Checker = NULL WHERE BillsID = 'CG001'");
+        ApprovalsTest.crashes(() -> click(toCheck, R.id.check));
+        assertEquals("反审核", text(toCheck, R.id.check));
+    }
+
+    @Test
     public void billPicturesShowAndOpenFullSize() {
         Activity bill = openBill(entry(login("admin", "123"), COST), 3, "FY001");
         ListView pictures = rows(bill, R.id.image_list, 2);
