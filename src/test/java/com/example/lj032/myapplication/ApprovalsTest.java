@@ -1,7 +1,6 @@
 package com.example.lj032.myapplication;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,10 +11,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,40 +60,10 @@ public class ApprovalsTest extends ErpTest {
                 && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 
-    /** Types an opinion into the 意见 dialog and confirms it. */
-    static void confirmOpinion(Activity form, String text) {
-        click(form, R.id.idea);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(text);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
     /** An opinion the server takes: it shows under the header. */
     private static void opinion(Activity form, String text) {
         confirmOpinion(form, text);
         waitFor(() -> text(form, R.id.title4_1).equals(text));
-    }
-
-    /** Runs taps, waits for the threads they start and shows their messages; returns what those threads threw. */
-    static String crashes(Runnable taps) {
-        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
-        List<Throwable> thrown = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
-        try {
-            taps.run();
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
-                    thread.join(15000);
-                }
-            }
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(old);
-        }
-        idle();
-        return thrown.toString();
     }
 
     private Activity back(Activity form) {

@@ -19,8 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import erpserver.ErpServer;
@@ -98,6 +101,37 @@ public abstract class ErpTest {
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK,
                 new Intent().putExtra("SCAN_RESULT", code).putExtra("SCAN_RESULT_FORMAT", "CODE_128"));
         idle();
+    }
+
+    /** 意见: types the opinion into the dialog and confirms. */
+    static void confirmOpinion(Activity detail, String opinion) {
+        click(detail, R.id.idea);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(opinion);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Runs taps, waits for the threads they start and shows their messages; returns what those threads threw. */
+    static String crashes(Runnable taps) {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            taps.run();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
+                    thread.join(15000);
+                }
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+        idle();
+        return thrown.toString();
     }
 
     /** Runs the main looper until the condition holds (the screens load on worker threads). */

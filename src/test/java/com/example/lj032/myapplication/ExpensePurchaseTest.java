@@ -58,15 +58,6 @@ public class ExpensePurchaseTest extends ErpTest {
         shadowOf(detail).receiveResult(pick, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
     }
 
-    /** 意见: types the opinion into the dialog and confirms. */
-    private static void confirmOpinion(Activity detail, String opinion) {
-        click(detail, R.id.idea);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(opinion);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     /** 意见 that returns the bill to its submitter. */
     private static void returnWith(Activity detail, String opinion) {
         confirmOpinion(detail, opinion);
@@ -233,10 +224,10 @@ public class ExpensePurchaseTest extends ErpTest {
     public void purchaseBillBearsACustomerAFailingServiceAndAWithdrawnApproval() {
         login("kehu", "123");
         Activity customer = open(ShowPurApplyDetail.class, "BillsID", "CG001", "cStatus", "1");
-        assertEquals("[]", ApprovalsTest.crashes(() -> {
+        assertEquals("[]", crashes(() -> {
             click(customer, R.id.apply);
             click(customer, R.id.check);
-            ApprovalsTest.confirmOpinion(customer, "缺报价单");
+            confirmOpinion(customer, "缺报价单");
         }));
         Activity bill = openBill(entry(login("zhangsan", "123"), PURCHASE + 1), 6, "CG007");
         pickChecker(bill);
@@ -245,9 +236,9 @@ public class ExpensePurchaseTest extends ErpTest {
         server.update("ALTER TABLE Tp_PreStockin_OFF RENAME TO Tp_PreStockin");
         Activity toCheck = openBill(entry(login("admin", "123"), PURCHASE), 3, "CG001");
         server.update("ALTER TABLE Tp_PreStockin RENAME TO Tp_PreStockin_OFF");
-        assertEquals("[]", ApprovalsTest.crashes(() -> {
+        assertEquals("[]", crashes(() -> {
             click(toCheck, R.id.check);
-            ApprovalsTest.confirmOpinion(toCheck, "缺报价单");
+            confirmOpinion(toCheck, "缺报价单");
         }));
         assertEquals("数据保存【失败】", text(toCheck, R.id.title4_1));
         server.update("ALTER TABLE Tp_PreStockin_OFF RENAME TO Tp_PreStockin");
@@ -255,7 +246,7 @@ public class ExpensePurchaseTest extends ErpTest {
         waitFor(() -> text(toCheck, R.id.check).equals("反审核"));
         // the approval is taken back elsewhere: 反审核 changes nothing and says nothing changed
         server.update("UPDATE Tp_PreStockin SET Status = NULL, Checker = NULL WHERE BillsID = 'CG001'");
-        ApprovalsTest.crashes(() -> click(toCheck, R.id.check));
+        crashes(() -> click(toCheck, R.id.check));
         assertEquals("反审核", text(toCheck, R.id.check));
     }
 

@@ -15,7 +15,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
-import java.util.Set;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
@@ -56,27 +57,9 @@ public class ProductionTest extends ErpTest {
 
     /** Runs a step, waits for the worker threads it starts and fails if one of them crashed. */
     private static <T> T settled(Supplier<T> step) {
-        Throwable[] crash = new Throwable[1];
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
-        Set<Thread> before = Thread.getAllStackTraces().keySet();
-        try {
-            T result = step.get();
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (!before.contains(thread) && !thread.isDaemon()) {
-                    thread.join(15000);
-                }
-            }
-            idle();
-            if (crash[0] != null) {
-                throw new AssertionError("a worker thread crashed", crash[0]);
-            }
-            return result;
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(handler);
-        }
+        List<T> result = new ArrayList<>();
+        assertEquals("worker threads threw", "[]", crashes(() -> result.add(step.get())));
+        return result.get(0);
     }
 
     /** Presses a button while the service fails on the given table: nothing is saved, it stays enabled. */
