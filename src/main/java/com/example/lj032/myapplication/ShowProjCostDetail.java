@@ -176,28 +176,30 @@ public class ShowProjCostDetail extends BaseActivity{
                 new Thread(){
                     public void run() {
                         ApplyResult="数据保存【失败】";
-                        if(mData!=null)
-                        for (dataclass2 tmp : mData) {
-                            String checker=((TextView) findViewById(R.id.checkuserid)).getText().toString();
-                            String ccuser=((TextView) findViewById(R.id.checkuserid2)).getText().toString();
-                            // With no checker id picked, the server is not called and the dialog
-                            // reports that no checker was chosen.
-                            if (!checker.isEmpty()) {
-                                WebClass<dataclass2> myweb7 = new WebClass<dataclass2>();
-                                SoapObject dataset = myweb7.WebClass(SetOrderApplymethod, mData.get(0).getaStr1(), checker,ccuser,username,"");
-                                if(dataset!=null)
-                                for (int i = 0; i < dataset.getPropertyCount(); i++) {
-                                    SoapObject table = (SoapObject) dataset.getProperty(i);
-                                    String BCount_str = table.getPropertyAsString("BarcodeCount");
-                                    // parseInt throws on non-numeric text, which ends this worker
-                                    // thread before message 6 is posted.
-                                    int allitem = Integer.parseInt(BCount_str);
-                                    if (allitem > 0) {
-                                        ApplyResult = "数据保存【成功】";
+                        if(mData!=null) {
+                            for (dataclass2 tmp : mData) {
+                                String checker=((TextView) findViewById(R.id.checkuserid)).getText().toString();
+                                String ccuser=((TextView) findViewById(R.id.checkuserid2)).getText().toString();
+                                // With no checker id picked, the server is not called and the dialog
+                                // reports that no checker was chosen.
+                                if (!checker.isEmpty()) {
+                                    WebClass<dataclass2> myweb7 = new WebClass<dataclass2>();
+                                    SoapObject dataset = myweb7.WebClass(SetOrderApplymethod, mData.get(0).getaStr1(), checker,ccuser,username,"");
+                                    if(dataset!=null) {
+                                        for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                                            SoapObject table = (SoapObject) dataset.getProperty(i);
+                                            String BCount_str = table.getPropertyAsString("BarcodeCount");
+                                            // parseInt throws on non-numeric text, which ends this worker
+                                            // thread before message 6 is posted.
+                                            int allitem = Integer.parseInt(BCount_str);
+                                            if (allitem > 0) {
+                                                ApplyResult = "数据保存【成功】";
+                                            }
+                                        }
                                     }
+                                } else {
+                                    ApplyResult="没有选择审核人";
                                 }
-                            } else {
-                                ApplyResult="没有选择审核人";
                             }
                         }
                         // Message 6 is posted whatever the outcome; the handler reads ApplyResult
@@ -214,19 +216,21 @@ public class ShowProjCostDetail extends BaseActivity{
                         ApplyResult="数据保存【失败】";
                         SharedPreferences settings=getSharedPreferences("UserInfo",Context.MODE_PRIVATE);
                         username=settings.getString("Username","").toString();
-                        if(mData!=null)
-                        for(dataclass2 tmp:mData){
-                                WebClass<dataclass2> myweb7 = new WebClass<dataclass2>();
-                                SoapObject dataset = myweb7.WebClass(SetOrderCheckmethod, mData.get(0).getaStr1(), username,"","","");
-                                if(dataset!=null)
-                                for (int i = 0; i < dataset.getPropertyCount(); i++) {
-                                    SoapObject table = (SoapObject) dataset.getProperty(i);
-                                    String BCount_str = table.getPropertyAsString("BarcodeCount");
-                                    int allitem = Integer.parseInt(BCount_str);
-                                    if (allitem > 0) {
-                                        ApplyResult = "数据保存【成功】";
+                        if(mData!=null) {
+                            for(dataclass2 tmp:mData){
+                                    WebClass<dataclass2> myweb7 = new WebClass<dataclass2>();
+                                    SoapObject dataset = myweb7.WebClass(SetOrderCheckmethod, mData.get(0).getaStr1(), username,"","","");
+                                    if(dataset!=null) {
+                                        for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                                            SoapObject table = (SoapObject) dataset.getProperty(i);
+                                            String BCount_str = table.getPropertyAsString("BarcodeCount");
+                                            int allitem = Integer.parseInt(BCount_str);
+                                            if (allitem > 0) {
+                                                ApplyResult = "数据保存【成功】";
+                                            }
+                                        }
                                     }
-                                }
+                            }
                         }
                         handler.sendEmptyMessage(4);
                     }
@@ -304,22 +308,23 @@ public class ShowProjCostDetail extends BaseActivity{
                                     // Only the first header record is sent, with its note already
                                     // rewritten above.
                                     SoapObject dataset = myweb7.WebClass(SetOrderIdeamethod, mData.get(0).getaStr1(),mData.get(0).getaStr8(), username,"","");
-                                    if(dataset!=null)
-                                    for (int i = 0; i < dataset.getPropertyCount(); i++) {
-                                        SoapObject table = (SoapObject) dataset.getProperty(i);
-                                        String BCount_str = "0";
-                                        // A reply without BarcodeCount counts as "0". Any other
-                                        // text, even a negative number, counts as success, while
-                                        // apply and check parse an int and need it above zero.
-                                        if (!table.hasProperty("BarcodeCount")) {
-                                            BCount_str = "0";
-                                        } else {
-                                            BCount_str = table.getPropertyAsString("BarcodeCount");
-                                        }
-                                        if (!BCount_str.equals("0")) {
-                                            ApplyResult = "数据保存【成功】";
-                                            Note=editText.getText().toString();
-                                            handler.sendEmptyMessage(5);
+                                    if(dataset!=null) {
+                                        for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                                            SoapObject table = (SoapObject) dataset.getProperty(i);
+                                            String BCount_str = "0";
+                                            // A reply without BarcodeCount counts as "0". Any other
+                                            // text, even a negative number, counts as success, while
+                                            // apply and check parse an int and need it above zero.
+                                            if (!table.hasProperty("BarcodeCount")) {
+                                                BCount_str = "0";
+                                            } else {
+                                                BCount_str = table.getPropertyAsString("BarcodeCount");
+                                            }
+                                            if (!BCount_str.equals("0")) {
+                                                ApplyResult = "数据保存【成功】";
+                                                Note=editText.getText().toString();
+                                                handler.sendEmptyMessage(5);
+                                            }
                                         }
                                     }
                                 }

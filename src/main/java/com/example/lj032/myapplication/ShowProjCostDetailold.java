@@ -200,32 +200,34 @@ public class ShowProjCostDetailold extends BaseActivity{
                         // With an empty or unloaded mData no request is made, and message 6 shows
                         // the failure text.
                         ApplyResult = "数据保存【失败】";
-                        if (mData != null)
-                        for (dataclass2 dataclass : mData) {
+                        if (mData != null) {
+                            for (dataclass2 dataclass : mData) {
 
-                            TextView checkuser = (TextView) findViewById(R.id.checkuserid);
-                            String checker = checkuser.getText().toString();
-                            TextView checkuser2 = (TextView) findViewById(R.id.checkuserid2);
-                            String ccuser = checkuser2.getText().toString();
-                            // An empty checker sends nothing and reports the missing checker
-                            // instead. The cc user may be empty.
-                            if (checker.isEmpty()) {
-                                ApplyResult = "没有选择审核人";
-                            } else {
-                                // The arguments are the bill id, the checker, the cc user and the
-                                // current user.
-                                SoapObject datasetSave = new WebClass().WebClass(SetOrderApplymethod, mData.get(0).getaStr1(), checker, ccuser, username, "");
+                                TextView checkuser = (TextView) findViewById(R.id.checkuserid);
+                                String checker = checkuser.getText().toString();
+                                TextView checkuser2 = (TextView) findViewById(R.id.checkuserid2);
+                                String ccuser = checkuser2.getText().toString();
+                                // An empty checker sends nothing and reports the missing checker
+                                // instead. The cc user may be empty.
+                                if (checker.isEmpty()) {
+                                    ApplyResult = "没有选择审核人";
+                                } else {
+                                    // The arguments are the bill id, the checker, the cc user and the
+                                    // current user.
+                                    SoapObject datasetSave = new WebClass().WebClass(SetOrderApplymethod, mData.get(0).getaStr1(), checker, ccuser, username, "");
 
-                                if (datasetSave != null)
-                                for (int i = 0; i < datasetSave.getPropertyCount(); i++) {
-                                    SoapObject table = (SoapObject) datasetSave.getProperty(i);
-                                    String ApplyResultCount = table.getPropertyAsString("BarcodeCount");
-                                    // BarcodeCount must parse as an int, or parseInt throws on
-                                    // this thread. Only a count above zero switches ApplyResult to
-                                    // the success text. A zero count leaves the failure text.
-                                    int allitem = Integer.parseInt(ApplyResultCount);
-                                    if (allitem > 0) {
-                                        ApplyResult = "数据保存【成功】";
+                                    if (datasetSave != null) {
+                                        for (int i = 0; i < datasetSave.getPropertyCount(); i++) {
+                                            SoapObject table = (SoapObject) datasetSave.getProperty(i);
+                                            String ApplyResultCount = table.getPropertyAsString("BarcodeCount");
+                                            // BarcodeCount must parse as an int, or parseInt throws on
+                                            // this thread. Only a count above zero switches ApplyResult to
+                                            // the success text. A zero count leaves the failure text.
+                                            int allitem = Integer.parseInt(ApplyResultCount);
+                                            if (allitem > 0) {
+                                                ApplyResult = "数据保存【成功】";
+                                            }
+                                        }
                                     }
                                 }
                             }
@@ -244,18 +246,20 @@ public class ShowProjCostDetailold extends BaseActivity{
                         ApplyResult = "数据保存【失败】";
                         SharedPreferences settings = getSharedPreferences("UserInfo", 0);
                         username = settings.getString("Username", "").toString();
-                        if (mData != null)
-                        for (dataclass2 dataclass : mData) {
-                            // The check request sends the bill id and the user name read fresh
-                            // from preferences.
-                            SoapObject datasetSave = new WebClass().WebClass(SetOrderCheckmethod, mData.get(0).getaStr1(), username, "", "", "");
-                            if (datasetSave != null)
-                            for (int i = 0; i < datasetSave.getPropertyCount(); i++) {
-                                SoapObject table = (SoapObject) datasetSave.getProperty(i);
-                                String ApplyResultCount = table.getPropertyAsString("BarcodeCount");
-                                int allitem = Integer.parseInt(ApplyResultCount);
-                                if (allitem > 0) {
-                                    ApplyResult = "数据保存【成功】";
+                        if (mData != null) {
+                            for (dataclass2 dataclass : mData) {
+                                // The check request sends the bill id and the user name read fresh
+                                // from preferences.
+                                SoapObject datasetSave = new WebClass().WebClass(SetOrderCheckmethod, mData.get(0).getaStr1(), username, "", "", "");
+                                if (datasetSave != null) {
+                                    for (int i = 0; i < datasetSave.getPropertyCount(); i++) {
+                                        SoapObject table = (SoapObject) datasetSave.getProperty(i);
+                                        String ApplyResultCount = table.getPropertyAsString("BarcodeCount");
+                                        int allitem = Integer.parseInt(ApplyResultCount);
+                                        if (allitem > 0) {
+                                            ApplyResult = "数据保存【成功】";
+                                        }
+                                    }
                                 }
                             }
                         }
@@ -337,22 +341,23 @@ public class ShowProjCostDetailold extends BaseActivity{
                                     SharedPreferences settings = getSharedPreferences("UserInfo", 0);
                                     username = settings.getString("Username", "").toString();
                                     SoapObject datasetSave = new WebClass().WebClass(SetOrderIdeamethod, mData.get(0).getaStr1(), mData.get(0).getaStr8(), username, "", "");
-                                    if (datasetSave != null)
-                                    for (int i = 0; i < datasetSave.getPropertyCount(); i++) {
-                                        SoapObject table = (SoapObject) datasetSave.getProperty(i);
-                                        String ApplyResultCount = "0";
-                                        // A table without BarcodeCount counts as "0". Any value
-                                        // other than "0" counts as saved and posts 5, once per
-                                        // such table.
-                                        if (!table.hasProperty("BarcodeCount")) {
-                                            ApplyResultCount = "0";
-                                        } else {
-                                            ApplyResultCount = table.getPropertyAsString("BarcodeCount");
-                                        }
-                                        if (!ApplyResultCount.equals("0")) {
-                                            ApplyResult = "数据保存【成功】";
-                                            Note = editText.getText().toString();
-                                            handler.sendEmptyMessage(5);
+                                    if (datasetSave != null) {
+                                        for (int i = 0; i < datasetSave.getPropertyCount(); i++) {
+                                            SoapObject table = (SoapObject) datasetSave.getProperty(i);
+                                            String ApplyResultCount = "0";
+                                            // A table without BarcodeCount counts as "0". Any value
+                                            // other than "0" counts as saved and posts 5, once per
+                                            // such table.
+                                            if (!table.hasProperty("BarcodeCount")) {
+                                                ApplyResultCount = "0";
+                                            } else {
+                                                ApplyResultCount = table.getPropertyAsString("BarcodeCount");
+                                            }
+                                            if (!ApplyResultCount.equals("0")) {
+                                                ApplyResult = "数据保存【成功】";
+                                                Note = editText.getText().toString();
+                                                handler.sendEmptyMessage(5);
+                                            }
                                         }
                                     }
                                 }

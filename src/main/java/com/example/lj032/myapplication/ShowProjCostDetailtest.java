@@ -201,23 +201,25 @@ public class ShowProjCostDetailtest extends BaseActivity {
                         ApplyResult = "数据保存【失败】";
                         SharedPreferences settings = getSharedPreferences("UserInfo", 0);
                         username = settings.getString("Username", "").toString();
-                        if (mData != null)
-                        for (dataclass2 datatmp : mData) {
-                            WebClass tmpweb = new WebClass();
-                            // Each pass sends the first header row's aStr1, so the call repeats
-                            // once per header row with the same argument.
-                            SoapObject dataset = tmpweb.WebClass(SetOrderCheckmethod, mData.get(0).getaStr1(), username, "", "", "");
-                            if (dataset != null)
-                            for (int j = 0; j < dataset.getPropertyCount(); j++) {
-                                SoapObject datarow = (SoapObject) dataset.getProperty(j);
-                                String BarcodeCount = datarow.getPropertyAsString("BarcodeCount");
-                                // Integer.parseInt throws NumberFormatException if the server
-                                // returns a non-numeric count.
-                                int allitem = Integer.parseInt(BarcodeCount);
-                                // One row with a positive count is enough to mark the save as
-                                // successful.
-                                if (allitem > 0) {
-                                    ApplyResult = "数据保存【成功】";
+                        if (mData != null) {
+                            for (dataclass2 datatmp : mData) {
+                                WebClass tmpweb = new WebClass();
+                                // Each pass sends the first header row's aStr1, so the call repeats
+                                // once per header row with the same argument.
+                                SoapObject dataset = tmpweb.WebClass(SetOrderCheckmethod, mData.get(0).getaStr1(), username, "", "", "");
+                                if (dataset != null) {
+                                    for (int j = 0; j < dataset.getPropertyCount(); j++) {
+                                        SoapObject datarow = (SoapObject) dataset.getProperty(j);
+                                        String BarcodeCount = datarow.getPropertyAsString("BarcodeCount");
+                                        // Integer.parseInt throws NumberFormatException if the server
+                                        // returns a non-numeric count.
+                                        int allitem = Integer.parseInt(BarcodeCount);
+                                        // One row with a positive count is enough to mark the save as
+                                        // successful.
+                                        if (allitem > 0) {
+                                            ApplyResult = "数据保存【成功】";
+                                        }
+                                    }
                                 }
                             }
                         }
@@ -300,23 +302,24 @@ public class ShowProjCostDetailtest extends BaseActivity {
                                     // Only the first header row's id and edited note go to the
                                     // server.
                                     SoapObject dataset = tmpweb.WebClass(SetOrderIdeamethod, mData.get(0).getaStr1(), mData.get(0).getaStr8(), username, "", "");
-                                    if (dataset != null)
-                                    for (int j = 0; j < dataset.getPropertyCount(); j++) {
-                                        SoapObject datarow = (SoapObject) dataset.getProperty(j);
-                                        String BarcodeCount;
-                                        // A row without BarcodeCount counts as "0", meaning not
-                                        // saved.
-                                        if  (!datarow.hasProperty("BarcodeCount")) {
-                                            BarcodeCount = "0";
-                                        } else {
-                                            BarcodeCount = datarow.getPropertyAsString("BarcodeCount");
-                                        }
-                                        // Any count other than "0" is taken as success. Message 5
-                                        // can be sent once per such row.
-                                        if (!BarcodeCount.equals("0")) {
-                                            ApplyResult = "数据保存【成功】";
-                                            Note = editText.getText().toString();
-                                            handler.sendEmptyMessage(5);
+                                    if (dataset != null) {
+                                        for (int j = 0; j < dataset.getPropertyCount(); j++) {
+                                            SoapObject datarow = (SoapObject) dataset.getProperty(j);
+                                            String BarcodeCount;
+                                            // A row without BarcodeCount counts as "0", meaning not
+                                            // saved.
+                                            if  (!datarow.hasProperty("BarcodeCount")) {
+                                                BarcodeCount = "0";
+                                            } else {
+                                                BarcodeCount = datarow.getPropertyAsString("BarcodeCount");
+                                            }
+                                            // Any count other than "0" is taken as success. Message 5
+                                            // can be sent once per such row.
+                                            if (!BarcodeCount.equals("0")) {
+                                                ApplyResult = "数据保存【成功】";
+                                                Note = editText.getText().toString();
+                                                handler.sendEmptyMessage(5);
+                                            }
                                         }
                                     }
                                 }
