@@ -196,12 +196,12 @@ public class ShowPayIn extends BaseActivity {
                 aStr2 = result2.getPropertyAsString("ProjName");
                 // ksoap2 renders an empty amount as "anyType{}", which is shown blank. Every
                 // amount has two decimals, so "1234.5" is shown as "1234.50".
-                aStr3 = result2.getPropertyAsString("AmountTotal").equals("anyType{}") ? "" : String.format("%.2f", Double.parseDouble(result2.getPropertyAsString("AmountTotal")));
-                aStr4 = result2.getPropertyAsString("unPayOut").equals("anyType{}") ? "" : String.format("%.2f", Double.parseDouble(result2.getPropertyAsString("unPayOut")));
-                aStr5 = result2.getPropertyAsString("PayOut").equals("anyType{}") ? "" : String.format("%.2f", Double.parseDouble(result2.getPropertyAsString("PayOut")));
-                aStr6 = result2.getPropertyAsString("RealAmount").equals("anyType{}") ? "" : String.format("%.2f", Double.parseDouble(result2.getPropertyAsString("RealAmount")));
-                aStr7 = result2.getPropertyAsString("DisAmount").equals("anyType{}") ? "" : String.format("%.2f", Double.parseDouble(result2.getPropertyAsString("DisAmount")));
-                aStr8 = result2.getPropertyAsString("realUnPay").equals("anyType{}") ? "" : String.format("%.2f", Double.parseDouble(result2.getPropertyAsString("realUnPay")));
+                aStr3 = WebClass.format("%.2f", result2.getPropertyAsString("AmountTotal"));
+                aStr4 = WebClass.format("%.2f", result2.getPropertyAsString("unPayOut"));
+                aStr5 = WebClass.format("%.2f", result2.getPropertyAsString("PayOut"));
+                aStr6 = WebClass.format("%.2f", result2.getPropertyAsString("RealAmount"));
+                aStr7 = WebClass.format("%.2f", result2.getPropertyAsString("DisAmount"));
+                aStr8 = WebClass.format("%.2f", result2.getPropertyAsString("realUnPay"));
                 aStr10 = result2.getPropertyAsString("ProjItemID");
                 // i + 1 becomes aID, which drives the row striping in show_orders. Rows 1, 3, 5…
                 // are tinted and even rows are white.

@@ -242,12 +242,12 @@ public class ShowPayInDetail extends BaseActivity {
                 Str2 = tmpStock.getPropertyAsString(tableheadername[2]);
                 // An empty numeric field comes as "anyType{}" and is shown blank. "%.2f" turns
                 // "12.5" into "12.50" and uses the default locale's decimal mark.
-                Str3 = tmpStock.getPropertyAsString(tableheadername[4]).equals("anyType{}") ? "" : String.format("%.2f", Double.parseDouble(tmpStock.getPropertyAsString(tableheadername[4])));
-                Str4 = tmpStock.getPropertyAsString(tableheadername[6]).equals("anyType{}") ? "" : String.format("%.2f", Double.parseDouble(tmpStock.getPropertyAsString(tableheadername[6])));
-                Str5 = tmpStock.getPropertyAsString(tableheadername[8]).equals("anyType{}") ? "" : String.format("%.2f", Double.parseDouble(tmpStock.getPropertyAsString(tableheadername[8])));
-                Str6 = tmpStock.getPropertyAsString(tableheadername[10]).equals("anyType{}") ? "" : String.format("%.2f", Double.parseDouble(tmpStock.getPropertyAsString(tableheadername[10])));
-                Str7 = tmpStock.getPropertyAsString(tableheadername[12]).equals("anyType{}") ? "" : String.format("%.2f", Double.parseDouble(tmpStock.getPropertyAsString(tableheadername[12])));
-                Str8 = tmpStock.getPropertyAsString(tableheadername[14]).equals("anyType{}") ? "" : String.format("%.2f", Double.parseDouble(tmpStock.getPropertyAsString(tableheadername[14])));
+                Str3 = WebClass.format("%.2f", tmpStock.getPropertyAsString(tableheadername[4]));
+                Str4 = WebClass.format("%.2f", tmpStock.getPropertyAsString(tableheadername[6]));
+                Str5 = WebClass.format("%.2f", tmpStock.getPropertyAsString(tableheadername[8]));
+                Str6 = WebClass.format("%.2f", tmpStock.getPropertyAsString(tableheadername[10]));
+                Str7 = WebClass.format("%.2f", tmpStock.getPropertyAsString(tableheadername[12]));
+                Str8 = WebClass.format("%.2f", tmpStock.getPropertyAsString(tableheadername[14]));
                 Str9 = "";
                 // Row IDs start at 1, and bindView uses them to stripe rows.
                 mData2.add(new dataclass2(i + 1, Str1, Str2, Str3, Str4, Str5, Str6, Str7, Str8, Str9));

@@ -175,12 +175,12 @@ public class ShowPayOut extends BaseActivity {
                 SoapObject table=(SoapObject)dataset.getProperty(i);
                 // An empty amount comes as "anyType{}" and is shown blank.
                 String Str1=table.getPropertyAsString("ClientID"), Str2=table.getPropertyAsString("ShortName")
-                        ,Str3=table.getPropertyAsString("AmountTotal").equals("anyType{}")?"":String.format("%.2f",Double.parseDouble(table.getPropertyAsString("AmountTotal")))
-                        ,Str4=table.getPropertyAsString("unPayOut").equals("anyType{}")?"":String.format("%.2f",Double.parseDouble(table.getPropertyAsString("unPayOut")))
-                        ,Str5=table.getPropertyAsString("PayOut").equals("anyType{}")?"":String.format("%.2f",Double.parseDouble(table.getPropertyAsString("PayOut")))
-                        ,Str6=table.getPropertyAsString("RealAmount").equals("anyType{}")?"":String.format("%.2f",Double.parseDouble(table.getPropertyAsString("RealAmount")))
-                        ,Str7=table.getPropertyAsString("DisAmount").equals("anyType{}")?"":String.format("%.2f",Double.parseDouble(table.getPropertyAsString("DisAmount")))
-                        ,Str8=table.getPropertyAsString("realUnPay").equals("anyType{}")?"":String.format("%.2f",Double.parseDouble(table.getPropertyAsString("realUnPay")))
+                        ,Str3=WebClass.format("%.2f", table.getPropertyAsString("AmountTotal"))
+                        ,Str4=WebClass.format("%.2f", table.getPropertyAsString("unPayOut"))
+                        ,Str5=WebClass.format("%.2f", table.getPropertyAsString("PayOut"))
+                        ,Str6=WebClass.format("%.2f", table.getPropertyAsString("RealAmount"))
+                        ,Str7=WebClass.format("%.2f", table.getPropertyAsString("DisAmount"))
+                        ,Str8=WebClass.format("%.2f", table.getPropertyAsString("realUnPay"))
                         ,Str9="";
                 // IDs start at 1, matching the row numbering that the odd/even shading in
                 // show_orders relies on.

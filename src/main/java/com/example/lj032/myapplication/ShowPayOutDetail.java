@@ -215,23 +215,17 @@ public class ShowPayOutDetail extends BaseActivity {
                 String Str3 = ObjectItem.getPropertyAsString(tableheadername[4]);
                 // An empty numeric field comes as "anyType{}" and is shown blank; any other
                 // value must parse as a double.
-                Double dStr3 = Str3.equals("anyType{}") ? null : Double.parseDouble(Str3);
-                Str3 = dStr3 == null ? "" : String.format("%.2f", dStr3);
+                Str3 = WebClass.format("%.2f", Str3);
                 String Str4 = ObjectItem.getPropertyAsString(tableheadername[6]);
-                Double dStr4 = Str4.equals("anyType{}") ? null : Double.parseDouble(Str4);
-                Str4 = dStr4 == null ? "" : String.format("%.2f", dStr4);
+                Str4 = WebClass.format("%.2f", Str4);
                 String Str5 = ObjectItem.getPropertyAsString(tableheadername[8]);
-                Double dStr5 = Str5.equals("anyType{}") ? null : Double.parseDouble(Str5);
-                Str5 = dStr5 == null ? "" : String.format("%.2f", dStr5);
+                Str5 = WebClass.format("%.2f", Str5);
                 String Str6 = ObjectItem.getPropertyAsString(tableheadername[10]);
-                Double dStr6 = Str6.equals("anyType{}") ? null : Double.parseDouble(Str6);
-                Str6 = dStr6 == null ? "" : String.format("%.2f", dStr6);
+                Str6 = WebClass.format("%.2f", Str6);
                 String Str7 = ObjectItem.getPropertyAsString(tableheadername[12]);
-                Double dStr7 = Str7.equals("anyType{}") ? null : Double.parseDouble(Str7);
-                Str7 = dStr7 == null ? "" : String.format("%.2f", dStr7);
+                Str7 = WebClass.format("%.2f", Str7);
                 String Str8 = ObjectItem.getPropertyAsString(tableheadername[14]);
-                Double dStr8 = Str8.equals("anyType{}") ? null : Double.parseDouble(Str8);
-                Str8 = dStr8 == null ? "" : String.format("%.2f", dStr8);
+                Str8 = WebClass.format("%.2f", Str8);
                 String Str9 = "";
                 // Rows are numbered from 1, and the number drives the row striping in show_orders.
                 mData2.add(dataclass = new dataclass2(i + 1, Str1, Str2, Str3, Str4, Str5, Str6, Str7,Str8, Str9));

@@ -201,9 +201,9 @@ public class ShowProjSettDetail extends BaseActivity {
                 }
                 // An empty Qty, Price or Amount ("anyType{}") is shown blank, like Flevel. Qty
                 // "3.0" gives "3"; Price "12.5" gives "12.50".
-                String Str6 = table.getPropertyAsString("Qty").equals("anyType{}") ? "" : String.format("%.0f",Double.parseDouble(table.getPropertyAsString("Qty")));
-                String Str7 = table.getPropertyAsString("Price").equals("anyType{}") ? "" : String.format("%.2f",Double.parseDouble(table.getPropertyAsString("Price")));
-                String Str8 = table.getPropertyAsString("Amount").equals("anyType{}") ? "" : String.format("%.2f",Double.parseDouble(table.getPropertyAsString("Amount")));
+                String Str6 = WebClass.format("%.0f", table.getPropertyAsString("Qty"));
+                String Str7 = WebClass.format("%.2f", table.getPropertyAsString("Price"));
+                String Str8 = WebClass.format("%.2f", table.getPropertyAsString("Amount"));
                 String Str9 = table.getPropertyAsString("Name");
 
                 // Row numbers start at 1; bindView uses their parity for the alternating

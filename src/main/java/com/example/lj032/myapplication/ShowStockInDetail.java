@@ -214,7 +214,7 @@ public class ShowStockInDetail extends BaseActivity {
                 }
                 // "5.00" becomes "5" and "2.6" becomes "3", because %.0f rounds half up. An empty
                 // Qty ("anyType{}") shows blank, like the fields above.
-                String Str7 = table.getPropertyAsString("Qty").equals("anyType{}") ? "" : String.format("%.0f",Double.parseDouble(table.getPropertyAsString("Qty")));  //去除.00
+                String Str7 = WebClass.format("%.0f", table.getPropertyAsString("Qty"));  //去除.00
                 String Str8 = "";
                 String Str9 = "";
 

@@ -252,12 +252,12 @@ public class ShowStockInvDetail  extends BaseActivity {
                 String Str3 = detail.getPropertyAsString("unit").equals("anyType{}") ? "" : detail.getPropertyAsString("unit");
                 // An empty numeric field shows as an empty cell too. Quantities, stock, price and
                 // amount keep two decimals: 12.5 becomes "12.50".
-                String Str4 = detail.getPropertyAsString("Inqty").equals("anyType{}") ? "" : String.format("%.2f",Double.parseDouble(detail.getPropertyAsString("Inqty")));
+                String Str4 = WebClass.format("%.2f", detail.getPropertyAsString("Inqty"));
                 // The outbound quantity is rounded to a whole number: 3.6 becomes "4".
-                String Str5 = detail.getPropertyAsString("OutQty").equals("anyType{}") ? "" : String.format("%.0f",Double.parseDouble(detail.getPropertyAsString("OutQty")));
-                String Str6 = detail.getPropertyAsString("Inv").equals("anyType{}") ? "" : String.format("%.2f",Double.parseDouble(detail.getPropertyAsString("Inv")));
-                String Str7 = detail.getPropertyAsString("price").equals("anyType{}") ? "" : String.format("%.2f",Double.parseDouble(detail.getPropertyAsString("price")));
-                String Str8 = detail.getPropertyAsString("amount").equals("anyType{}") ? "" : String.format("%.2f",Double.parseDouble(detail.getPropertyAsString("amount")));
+                String Str5 = WebClass.format("%.0f", detail.getPropertyAsString("OutQty"));
+                String Str6 = WebClass.format("%.2f", detail.getPropertyAsString("Inv"));
+                String Str7 = WebClass.format("%.2f", detail.getPropertyAsString("price"));
+                String Str8 = WebClass.format("%.2f", detail.getPropertyAsString("amount"));
                 String Str9 = detail.getPropertyAsString("KindName");
                 // Row IDs start at 1 and follow the order of the service reply. The odd/even row
                 // colouring relies on them.

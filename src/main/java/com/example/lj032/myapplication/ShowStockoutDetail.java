@@ -215,7 +215,7 @@ public class ShowStockoutDetail extends BaseActivity {
 
                 // Quantity is rounded half-up to a whole number, so "2.5" becomes "3" and "4.0"
                 // becomes "4". An empty value ("anyType{}") becomes "", like Flevel and direc.
-                String Str6 = table.getPropertyAsString("Qty").equals("anyType{}") ? "" : String.format("%.0f", Double.parseDouble(table.getPropertyAsString("Qty")));
+                String Str6 = WebClass.format("%.0f", table.getPropertyAsString("Qty"));
                 String Str7 = "";
                 String Str8 = "";
                 mData2.add(new dataclass2(i+1,Str1,Str2,Str3,Str4,Str5,Str5_1,Str6,Str7,Str8));

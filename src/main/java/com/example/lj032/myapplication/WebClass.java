@@ -28,6 +28,11 @@ public class WebClass<T> extends SoapObject {
     //服務器版本網址
     public static final String str_versionurl = orgurl + "/output.json";
 
+    //數值欄按格式顯示(如 "%.2f"), 空欄(ksoap2 給的 "anyType{}")顯示為空白
+    public static String format(String format, String value) {
+        return value.equals("anyType{}") ? "" : String.format(format, Double.parseDouble(value));
+    }
+
     public SoapObject WebClass(String Getmethod, String Name) {
         // 调用的方法名称
         String methodName = Getmethod;
