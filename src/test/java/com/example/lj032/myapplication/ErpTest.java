@@ -153,6 +153,21 @@ public abstract class ErpTest {
         }
     }
 
+    /** Waits until a worker thread posts to the main thread, without running the post. */
+    static void waitForPost() {
+        long end = System.currentTimeMillis() + 15000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (System.currentTimeMillis() > end) {
+                fail("nothing posted");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,7 +20,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReportsTest extends ErpTest {
@@ -39,17 +37,7 @@ public class ReportsTest extends ErpTest {
     private static void clickAndWaitForPost(Activity activity, int id) {
         idle();
         activity.findViewById(id).performClick();
-        long end = System.currentTimeMillis() + 15000;
-        while (shadowOf(Looper.getMainLooper()).isIdle()) {
-            if (System.currentTimeMillis() > end) {
-                fail("nothing posted");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        waitForPost();
     }
 
     /** Bill cents is settled 0.50 short; bill empty has no settlement and bill noDiscount no discount. */

@@ -3,7 +3,6 @@ package com.example.lj032.myapplication;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StockTest extends ErpTest {
@@ -114,11 +112,7 @@ public class StockTest extends ErpTest {
         click(in, R.id.btnscan);
         Intent request = shadowOf(in).getNextStartedActivityForResult().intent;
         shadowOf(in).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "RK2026000010"));
-        long end = System.currentTimeMillis() + 15000;
-        while (shadowOf(Looper.getMainLooper()).isIdle()) {   // until the bill lookup has answered
-            assertTrue(System.currentTimeMillis() < end);
-            Thread.yield();
-        }
+        waitForPost();   // until the bill lookup has answered
         // its message still waits; the load of the bill's labels it starts will wait for the test
         server.update("CREATE TRIGGER hold BEFORE SELECT ON stockin_items CALL \"" + Hold.class.getName() + "\"");
         try {
