@@ -89,10 +89,10 @@ public class ApprovalsTest extends ErpTest {
         dialogSays("没有选择审核人");
         assertNull(value("SELECT StreamStatus FROM Tp_Projects_m WHERE BillsID = 'XD002'"));
         pick(form, R.id.checkeradd, "管理员");
-        server.update("ALTER TABLE Tp_Projects_m RENAME TO Tp_Projects_m_OFF");
+        takeAway("Tp_Projects_m");
         click(form, R.id.apply);
         dialogSays("数据保存【失败】");
-        server.update("ALTER TABLE Tp_Projects_m_OFF RENAME TO Tp_Projects_m");
+        putBack("Tp_Projects_m");
         click(form, R.id.apply);
         dialogSays("数据保存【成功】");
         assertEquals("已提交", text(form, R.id.status));
@@ -150,10 +150,10 @@ public class ApprovalsTest extends ErpTest {
         pick(form, R.id.checkeradd2, "李四");
         assertEquals("|管理员|", text(form, R.id.checkname));
         assertEquals("|李四|", text(form, R.id.checkname2));
-        server.update("ALTER TABLE Tp_Projects RENAME TO Tp_Projects_OFF");
+        takeAway("Tp_Projects");
         click(form, R.id.apply);
         dialogSays("数据保存【失败】");
-        server.update("ALTER TABLE Tp_Projects_OFF RENAME TO Tp_Projects");
+        putBack("Tp_Projects");
         click(form, R.id.apply);
         dialogSays("数据保存【成功】");
         assertEquals("已提交", text(form, R.id.status));
@@ -176,8 +176,8 @@ public class ApprovalsTest extends ErpTest {
         MainMenu menu = login("admin", "123");
         Activity order = form(entry(menu, 0), 0, 2);
         Activity project = form(entry(menu, 4), 0, 2);
-        server.update("ALTER TABLE Tp_Projects_m RENAME TO Tp_Projects_m_OFF");
-        server.update("ALTER TABLE Tp_Projects RENAME TO Tp_Projects_OFF");
+        takeAway("Tp_Projects_m");
+        takeAway("Tp_Projects");
         for (Activity form : new Activity[] {order, project}) {
             assertEquals("[]", crashes(() -> {
                 click(form, R.id.check);
@@ -185,7 +185,7 @@ public class ApprovalsTest extends ErpTest {
             }));
         }
         assertEquals("数据保存【失败】", text(project, R.id.title4_1));
-        server.update("ALTER TABLE Tp_Projects_OFF RENAME TO Tp_Projects");
+        putBack("Tp_Projects");
         click(project, R.id.check);
         waitFor(() -> text(project, R.id.check).equals("反审核"));
         // the approval is taken back elsewhere: 反审核 changes nothing and says nothing changed

@@ -217,6 +217,16 @@ public abstract class ErpTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Renames a stand-in table away, so the web methods reading it fail and WebClass returns null. */
+    static void takeAway(String table) {
+        server.update("ALTER TABLE " + table + " RENAME TO " + table + "_OFF");
+    }
+
+    /** Puts back a table that takeAway renamed. */
+    static void putBack(String table) {
+        server.update("ALTER TABLE " + table + "_OFF RENAME TO " + table);
+    }
+
     static List<Map<String, String>> query(String sql, Object... params) {
         return server.query(sql, params);
     }

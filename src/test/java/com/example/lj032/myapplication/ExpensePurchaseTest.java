@@ -145,7 +145,7 @@ public class ExpensePurchaseTest extends ErpTest {
         assertEquals("没有选择审核人", clickForDialog(bill, R.id.apply));
         pickChecker(bill);
         Activity toCheck = openBill(entry(login("admin", "123"), COST), 3, "FY001");
-        server.update("ALTER TABLE Tp_PrePayOut RENAME TO Tp_PrePayOut_OFF");
+        takeAway("Tp_PrePayOut");
         assertEquals("数据保存【失败】", clickForDialog(bill, R.id.apply));
         assertEquals("数据保存【失败】", clickForDialog(toCheck, R.id.check));
     }
@@ -165,7 +165,7 @@ public class ExpensePurchaseTest extends ErpTest {
         waitFor(() -> !text(bill, R.id.ProjName).isEmpty());
         assertEquals("没有选择审核人", clickForDialog(bill, R.id.apply));
         pickChecker(bill);
-        server.update("ALTER TABLE bill_users RENAME TO bill_users_OFF");
+        takeAway("bill_users");
         assertEquals("数据保存【失败】", clickForDialog(bill, R.id.apply));
     }
 
@@ -177,7 +177,7 @@ public class ExpensePurchaseTest extends ErpTest {
         confirmOpinion(none, "不行");
         assertEquals("数据保存【失败】", clickForDialog(none, R.id.check));
         login("admin", "123");
-        server.update("ALTER TABLE user_rights RENAME TO user_rights_OFF");
+        takeAway("user_rights");
         ShowProjCostDetailtest bill = open(ShowProjCostDetailtest.class, "BillsID", "FY001", "cStatus", "1");
         waitFor(() -> text(bill, R.id.title1).equals("申请日期："));
         assertTrue(bill.findViewById(R.id.idea).isEnabled());
@@ -231,17 +231,17 @@ public class ExpensePurchaseTest extends ErpTest {
         }));
         Activity bill = openBill(entry(login("zhangsan", "123"), PURCHASE + 1), 6, "CG007");
         pickChecker(bill);
-        server.update("ALTER TABLE Tp_PreStockin RENAME TO Tp_PreStockin_OFF");
+        takeAway("Tp_PreStockin");
         assertEquals("数据保存【失败】", clickForDialog(bill, R.id.apply));
-        server.update("ALTER TABLE Tp_PreStockin_OFF RENAME TO Tp_PreStockin");
+        putBack("Tp_PreStockin");
         Activity toCheck = openBill(entry(login("admin", "123"), PURCHASE), 3, "CG001");
-        server.update("ALTER TABLE Tp_PreStockin RENAME TO Tp_PreStockin_OFF");
+        takeAway("Tp_PreStockin");
         assertEquals("[]", crashes(() -> {
             click(toCheck, R.id.check);
             confirmOpinion(toCheck, "缺报价单");
         }));
         assertEquals("数据保存【失败】", text(toCheck, R.id.title4_1));
-        server.update("ALTER TABLE Tp_PreStockin_OFF RENAME TO Tp_PreStockin");
+        putBack("Tp_PreStockin");
         click(toCheck, R.id.check);
         waitFor(() -> text(toCheck, R.id.check).equals("反审核"));
         // the approval is taken back elsewhere: 反审核 changes nothing and says nothing changed

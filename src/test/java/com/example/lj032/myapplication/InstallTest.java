@@ -97,14 +97,14 @@ public class InstallTest extends ErpTest {
         // a later submission the service fails is reported as failed
         scan(install, "P001-0003");
         waitFor(() -> install.findViewById(R.id.btnapply).isEnabled());
-        server.update("ALTER TABLE inst_pieces RENAME TO inst_pieces_off");
+        takeAway("inst_pieces");
         click(install, R.id.btnapply);
         waitFor(() -> text(install, R.id.Title2).equals("扫码信息 数据提交失败"));
     }
 
     @Test
     public void installScreensOpenWhenBuildingsFailToLoad() {
-        server.update("ALTER TABLE scale_items RENAME TO scale_items_off");
+        takeAway("scale_items");
         UpdateInstall install = open(UpdateInstall.class, "BillsID", "P001", "Title", "示例大厦门窗工程");
         waitFor(() -> ((Spinner) install.findViewById(R.id.spinner1)).getAdapter() != null);
         UpdateInstallHand hand = open(UpdateInstallHand.class, "BillsID", "P001", "Title", "示例大厦门窗工程");
@@ -131,10 +131,10 @@ public class InstallTest extends ErpTest {
         tap(pieces, 3);
         assertFalse(((CheckBox) pieces.getAdapter().getView(3, null, pieces).findViewById(R.id.checklist_1_1)).isChecked());
         // a failed submission keeps the changes to send again
-        server.update("ALTER TABLE inst_pieces RENAME TO inst_pieces_off");
+        takeAway("inst_pieces");
         click(hand, R.id.btnapply);
         waitFor(() -> text(hand, R.id.titleinfo).equals("信息 数据提交失败"));
-        server.update("ALTER TABLE inst_pieces_off RENAME TO inst_pieces");
+        putBack("inst_pieces");
         tap(pieces, 1);
         tap(pieces, 1);
         click(hand, R.id.btnapply);
@@ -212,7 +212,7 @@ public class InstallTest extends ErpTest {
         measure(table, 1, "1492", "1508");
         server.update("ALTER TABLE scale_items ADD CONSTRAINT real_w_off CHECK (real_W <> 1492)");
         assertEquals("数据保存【失败】", save(scale));
-        server.update("ALTER TABLE scale_log RENAME TO scale_log_off");
+        takeAway("scale_log");
         assertEquals("数据保存【失败】", save(scale));
 
         Activity again = open(entry);
@@ -236,21 +236,21 @@ public class InstallTest extends ErpTest {
         Activity list = menu("kehu", "甲方意见");
         assertTrue(list.findViewById(R.id.btnnew).isEnabled());
         // the entry shows even when its types fail to load
-        server.update("ALTER TABLE inst_dictionary RENAME TO inst_dictionary_off");
+        takeAway("inst_dictionary");
         click(list, R.id.btnnew);
         Activity noTypes = open(started(list));
         waitFor(() -> text(noTypes, R.id.title1_1).equals("kehu"));
-        server.update("ALTER TABLE inst_dictionary_off RENAME TO inst_dictionary");
+        putBack("inst_dictionary");
         click(list, R.id.btnnew);
         Activity idea = open(started(list));
         waitFor(() -> text(idea, R.id.title1_1).equals("kehu"));
         assertEquals("示例大厦门窗工程", text(idea, R.id.title2_1));
         select(idea, R.id.title3_1, "进度");
         ((EditText) idea.findViewById(R.id.edit_contact)).setText("2号楼\"何时\"送货");
-        server.update("ALTER TABLE parta_idea RENAME TO parta_idea_off");
+        takeAway("parta_idea");
         click(idea, R.id.btnapply);
         waitFor(() -> text(idea, R.id.title4).equals("反馈信息 数据提交失败"));
-        server.update("ALTER TABLE parta_idea_off RENAME TO parta_idea");
+        putBack("parta_idea");
         click(idea, R.id.btnapply);
         waitFor(() -> text(idea, R.id.title4).equals("反馈信息 数据提交成功"));
         assertEquals("进度 2号楼“何时“送货", value("SELECT CONCAT(Type, ' ', Descr) FROM parta_idea WHERE Operator = 'kehu' AND ID >= 100"));
@@ -277,10 +277,10 @@ public class InstallTest extends ErpTest {
         click(follow, R.id.btnapply2);
         waitFor(() -> text(follow, R.id.title4).equals("反馈信息 数据提交成功"));
         // a second follow-up the service fails is reported as failed
-        server.update("ALTER TABLE parta_idea_follow RENAME TO parta_idea_follow_off");
+        takeAway("parta_idea_follow");
         click(follow, R.id.btnapply2);
         waitFor(() -> text(follow, R.id.title4).equals("反馈信息 数据提交失败"));
-        server.update("ALTER TABLE parta_idea_follow_off RENAME TO parta_idea_follow");
+        putBack("parta_idea_follow");
 
         // the customer's list shows it all; the entry now takes follow-ups only
         Activity last = menu("kehu", "甲方意见");

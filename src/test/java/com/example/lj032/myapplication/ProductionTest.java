@@ -64,12 +64,12 @@ public class ProductionTest extends ErpTest {
 
     /** Presses a button while the service fails on the given table: nothing is saved, it stays enabled. */
     private static void pressFailing(Activity form, int id, String table) {
-        server.update("ALTER TABLE " + table + " RENAME TO " + table + "_OFF");
+        takeAway(table);
         settled(() -> {
             click(form, id);
             return form;
         });
-        server.update("ALTER TABLE " + table + "_OFF RENAME TO " + table);
+        putBack(table);
         assertTrue(form.findViewById(id).isEnabled());
         assertNotEquals("数据保存【成功】", text(form, R.id.deliverydate));
     }

@@ -234,11 +234,11 @@ public class ReportsTest extends ErpTest {
         login("zhangsan", "123");
         Activity detail = installDetail();
         // the pieces' service fails
-        server.update("ALTER TABLE rpt_install_item RENAME TO rpt_install_item_off");
+        takeAway("rpt_install_item");
         clickAndWaitForPost(detail, R.id.check);
         idle();
         assertEquals("", text(detail, R.id.status));
-        server.update("ALTER TABLE rpt_install_item_off RENAME TO rpt_install_item");
+        putBack("rpt_install_item");
         // a piece installed since keeps the report open, though the pieces shown get checked
         server.update("INSERT INTO rpt_install_item (Barcode, PBillsID, Name, draw_W, draw_H, Status) "
                 + "VALUES ('B0009', 'AZ001', '钢质防火门', 1000, 2100, '0')");

@@ -61,11 +61,11 @@ public class StockTest extends ErpTest {
         assertEquals("101", value("SELECT Status FROM stockin_bills WHERE BillsID = 'RK2026001'"));
         // a later submit whose saves all fail (the service is down) says so
         scan(in, "RK2026000020");
-        server.update("ALTER TABLE stockin_items RENAME TO stockin_items_OFF");
+        takeAway("stockin_items");
         click(in, R.id.btnapply);
         waitFor(() -> text(in, R.id.Title2).contains("失败"));
         assertEquals("扫码信息 数据提交失败", text(in, R.id.Title2));
-        server.update("ALTER TABLE stockin_items_OFF RENAME TO stockin_items");
+        putBack("stockin_items");
 
         Activity again = entry(menu, 26);
         scan(again, "RK2026000040");
@@ -79,14 +79,14 @@ public class StockTest extends ErpTest {
         assertEquals("1", text(again, R.id.scanQty));
         assertNull(value("SELECT SBillID FROM stockin_items WHERE BarCode = 'RK2026000010'"));
         // a delete, and a bill status update, that the service fails say so
-        server.update("ALTER TABLE stockin_items RENAME TO stockin_items_OFF");
+        takeAway("stockin_items");
         tap(stored, 3);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> text(again, R.id.Title2).contains("失败"));
         assertEquals("扫码信息 数据删除【失败】", text(again, R.id.Title2));
-        server.update("ALTER TABLE stockin_items_OFF RENAME TO stockin_items");
+        putBack("stockin_items");
         scan(again, "RK2026000020");
-        server.update("ALTER TABLE stockin_bills RENAME TO stockin_bills_OFF");
+        takeAway("stockin_bills");
         click(again, R.id.btnapply);
         waitFor(() -> text(again, R.id.Title2).contains("保存"));
         assertEquals("扫码信息 数据保存【失败】", text(again, R.id.Title2));
@@ -151,7 +151,7 @@ public class StockTest extends ErpTest {
         assertEquals("[]", labels("stockout_items", "CK2026002"));
         // a later submit that fails (the service is down) says so
         scan(out, "CK2026000030");
-        server.update("ALTER TABLE stockout_items RENAME TO stockout_items_OFF");
+        takeAway("stockout_items");
         click(out, R.id.btnapply);
         waitFor(() -> text(out, R.id.Title2).contains("失败"));
         assertEquals("扫码信息 数据提交失败", text(out, R.id.Title2));
