@@ -722,12 +722,12 @@ public class ShowPurApplyDetail extends BaseActivity {
     private void showInputDialog(int pos) {
     }
     /**
-     * Result code -1 is Activity.RESULT_OK, and only that code is handled. The request code is not
-     * checked. Any other "cifchecker" value than "1" fills the copy-to fields.
+     * Only RESULT_OK is handled, and the request code is not checked. Any other "cifchecker"
+     * value than "1" fills the copy-to fields.
      */
     protected void onActivityResult(int requestcode,int resultcode,Intent data) {//用户选择后返回的结果
         switch (resultcode) {
-            case -1://得到选择的用户 id和用户名称
+            case RESULT_OK://得到选择的用户 id和用户名称
                 seluserName=data.getStringExtra("seluserName");
                 seluserID=data.getStringExtra("seluserID");
                 ifchecker=data.getStringExtra("cifchecker");

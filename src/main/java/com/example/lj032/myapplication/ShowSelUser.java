@@ -217,9 +217,8 @@ public class ShowSelUser extends BaseActivity {
                 intent.putExtra("seluserName", selUserName);
                 intent.putExtra("seluserID", selUserID);
                 intent.putExtra("cifchecker",cifchecker);
-                // -1 is Activity.RESULT_OK. The caller reads seluserName, seluserID and cifchecker
-                // from these extras.
-                setResult(-1,intent);
+                // The caller reads seluserName, seluserID and cifchecker from these extras.
+                setResult(RESULT_OK,intent);
                 finish();
             }
 

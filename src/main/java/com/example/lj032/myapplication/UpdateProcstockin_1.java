@@ -303,8 +303,7 @@ public class UpdateProcstockin_1 extends BaseActivity {
                         Finish.setEnabled(false);
 
                         TextView  deliverydate = (TextView)  findViewById(R.id.deliverydate);
-                        // -65536 is 0xFFFF0000, opaque red.
-                        deliverydate.setTextColor(-65536);
+                        deliverydate.setTextColor(Color.RED);
                         deliverydate.setText(ApplyResult);
                     }
 
@@ -313,7 +312,7 @@ public class UpdateProcstockin_1 extends BaseActivity {
                 case 6:
                     if(ApplyResult.equals("数据保存【成功】")) {
                         final  TextView  deliverydate = (TextView)  findViewById(R.id.deliverydate);
-                        deliverydate.setTextColor(-65536);
+                        deliverydate.setTextColor(Color.RED);
                         // Message 6 reuses the delivery date field for the return result.
                         deliverydate.setText("已退回成功");
                         final   CheckBox   checkbox = (CheckBox) findViewById(R.id.checkbox);
@@ -332,7 +331,7 @@ public class UpdateProcstockin_1 extends BaseActivity {
 
                 case 7:
                     TextView  err = (TextView)  findViewById(R.id.deliverydate);
-                    err.setTextColor(-65536);
+                    err.setTextColor(Color.RED);
                     err.setText(Message);
 
                     break;
@@ -535,10 +534,10 @@ public class UpdateProcstockin_1 extends BaseActivity {
             ProjName.setText(tmp.getaStr2());
             deliverydate.setText(tmp.getaStr3());
             title4_1.setText(tmp.getaStr7());
-            // Only the colour of status changes here, to -16711936 (0xFF00FF00, opaque green), and
-            // only when the status is "√". Its text is not set.
+            // Only the colour of status changes here, to green, and only when the status is "√".
+            // Its text is not set.
             if(tmp.getaStr4().equals("√")){
-                status.setTextColor(-16711936);
+                status.setTextColor(Color.GREEN);
             }
 
             final  Button Finish = (Button) findViewById(R.id.check);
