@@ -161,7 +161,7 @@ public class ShowInstall extends BaseActivity{
                 }else{
                     holder.setText(R.id.inv, " 【库存】 ");
                     holder.setText(R.id.invqty, obj.getaStr11());
-                    TextView tv=(TextView)holder.getView(R.id.inv);
+                    TextView tv=holder.getView(R.id.inv);
                     tv.setTextColor(Color.parseColor("#FF0000"));
 
                 }

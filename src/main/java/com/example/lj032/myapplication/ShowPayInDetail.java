@@ -145,7 +145,7 @@ public class ShowPayInDetail extends BaseActivity {
     @Override
     public void initView() {
         setDefule();
-        setMiddleTitle((String) this.getTitle().toString());
+        setMiddleTitle(this.getTitle().toString());
         setRightTitle();
     }
 

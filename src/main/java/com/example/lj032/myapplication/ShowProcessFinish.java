@@ -93,7 +93,7 @@ public class ShowProcessFinish extends BaseActivity{
         String Str9 = settings.getString("Username", "").toString();
         String Str10 = settings.getString("UserID", "").toString();
         WebClass<Object> InterFace = new WebClass();
-        SoapObject result = (SoapObject) InterFace.WebClass(GetOrdersStepmethod, Str10);
+        SoapObject result = InterFace.WebClass(GetOrdersStepmethod, Str10);
         mData = new ArrayList<>();
         // When the reply is not null, the first item of mData is the caption row with ID 0, and
         // data rows are numbered from 1; bindView and the click handler rely on that. A null reply

@@ -745,7 +745,7 @@ public class ShowProjCostDetail extends BaseActivity{
                 String cfile = "http://www.images.example:8089/" + obj.getaStr2();
                 test = obj.getaID();
                 holder.setWebImage(R.id.webView, cfile);
-                WebView webview = (WebView) holder.getView(R.id.webView);
+                WebView webview = holder.getView(R.id.webView);
                 final String finalCfile = cfile;
                 WebSettings webSettings = webview.getSettings();
                 webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

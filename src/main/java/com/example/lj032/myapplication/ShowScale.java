@@ -160,7 +160,7 @@ public class ShowScale extends BaseActivity {
                 if(obj.getaStr9().toString().equals("0"))  holder.setText(R.id.unitem, " 未测："+  obj.getaStr9());
                 else {
                     holder.setText(R.id.unitem, " 未测："+  obj.getaStr9());
-                    TextView tv = (TextView) holder.getView(R.id.unitem);
+                    TextView tv = holder.getView(R.id.unitem);
                     tv.setTextColor(Color.parseColor("#FF0000"));
                 }
 

@@ -92,7 +92,7 @@ public class UpdateProcstockin_1 extends BaseActivity {
         List_view2 = (ListView) findViewById(R.id.order_table);
 
         // 添加头部View
-        View headView = (View) LayoutInflater.from(this).inflate(R.layout.proc_header_2, null, false);
+        View headView = LayoutInflater.from(this).inflate(R.layout.proc_header_2, null, false);
         List_view2.addHeaderView(headView);
         // Data is loaded only when the department attribute is "公司". Otherwise mData, mData2 and
         // mRights stay null, the list shows only its header view and stock-in returns at once.
