@@ -34,33 +34,27 @@ public class WebClass<T> extends SoapObject {
     }
 
     public SoapObject WebClass(String Getmethod, String Name) {
-        // 调用的方法名称
-        String methodName = Getmethod;
-
-        // 声明指定WebService包空间
-        String soapObject = FhmNameSpace;
-
-        // 获取SoapObject对象
-        SoapObject soapObject2 = new SoapObject(soapObject, methodName);
+        // 获取SoapObject对象(WebService包空间, 调用的方法名称)
+        SoapObject request = new SoapObject(FhmNameSpace, Getmethod);
 
         // 设置需要的WebService参数
-        soapObject2.addProperty("Name", Name);// 参数名和参数值
+        request.addProperty("Name", Name);// 参数名和参数值
 
         // 实例化SoapSerializationEnvelope，传入WebService的SOAP协议的版本号
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
         // 设置soapObject对象
-        envelope.bodyOut = soapObject2;
+        envelope.bodyOut = request;
 
         // 设置是否调用的DotNet开发的WebService
         envelope.dotNet = true;
-        // 等价于envelope.bodyOut = soapObject2;
-        envelope.setOutputSoapObject(soapObject2);
+        // 等价于envelope.bodyOut = request;
+        envelope.setOutputSoapObject(request);
 
         HttpTransportSE httpTransportSE = new HttpTransportSE(FhmurlNew);
         try {
             // 调用WebService
-            httpTransportSE.call(soapObject + methodName, envelope);
+            httpTransportSE.call(FhmNameSpace + Getmethod, envelope);
             System.out.println("调用WebService成功");
         } catch (Exception e) {
             e.printStackTrace();
@@ -72,33 +66,26 @@ public class WebClass<T> extends SoapObject {
         SoapObject partsoapobject = (SoapObject) envelope.bodyIn;
 
         // 获取返回的结果
-        SoapObject ANewDataSet = (SoapObject) partsoapobject.getProperty(0);
+        SoapObject methodResult = (SoapObject) partsoapobject.getProperty(0);
         // 获取返回的结果
-        SoapObject ANewDataSet2 = (SoapObject) ANewDataSet.getProperty("diffgram");
-        if (!ANewDataSet2.toString().equals("anyType{}")) {
-            SoapObject ANewDataSet3 = (SoapObject) ((SoapObject) ANewDataSet.getProperty("diffgram")).getProperty("NewDataSet");
-            return ANewDataSet3;
+        SoapObject diffgram = (SoapObject) methodResult.getProperty("diffgram");
+        if (!diffgram.toString().equals("anyType{}")) {
+            return (SoapObject) diffgram.getProperty("NewDataSet");
         }
         return null;
     }
 
 
     public SoapObject WebClass(String Getmethod, String Str1, String Str2, String Str3, String Str4, String Str5) {
-        // 调用的方法名称
-        String methodName = Getmethod;
-
-        // 声明指定WebService包空间
-        String soapObject = FhmNameSpace;
-
-        // 获取SoapObject对象
-        SoapObject soapObject2 = new SoapObject(soapObject, methodName);
+        // 获取SoapObject对象(WebService包空间, 调用的方法名称)
+        SoapObject request = new SoapObject(FhmNameSpace, Getmethod);
 
 
         String [] keys = {"Str1", "Str2", "Str3", "Str4", "Str5"};
-        String [] vlus={Str1, Str2, Str3, Str4, Str5};
+        String [] values={Str1, Str2, Str3, Str4, Str5};
         for(int i=0;i<keys.length;i++)
         {
-            soapObject2.addProperty(keys[i],vlus[i]);
+            request.addProperty(keys[i],values[i]);
         }
 
 
@@ -106,17 +93,17 @@ public class WebClass<T> extends SoapObject {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
         // 设置soapObject对象
-        envelope.bodyOut = soapObject2;
+        envelope.bodyOut = request;
 
         // 设置是否调用的DotNet开发的WebService
         envelope.dotNet = true;
-        // 等价于envelope.bodyOut = soapObject2;
-        envelope.setOutputSoapObject(soapObject2);
+        // 等价于envelope.bodyOut = request;
+        envelope.setOutputSoapObject(request);
 
         HttpTransportSE httpTransportSE = new HttpTransportSE(FhmurlNew);
         try {
             // 调用WebService
-            httpTransportSE.call(soapObject + methodName, envelope);
+            httpTransportSE.call(FhmNameSpace + Getmethod, envelope);
             System.out.println("调用WebService成功");
         } catch (Exception e) {
             e.printStackTrace();
@@ -128,12 +115,11 @@ public class WebClass<T> extends SoapObject {
         SoapObject partsoapobject = (SoapObject) envelope.bodyIn;
 
         // 获取返回的结果
-        SoapObject ANewDataSet = (SoapObject) partsoapobject.getProperty(0);
+        SoapObject methodResult = (SoapObject) partsoapobject.getProperty(0);
         // 获取返回的结果
-        SoapObject ANewDataSet2 = (SoapObject) ANewDataSet.getProperty("diffgram");
-        if (!ANewDataSet2.toString().equals("anyType{}")) {
-            SoapObject ANewDataSet3 = (SoapObject) ((SoapObject) ANewDataSet.getProperty("diffgram")).getProperty("NewDataSet");
-            return ANewDataSet3;
+        SoapObject diffgram = (SoapObject) methodResult.getProperty("diffgram");
+        if (!diffgram.toString().equals("anyType{}")) {
+            return (SoapObject) diffgram.getProperty("NewDataSet");
         }
         return null;
     }
