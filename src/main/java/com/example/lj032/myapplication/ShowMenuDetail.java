@@ -271,8 +271,7 @@ public class ShowMenuDetail extends BaseActivity{
                 }
                 // i is the row's position in this response, so indexes restart at 0 on every
                 // reload.
-                dataclass2 fruit = new dataclass2(i,Str1,Str2,Str3,Str4,Str5,Str6, Str7);
-                rows.add(fruit);
+                rows.add(new dataclass2(i,Str1,Str2,Str3,Str4,Str5,Str6, Str7));
             }
             mData = rows;
 

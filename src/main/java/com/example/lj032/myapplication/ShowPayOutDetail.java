@@ -184,7 +184,6 @@ public class ShowPayOutDetail extends BaseActivity {
         intent.getStringExtra("BillsID");
         ProjitemID = intent.getStringExtra("BillsID");
         String Title = intent.getStringExtra("Title");
-        dataclass2 dataclass;
         mData = new ArrayList<>();
         String Str1 = "123";
         String Str2 = Title;
@@ -193,7 +192,7 @@ public class ShowPayOutDetail extends BaseActivity {
         String Str5 = "";
         String Str6 = "";
         String Str7 = "";
-        mData.add(dataclass = new dataclass2(1, Str1, Str2, Str3, Str4, Str5,Str6,Str7));
+        mData.add(new dataclass2(1, Str1, Str2, Str3, Str4, Str5,Str6,Str7));
         handler.sendEmptyMessage(1);
     }
 
@@ -201,7 +200,6 @@ public class ShowPayOutDetail extends BaseActivity {
         Intent intent = getIntent();
         String BillsID = intent.getStringExtra("BillsID");
         ProjitemID = intent.getStringExtra("BillsID");
-        dataclass2 dataclass;
         mData2 = new ArrayList<>();
         WebClass<Object> InterFace = new WebClass();
         // Each property of the reply becomes one table row. A null reply leaves mData2 empty and
@@ -228,7 +226,7 @@ public class ShowPayOutDetail extends BaseActivity {
                 Str8 = WebClass.format("%.2f", Str8);
                 String Str9 = "";
                 // Rows are numbered from 1, and the number drives the row striping in show_orders.
-                mData2.add(dataclass = new dataclass2(i + 1, Str1, Str2, Str3, Str4, Str5, Str6, Str7,Str8, Str9));
+                mData2.add(new dataclass2(i + 1, Str1, Str2, Str3, Str4, Str5, Str6, Str7,Str8, Str9));
             }
 
         }
@@ -293,11 +291,10 @@ public class ShowPayOutDetail extends BaseActivity {
                     holder.setText(R.id.list_1_7, obj.getaStr7());
                     holder.setText(R.id.list_1_8, obj.getaStr8());
 
-                    int flag = obj.getaID();
                     // Both branches set a colour because list rows are recycled; without the else,
                     // a reused row would keep the previous tint. With numbering from 1, the first
                     // data row is tinted and the second white.
-                    if (flag % 2 == 1) {
+                    if (obj.getaID() % 2 == 1) {
                         holder.getItemView().setBackgroundColor(Color.parseColor("#FFE9FBFD"));
                     } else {
                         holder.getItemView().setBackgroundColor(Color.parseColor("#FFFfffff"));

@@ -99,7 +99,6 @@ public class ShowProcessFinish extends BaseActivity{
         // data rows are numbered from 1; bindView and the click handler rely on that. A null reply
         // leaves mData empty with no caption row, and the empty list is still shown.
         if (result != null) {
-            dataclass2 dataclass;
             // 第一行为表头
             mData.add(new dataclass2(0, tableheadername[0], tableheadername[1], tableheadername[2], tableheadername[3],
                     tableheadername[4], tableheadername[5], tableheadername[6]));
@@ -121,7 +120,7 @@ public class ShowProcessFinish extends BaseActivity{
                 String Str7 = ObjectItem.getPropertyAsString("RDate");
                 String Str8 = ObjectItem.getPropertyAsString("DeliveryDate");
                 // Str9, the stored Username, is passed as the last text of every row.
-                mData.add(dataclass = new dataclass2(i + 1, Str1, Str2, Str3, Str4, Str5, Str6, Str7, Str8, Str9));
+                mData.add(new dataclass2(i + 1, Str1, Str2, Str3, Str4, Str5, Str6, Str7, Str8, Str9));
             }
         }
         handler.sendEmptyMessage(1);

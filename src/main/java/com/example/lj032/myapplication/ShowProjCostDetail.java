@@ -368,8 +368,7 @@ public class ShowProjCostDetail extends BaseActivity{
     };
     public void GetcheckerData(){
         username=getSharedPreferences("UserInfo",Context.MODE_PRIVATE).getString("Username","").toString();
-        String mm=getTitle().toString();
-        String[] menutitle=mm.split("-");
+        String[] menutitle=getTitle().toString().split("-");
         WebClass<dataclass2> myweb = new WebClass<dataclass2>();
         SoapObject dataset = myweb.WebClass(GetCheckermethod,ProjitemID,username, "Tp_PrePayOut",
                 "BillsID", "费用申请");
@@ -400,8 +399,7 @@ public class ShowProjCostDetail extends BaseActivity{
     };
     public void GetccuserData(){
         username=getSharedPreferences("UserInfo",Context.MODE_PRIVATE).getString("Username","").toString();
-        String mm=getTitle().toString();
-        String[] menutitle=mm.split("-");
+        String[] menutitle=getTitle().toString().split("-");
         WebClass<dataclass2> myweb = new WebClass<dataclass2>();
         SoapObject dataset = myweb.WebClass(GetCcusermethod,ProjitemID,username, "Tp_PrePayOut",
                 "BillsID", "费用申请");
@@ -430,8 +428,7 @@ public class ShowProjCostDetail extends BaseActivity{
     };
     public void GetRightsData(){
         username=getSharedPreferences("UserInfo",Context.MODE_PRIVATE).getString("Username","").toString();
-        String mm=getTitle().toString();
-        String[] menutitle=mm.split("-");
+        String[] menutitle=getTitle().toString().split("-");
         WebClass<dataclass2> myweb=new WebClass<dataclass2>();
         // The title must contain a '-'; the part after the first one is sent as the module name. A
         // title without '-' throws here.
@@ -462,8 +459,7 @@ public class ShowProjCostDetail extends BaseActivity{
     }
     public void GetCheckRightsData(){
         username=getSharedPreferences("UserInfo",Context.MODE_PRIVATE).getString("Username","").toString();
-        String mm=getTitle().toString();
-        String[] menutitle=mm.split("-");
+        String[] menutitle=getTitle().toString().split("-");
         WebClass<dataclass2> myweb=new WebClass<dataclass2>();
         SoapObject dataset=myweb.WebClass(GetCheckRightsmethod,username,menutitle[1],
                 "","","");

@@ -378,9 +378,8 @@ public class ShowProjCostDetailtest extends BaseActivity {
                 }
                 String Str6 = "";
                 String Str7 = "";
-                dataclass2 tmp = null;
                 // The position j + 1 gives a 1-based row number.
-                mChecker.add(tmp = new dataclass2(j + 1, Str1,
+                mChecker.add(new dataclass2(j + 1, Str1,
                         Str2,
                         Str3, Str4, Str5, Str6, Str7));
 
@@ -418,8 +417,7 @@ public class ShowProjCostDetailtest extends BaseActivity {
                 }
                 String Str6 = "";
                 String Str7 = "";
-                dataclass2 tmp = null;
-                mCCuser.add(tmp = new dataclass2(j + 1, Str1,
+                mCCuser.add(new dataclass2(j + 1, Str1,
                         Str2,
                         Str3, Str4, Str5, Str6, Str7));
 
@@ -460,8 +458,7 @@ public class ShowProjCostDetailtest extends BaseActivity {
                 }
                 String Str6 = datarow.getPropertyAsString("Rcheck");
                 String Str7 = datarow.getPropertyAsString("Rret");
-                dataclass2 tmp = null;
-                mRights.add(tmp = new dataclass2(j + 1, Str1,
+                mRights.add(new dataclass2(j + 1, Str1,
                         Str2,
                         Str3, Str4, Str5, Str6, Str7));
 
@@ -523,8 +520,7 @@ public class ShowProjCostDetailtest extends BaseActivity {
                     ifreturn = "0";
                 }
 
-                dataclass2 tmp = null;
-                mData.add(tmp = new dataclass2(j + 1, Str1,
+                mData.add(new dataclass2(j + 1, Str1,
                         Str2,
                         Str3, Str4, Str5, Str6, Str7,Str8,Str9));
 
@@ -557,8 +553,7 @@ public class ShowProjCostDetailtest extends BaseActivity {
                 String Str7 = "";
                 String Str8 = "";
                 String Str9 = "";
-                dataclass2 tmp = null;
-                mData2.add(tmp = new dataclass2(j + 1, Str1,
+                mData2.add(new dataclass2(j + 1, Str1,
                         Str2,
                         Str3, Str4, Str5, Str6, Str7,Str8,Str9));
 

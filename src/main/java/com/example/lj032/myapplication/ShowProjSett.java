@@ -92,8 +92,7 @@ public class ShowProjSett extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case 1:
                     show_orders();
                     break;

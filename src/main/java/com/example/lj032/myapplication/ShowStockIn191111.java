@@ -530,7 +530,6 @@ public class ShowStockIn191111 extends BaseActivity {
     }
 
     private void showInputDialog(final int pos){
-        final int pos1 = pos;
         Button btnapply = (Button)findViewById(R.id.btnapply);
         IfButtonEnable = btnapply.isEnabled();
 
@@ -550,10 +549,10 @@ public class ShowStockIn191111 extends BaseActivity {
                         // Confirming always resets both leaves and clears Str6/Str7 locally. The
                         // server delete is sent only for a row that was both stored and rescanned
                         // while submit was disabled.
-                        mData.get(pos1).setaStr11("0");
-                        mData.get(pos1).setaStr12("0");
+                        mData.get(pos).setaStr11("0");
+                        mData.get(pos).setaStr12("0");
                         mAdapter.notifyDataSetChanged();
-                        if (!IfButtonEnable && mData.get(pos1).getaStr7().equals("√") && mData.get(pos1).getaStr6().equals("√")) {
+                        if (!IfButtonEnable && mData.get(pos).getaStr7().equals("√") && mData.get(pos).getaStr6().equals("√")) {
                             //  直接删除已经成功上传的扫描数据
                             new Thread(){
                                 @Override
@@ -562,7 +561,7 @@ public class ShowStockIn191111 extends BaseActivity {
                                     String username = settings.getString("Username", "").toString();
                                     String DepartID = settings.getString("DepartID", "").toString();
                                     WebClass<SoapObject> webClass1 = new WebClass();
-                                    SoapObject result = webClass1.WebClass(SetStockoutdelBarcodedatemethod, mData.get(pos1).getaStr14(), DepartID, username, mData.get(pos1).getaStr1(), "");
+                                    SoapObject result = webClass1.WebClass(SetStockoutdelBarcodedatemethod, mData.get(pos).getaStr14(), DepartID, username, mData.get(pos).getaStr1(), "");
                                     // The result starts as failure. Any positive BarcodeCount
                                     // turns it into success.
                                     ApplyResult = "数据删除【失败】";
@@ -582,8 +581,8 @@ public class ShowStockIn191111 extends BaseActivity {
                         }
 
 
-                        mData.get(pos1).setaStr7("");
-                        mData.get(pos1).setaStr6("");
+                        mData.get(pos).setaStr7("");
+                        mData.get(pos).setaStr6("");
 
 
                     }

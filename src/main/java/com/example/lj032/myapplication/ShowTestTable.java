@@ -141,10 +141,9 @@ public class ShowTestTable extends Activity {
                 Str7 = detailed.getPropertyAsString("sendQty");//送货数量
                 Str8 = detailed.getPropertyAsString("RDate");//下单日期
                 Str9 = detailed.getPropertyAsString("DeliveryDate");//希望交货日期
-                String Str10 = User_num;
                 // Row numbers start at 1, so these rows always take the second branch in bindView.
                 mData.add(new dataclass2(i + 1, Str1, Str2, Str4, Str5,
-                        Str6, Str7, Str8, Str9, Str10));
+                        Str6, Str7, Str8, Str9, User_num));
             }
         }
         handler.sendEmptyMessage(1);

@@ -331,7 +331,6 @@ public class UpdateGDReceive_1 extends BaseActivity {
         String Str5;
         String Str6;
         String Str7;
-        dataclass2 dataclass;
         mRights = new ArrayList<dataclass2>();
 
         // A null reply leaves mRights empty rather than null.
@@ -356,7 +355,7 @@ public class UpdateGDReceive_1 extends BaseActivity {
                 }
                 Str6 = table.getPropertyAsString("Rcheck");
                 Str7 = table.getPropertyAsString("Rret");
-                mRights.add(dataclass = new dataclass2(i + 1, Str1, Str2, Str3, Str4, Str5, Str6, Str7));
+                mRights.add(new dataclass2(i + 1, Str1, Str2, Str3, Str4, Str5, Str6, Str7));
             }
         }
 
@@ -410,7 +409,6 @@ public class UpdateGDReceive_1 extends BaseActivity {
         String Str8;
         String Str9;
 
-        dataclass2 dataclass;
         mData = new ArrayList<dataclass2>();
         SoapObject dataset = new WebClass<String>().WebClass(GetOrdersHeader1method, BillsID, "1", "", "", "");
 
@@ -444,7 +442,7 @@ public class UpdateGDReceive_1 extends BaseActivity {
                     Str8 = table.getPropertyAsString("StockoutType");
                 }
                 Str9 = "";
-                mData.add(dataclass = new dataclass2(i + 1, Str1, Str2, Str3, Str4, Str5, Str6, Str7, Str8, Str9));
+                mData.add(new dataclass2(i + 1, Str1, Str2, Str3, Str4, Str5, Str6, Str7, Str8, Str9));
             }
         }
         // Sent even when the reply was null and mData is empty.
@@ -468,7 +466,6 @@ public class UpdateGDReceive_1 extends BaseActivity {
         SharedPreferences settings = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         String Username = settings.getString("Username", "").toString();
 
-        dataclass2 dataclass2;
         mData2 = new ArrayList<dataclass2>();
         SoapObject dataset = new WebClass<String>().WebClass(GetOrdersDetail1method, BillsID);
 
@@ -501,7 +498,7 @@ public class UpdateGDReceive_1 extends BaseActivity {
                 Str9 = table.getPropertyAsString("ID");//子表id
                 // Row numbers start at 1, and show_orders uses their parity to alternate row
                 // colours.
-                mData2.add(dataclass2 = new dataclass2(i + 1, Str1, Str2, Str3, Str4, Str5, Str6, Str7, Str8, Str9));
+                mData2.add(new dataclass2(i + 1, Str1, Str2, Str3, Str4, Str5, Str6, Str7, Str8, Str9));
             }
         }
         handler.sendEmptyMessage(2);

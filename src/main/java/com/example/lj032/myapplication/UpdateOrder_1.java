@@ -403,11 +403,10 @@ public class UpdateOrder_1 extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         if(mData == null) return;   // 表头未读取
                         for(dataclass2 tmp : mData) {
-                            String aStr5 = tmp.getaStr5();
                             // Only the part before the first full-width colon is kept, and the
                             // note text replaces everything after it. An empty note leaves the
                             // text unchanged.
-                            String[] ttt = aStr5.split("：");
+                            String[] ttt = tmp.getaStr5().split("：");
 
                             if( !editText.getText().toString().isEmpty()) {
                                 tmp.setaStr5(ttt[0]+"："+editText.getText().toString());

@@ -109,7 +109,6 @@ public class UpdatePartAIdea extends BaseActivity{
                         if(tmp3.isEmpty() || spinner.getSelectedItem() == null)
                             return;
                         ApplyResult = "数据提交失败";
-                        String projitemID = ProjitemID;
                         SharedPreferences settings = getSharedPreferences("UserInfo",MODE_PRIVATE);
                         String username = settings.getString("Username","").toString();
                         if(BillsID.equals("0"))
@@ -118,7 +117,7 @@ public class UpdatePartAIdea extends BaseActivity{
                             String name = ((TextView) findViewById(R.id.title1_1)).getText().toString();
                             String ideaType = ((Spinner)findViewById(R.id.title3_1)).getSelectedItem().toString();
                             WebClass<dataclass2> userObj = new WebClass<dataclass2>();
-                            SoapObject provinces = userObj.WebClass(SetPartaIdeamethod,projitemID,s,name,ideaType,tmp3);
+                            SoapObject provinces = userObj.WebClass(SetPartaIdeamethod,ProjitemID,s,name,ideaType,tmp3);
                             if(provinces!=null) {
                                 for(int i=0; i< provinces.getPropertyCount(); i++)
                                 {
@@ -139,7 +138,7 @@ public class UpdatePartAIdea extends BaseActivity{
                                 String name = ((TextView) findViewById(R.id.title1_1)).getText().toString();
                                 String ideaType = ((Spinner) findViewById(R.id.title3_1)).getSelectedItem().toString();
                                 WebClass<dataclass2> userObj = new WebClass<dataclass2>();
-                                SoapObject provinces = userObj.WebClass(SetPartaIdeaEditmethod, projitemID, BillsID, name, ideaType, tmp3);
+                                SoapObject provinces = userObj.WebClass(SetPartaIdeaEditmethod, ProjitemID, BillsID, name, ideaType, tmp3);
                                 if (provinces != null) {
                                     for (int i = 0; i < provinces.getPropertyCount(); i++) {
                                         SoapObject pii = (SoapObject) provinces.getProperty(i);
@@ -177,12 +176,11 @@ public class UpdatePartAIdea extends BaseActivity{
                         RBillsID = "0";
                         if(RBillsID.equals("0"))
                         {
-                            String projitemID = ProjitemID;
                             String s = ((TextView) findViewById(R.id.title2_1)).getText().toString();
                             SharedPreferences settings2 = getSharedPreferences("UserInfo",MODE_PRIVATE);
                             String username2 = settings2.getString("Username","").toString();
                             WebClass<dataclass2> userObj = new WebClass<dataclass2>();
-                            SoapObject provinces = userObj.WebClass(SetPartaIdeaFollowmethod,projitemID,s,username2,BillsID,tmp3);
+                            SoapObject provinces = userObj.WebClass(SetPartaIdeaFollowmethod,ProjitemID,s,username2,BillsID,tmp3);
                             if(provinces!=null) {
                                 for(int i=0; i< provinces.getPropertyCount(); i++)
                                 {
@@ -199,12 +197,11 @@ public class UpdatePartAIdea extends BaseActivity{
                         else
                         {
                             for(dataclass2 tmp4:mData) {
-                                String projitemID = ProjitemID;
                                 String s = ((TextView) findViewById(R.id.title2_1)).getText().toString();
                                 String name = ((TextView) findViewById(R.id.title1_1)).getText().toString();
                                 String ideaType = ((Spinner) findViewById(R.id.title3_1)).getSelectedItem().toString();
                                 WebClass<dataclass2> userObj = new WebClass<dataclass2>();
-                                SoapObject provinces = userObj.WebClass(SetPartaIdeaFollowmethod, projitemID, BillsID, name, ideaType, tmp3);
+                                SoapObject provinces = userObj.WebClass(SetPartaIdeaFollowmethod, ProjitemID, BillsID, name, ideaType, tmp3);
                                 for (int i = 0; i < provinces.getPropertyCount(); i++) {
                                     SoapObject pii = (SoapObject) provinces.getProperty(i);
                                     String Barcodec = pii.getPropertyAsString("BarcodeCount");

@@ -1031,7 +1031,6 @@ public class UpdateProcess_1 extends BaseActivity {
      * and hand_no (aStr7).
      */
     private void showInputDialog(final int pos) {
-        final int pos1 = pos;
         final AlertDialog.Builder inputdiag = new AlertDialog.Builder(this);
         final View dialogView = LayoutInflater.from(this)
                 .inflate(R.layout.dialog_procqty, null);
@@ -1067,9 +1066,9 @@ public class UpdateProcess_1 extends BaseActivity {
                 // The text is stored exactly as entered. It is only parsed later, in cal_Inqtynum.
                 if (!input_w1.isEmpty()) {
                     if (mData.get(0).getaStr4().equals("已接收") || mData.get(0).getaStr4().equals("已退回")) {
-                        mData2.get(pos1 - 1).setaStr5(input_w1);
+                        mData2.get(pos - 1).setaStr5(input_w1);
                     } else {
-                        mData2.get(pos1 - 1).setaStr4(input_w1);
+                        mData2.get(pos - 1).setaStr4(input_w1);
                     }
 
                 }
