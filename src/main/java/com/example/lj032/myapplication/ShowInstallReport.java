@@ -59,8 +59,8 @@ public class ShowInstallReport extends BaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.activity_show_installreport);
         mContext = this;
-        SharedPreferences isremenber_U = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-        String userAttrib = isremenber_U.getString("DepartAttrib", "").toString();
+        SharedPreferences settings = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+        String userAttrib = settings.getString("DepartAttrib", "").toString();
 
         List_view2 = (ListView) findViewById(R.id.order_table);
 
@@ -206,8 +206,8 @@ public class ShowInstallReport extends BaseActivity {
 
     public void GetOrderDetailData() {
         Intent intent=getIntent();
-        SharedPreferences isremenber_U = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-        String username = isremenber_U.getString("Username", "").toString();
+        SharedPreferences settings = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+        String username = settings.getString("Username", "").toString();
         EditText begdate=(EditText) findViewById(R.id.begin_date);
         String BegDate =begdate.getText().toString();
         EditText enddate=(EditText) findViewById(R.id.end_date);

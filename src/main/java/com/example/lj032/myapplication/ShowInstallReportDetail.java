@@ -303,7 +303,7 @@ public class ShowInstallReportDetail extends BaseActivity {
         Intent intent = getIntent();
         // A BillsID of "anyType{}" is sent as an empty string.
         String BillsID="";if(intent.getStringExtra("BillsID").equals("anyType{}")){BillsID="";}else{BillsID=intent.getStringExtra("BillsID");}
-        ProjitemID=intent.getStringExtra("ProjItemID");String cRate=intent.getStringExtra("Rdate");
+        ProjitemID=intent.getStringExtra("ProjItemID");String cRdate=intent.getStringExtra("Rdate");
         String cStatus=intent.getStringExtra("Status");String coperator=intent.getStringExtra("operator");
         String Str1,Str2,Str3,Str4,Str5,Str6,Str7,Str8,Str9,Str10,Str11,Str12,cStatus1="";
         // The "√" status from the list screen becomes the filter "1"; every other status,
@@ -314,7 +314,7 @@ public class ShowInstallReportDetail extends BaseActivity {
             cStatus1="0";
         }
         mData2 = new ArrayList<dataclass2>();
-        dataset= new WebClass().WebClass(GetOrdersDetailmethod,coperator,ProjitemID,BillsID,cRate,cStatus1);
+        dataset= new WebClass().WebClass(GetOrdersDetailmethod,coperator,ProjitemID,BillsID,cRdate,cStatus1);
         if (dataset!=null){
             for (int i = 0; i < dataset.getPropertyCount(); i++) {
                 SoapObject table=(SoapObject) dataset.getProperty(i);

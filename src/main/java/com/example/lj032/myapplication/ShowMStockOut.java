@@ -79,15 +79,15 @@ public class ShowMStockOut extends BaseActivity {
             SoapObject obj = (SoapObject) property.getProperty(i);
             String billsid = obj.getPropertyAsString("BillsID");  //单据编号
             String projname =obj.getPropertyAsString("ProjName");  //项目名称
-            String successorder = obj.getPropertyAsString("PreStockinType");
-            String successremark = obj.getPropertyAsString("Note");
+            String stockinType = obj.getPropertyAsString("PreStockinType");
+            String note = obj.getPropertyAsString("Note");
             String qtytotal = obj.getPropertyAsString("QtyTotal");
             String operatorname = obj.getPropertyAsString("OperatorName");
             String createdate = obj.getPropertyAsString("CreateDate");
 
             // The row id here is the 0-based index, while the detail screen numbers its rows from
             // 1.
-            dataclass2 my = new dataclass2(i,billsid,projname,successorder,successremark,qtytotal,operatorname,createdate);
+            dataclass2 my = new dataclass2(i,billsid,projname,stockinType,note,qtytotal,operatorname,createdate);
             mData.add(my);
         }
         // Sent only after mData is fully built, so show_orders never sees a partly filled list.

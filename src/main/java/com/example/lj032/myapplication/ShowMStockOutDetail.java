@@ -164,12 +164,12 @@ public class ShowMStockOutDetail extends BaseActivity {
                 String  DeliveryDate = obj.getPropertyAsString("RDate");
                 // An empty status arrives as the text "anyType{}" and is stored as "".
                 // show_orders_header treats that as no status and leaves the buttons visible.
-                String  Note = obj.getPropertyAsString("PreStockinType").equals("anyType{}") ? "": obj.getPropertyAsString("PreStockinType");  //审批状态
+                String  status = obj.getPropertyAsString("PreStockinType").equals("anyType{}") ? "": obj.getPropertyAsString("PreStockinType");  //审批状态
                 String operatorname = obj.getPropertyAsString("OperatorName");
                 String qtytotal = " 数量：" + obj.getPropertyAsString("QtyTotal");
                 String createdate = "";
                 // Header and line rows are numbered from 1 here.
-                dataclass2 my = new dataclass2(i+1, billsid, pname,DeliveryDate, Note, qtytotal,operatorname,createdate);
+                dataclass2 my = new dataclass2(i+1, billsid, pname,DeliveryDate, status, qtytotal,operatorname,createdate);
                 mData.add(my);
 
 
@@ -259,12 +259,12 @@ public class ShowMStockOutDetail extends BaseActivity {
             if(tmp.getaStr4().equals("√"))
                 status.setTextColor(Color.GREEN);
             if(!tmp.getaStr4().equals("")){
-                Button idea = (Button) findViewById(R.id.check);
+                Button check = (Button) findViewById(R.id.check);
+                check.setEnabled(false);
+                check.setVisibility( View.GONE );
+                Button idea = (Button) findViewById(R.id.idea);
                 idea.setEnabled(false);
                 idea.setVisibility( View.GONE );
-                Button ideacheck = (Button) findViewById(R.id.idea);
-                ideacheck.setEnabled(false);
-                ideacheck.setVisibility( View.GONE );
 
             }
         }

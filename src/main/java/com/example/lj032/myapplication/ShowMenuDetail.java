@@ -85,7 +85,7 @@ public class ShowMenuDetail extends BaseActivity{
         setContentView(R.layout.activity_menu0_detail);
         mContext=this;
         SharedPreferences strshared = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-        String strname = strshared.getString("DepartAttrib","").toString();
+        String userAttrib = strshared.getString("DepartAttrib","").toString();
         Intent intent=getIntent();
         cStatus=intent.getStringExtra("cStatus");
         cType=intent.getStringExtra("cType");
@@ -118,7 +118,7 @@ public class ShowMenuDetail extends BaseActivity{
         });
         // Only when DepartAttrib is exactly "公司" does a 1-day load start on open; otherwise the
         // list stays empty until a day button is checked.
-        if (strname.equals("公司")) {
+        if (userAttrib.equals("公司")) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -210,24 +210,24 @@ public class ShowMenuDetail extends BaseActivity{
                 String Str5="";
                 String Str6="";
                 String Str7="";
-                int a=-1;
-                // Maps status "1".."4" to layouts 0..3. Any other value leaves a at -1, so every
-                // StrN stays "" and the row shows blanks.
+                int layoutIndex=-1;
+                // Maps status "1".."4" to layouts 0..3. Any other value leaves layoutIndex at -1, so
+                // every StrN stays "" and the row shows blanks.
                 switch (this.cStatus){
                     case "1":
-                        a=0;
+                        layoutIndex=0;
                         break;
                     case "2":
-                        a=1;
+                        layoutIndex=1;
                         break;
                     case "3":
-                        a=2;
+                        layoutIndex=2;
                         break;
                     case "4":
-                        a=3;
+                        layoutIndex=3;
                         break;
                 }
-                switch (a){
+                switch (layoutIndex){
                     case 0:
                         Str1=object.getPropertyAsString("projname");//名称
                         Str2=object.getPropertyAsString("username");//客户
@@ -289,24 +289,24 @@ public class ShowMenuDetail extends BaseActivity{
                 public void bindView(ViewHolder holder, dataclass2 obj) {
                     holder.setText(R.id.title, obj.getaStr1());
                     holder.setText(R.id.name, obj.getaStr2());
-                    int a=-1;
+                    int layoutIndex=-1;
                     // Must match the status mapping in addGetOrdersData, or the labels drift from
                     // the values parsed into Str3..Str7.
                     switch (cStatus){
                         case "1":
-                            a=0;
+                            layoutIndex=0;
                             break;
                         case "2":
-                            a=1;
+                            layoutIndex=1;
                             break;
                         case "3":
-                            a=2;
+                            layoutIndex=2;
                             break;
                         case "4":
-                            a=3;
+                            layoutIndex=3;
                             break;
                     }
-                    switch (a){
+                    switch (layoutIndex){
                         case 0:
                             // Layouts 0-2 leave the first column blank and show Str3..Str6 in
                             // columns 2-5; only layout 3 fills all five columns with Str3..Str7.

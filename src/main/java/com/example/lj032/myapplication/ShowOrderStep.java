@@ -150,7 +150,7 @@ public class ShowOrderStep extends BaseActivity {
                     tableheadername[6]));
             for (int i =0; i < rtn.getPropertyCount(); i++) {
                 SoapObject soap = (SoapObject) rtn.getProperty(i);
-                String aID=soap.getPropertyAsString("BillsID");
+                String billsID=soap.getPropertyAsString("BillsID");
                 String aStr2 ;
                 // DiffDate must be an integer string, or Integer.valueOf throws. A negative value
                 // means overdue: "-3" becomes "超期3天" and "5" becomes "剩余5天".
@@ -165,7 +165,7 @@ public class ShowOrderStep extends BaseActivity {
                 String aStr6=soap.getPropertyAsString("sendQty");
                 String aStr7=soap.getPropertyAsString("RDate");
                 String aStr8=soap.getPropertyAsString("DeliveryDate");
-                mData.add(new dataclass2(i + 1,aID,aStr2,aStr3,aStr4,aStr5,aStr6,aStr7,aStr8,Username));
+                mData.add(new dataclass2(i + 1,billsID,aStr2,aStr3,aStr4,aStr5,aStr6,aStr7,aStr8,Username));
             }
         }
         handler.sendEmptyMessage(1);

@@ -59,8 +59,8 @@ public class ShowPartAIdea extends BaseActivity {
         // returns before the fetch starts and before the new-entry button gets its enabled state
         // or click listener.
         if (DepartAttrib.equals("客户")) {
-            String Result = settings.getString("Opstion1", "").toString();
-            if (Result.isEmpty() || Result.equals("anyType{}")) {
+            String projectNo = settings.getString("Opstion1", "").toString();
+            if (projectNo.isEmpty() || projectNo.equals("anyType{}")) {
                 Toast.makeText(mContext, "该客户用户没有关联 项目编号", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -103,12 +103,12 @@ public class ShowPartAIdea extends BaseActivity {
         SharedPreferences settings =  getSharedPreferences("UserInfo",0);
         String Username=settings.getString("Username","").toString();
         String DepartAttrib=settings.getString("DepartAttrib","").toString();
-        String Result=settings.getString("Opstion1","").toString();
+        String projectNo=settings.getString("Opstion1","").toString();
 
         WebClass<dataclass> WebObj = new WebClass<>();
         // The service receives the user name, department type and project number, plus two empty
         // arguments.
-        SoapObject rtn = WebObj.WebClass(GetOrdersmethod, Username, DepartAttrib, Result, "", "");
+        SoapObject rtn = WebObj.WebClass(GetOrdersmethod, Username, DepartAttrib, projectNo, "", "");
         mData = new ArrayList<>();
         // On a null reply, message 1 is never sent and no list is shown.
         if (rtn == null) {

@@ -164,10 +164,10 @@ public class ShowPayOut extends BaseActivity {
         String BillsID =  intent.getStringExtra("BillsID");
         ProjitemID =  intent.getStringExtra("BillsID");
         mData2 = new ArrayList<dataclass2>();
-        WebClass<dataclass2> dd = new WebClass<dataclass2>();
+        WebClass<dataclass2> webClass = new WebClass<dataclass2>();
         // Every argument after the method name is a fixed literal, so the report does not depend
         // on the BillsID extra.
-        SoapObject dataset=dd.WebClass(GetOrdersDetailmethod,"2","2019-07-01","2019-07-30","","");
+        SoapObject dataset=webClass.WebClass(GetOrdersDetailmethod,"2","2019-07-01","2019-07-30","","");
         if (dataset!=null)
         {
             for(int i=0;i<dataset.getPropertyCount();i++)
@@ -192,8 +192,8 @@ public class ShowPayOut extends BaseActivity {
     }
     public void show_orders_header() {
         TextView ProjName=findViewById(R.id.ProjName);TextView deliverydate=findViewById(R.id.deliverydate);TextView title4_1=findViewById(R.id.title4_1);
-        TextView status=findViewById(R.id.status);TextView title1=findViewById(R.id.title1);TextView title1_1=findViewById(R.id.title);
-        title1_1.setVisibility(View.GONE);title1.setVisibility(View.GONE);status.setVisibility(View.GONE);
+        TextView status=findViewById(R.id.status);TextView title1=findViewById(R.id.title1);TextView title=findViewById(R.id.title);
+        title.setVisibility(View.GONE);title1.setVisibility(View.GONE);status.setVisibility(View.GONE);
         title4_1.setVisibility(View.GONE);deliverydate.setVisibility(View.GONE);
         for(dataclass2 tmp : mData){
             ProjName.setText(tmp.getaStr2());ProjName.setVisibility(View.GONE);deliverydate.setText(tmp.getaStr3());deliverydate.setVisibility(View.GONE);

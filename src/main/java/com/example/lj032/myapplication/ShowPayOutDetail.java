@@ -79,7 +79,7 @@ public class ShowPayOutDetail extends BaseActivity {
         setContentView(R.layout.activity_show_projsettdetail);
         mContext = this;
         SharedPreferences settings = getSharedPreferences("UserInfo", 0);
-        String Str10 = settings.getString("DepartAttrib", "").toString();
+        String userAttrib = settings.getString("DepartAttrib", "").toString();
         TableClass title;
         List_view2 = (ListView) findViewById(R.id.order_table);
         // The caption row is inflated from the same layout as the data rows so the columns line
@@ -107,7 +107,7 @@ public class ShowPayOutDetail extends BaseActivity {
         // The caption row is added as a list header, so it scrolls with the list and shifts item
         // positions by one.
         List_view2.addHeaderView(headView);
-        if (Str10.equals("公司")) {
+        if (userAttrib.equals("公司")) {
             // The two loaders run on separate threads with no ordering between them. Each only
             // fills its own list and then posts to the handler, so the header and the table may
             // appear in either order.

@@ -55,7 +55,7 @@ public class ShowProcessFinish extends BaseActivity{
     private String RBarCode="";
     private String SBillsID="";
 
-    private int canCount=0;
+    private int ScanCount=0;
     /**
      * These are captions only; indexes 0 to 6 fill the first list row.
      */
@@ -67,8 +67,8 @@ public class ShowProcessFinish extends BaseActivity{
         setContentView(R.layout.activity_show_orderstep);
         mContext = this;
         SharedPreferences settings = getSharedPreferences("UserInfo", 0);
-        String Str10 = settings.getString("DepartAttrib", "").toString();
-        if (Str10.equals("公司")) {
+        String userAttrib = settings.getString("DepartAttrib", "").toString();
+        if (userAttrib.equals("公司")) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -91,9 +91,9 @@ public class ShowProcessFinish extends BaseActivity{
     public void addGetOrdersData () {
         SharedPreferences settings = getSharedPreferences("UserInfo", 0);
         String Str9 = settings.getString("Username", "").toString();
-        String Str10 = settings.getString("UserID", "").toString();
+        String userid = settings.getString("UserID", "").toString();
         WebClass<Object> InterFace = new WebClass();
-        SoapObject result = InterFace.WebClass(GetOrdersStepmethod, Str10);
+        SoapObject result = InterFace.WebClass(GetOrdersStepmethod, userid);
         mData = new ArrayList<>();
         // When the reply is not null, the first item of mData is the caption row with ID 0, and
         // data rows are numbered from 1; bindView and the click handler rely on that. A null reply

@@ -51,7 +51,7 @@ public class ShowProcessStep extends BaseActivity {
 	private String ApplyResult="数据提交失败";
 	private String RBarCode="";
 	private String SBillsID="";
-	private int canCount=0;
+	private int ScanCount=0;
 	private static final String GetOrdersStepmethod="GetProcStepNew2";
 	/**
 	 * Only the first seven names are used. The header row takes indices 0 to 6, one per column

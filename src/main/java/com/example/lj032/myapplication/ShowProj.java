@@ -118,7 +118,7 @@ public class ShowProj extends BaseActivity {
         mData2=new ArrayList<>();
         String cBillsID;
         String cTitle;
-        String cStreamstatus;
+        String cBillStatus;
         String cOperator,cChecker;
         String cCreatedate;
         String cNote;
@@ -130,7 +130,7 @@ public class ShowProj extends BaseActivity {
             SoapObject soapObject =(SoapObject)result.getProperty(i);
             cOperator = soapObject.getPropertyAsString("OperatorName");
             cTitle = soapObject.getPropertyAsString("Title");
-            cStreamstatus = soapObject.getPropertyAsString("Status");
+            cBillStatus = soapObject.getPropertyAsString("Status");
             cBillsID = soapObject.getPropertyAsString("BillsID");
             cCreatedate = soapObject.getPropertyAsString("Createdate");
             cNote = soapObject.getPropertyAsString("Note");
@@ -142,7 +142,7 @@ public class ShowProj extends BaseActivity {
                 returnmark = "";
             }
             readitemid = soapObject.getPropertyAsString("readitemid");
-            mData2.add(new dataclass2(i, cOperator,cTitle, cBillsID,cCreatedate,cStreamstatus,cNote,cChecker,"",returnmark,"","",readitemid));
+            mData2.add(new dataclass2(i, cOperator,cTitle, cBillsID,cCreatedate,cBillStatus,cNote,cChecker,"",returnmark,"","",readitemid));
         }
 
         handler.sendEmptyMessage(1);

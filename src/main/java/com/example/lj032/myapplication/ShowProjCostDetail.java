@@ -288,11 +288,11 @@ public class ShowProjCostDetail extends BaseActivity{
                             // replaces what follows. For example, "A：old" with input "ok" becomes
                             // "A：ok". A note without the colon keeps all its text, then gets the
                             // colon and the input appended.
-                            String[] ttt = tmp.getaStr8().split("：");
+                            String[] noteParts = tmp.getaStr8().split("：");
                             // Empty input leaves the note untouched, and the branch below then
                             // sends nothing.
                             if(!editText.getText().toString().isEmpty()) {
-                                tmp.setaStr8(ttt[0] + "：" + editText.getText().toString());
+                                tmp.setaStr8(noteParts[0] + "：" + editText.getText().toString());
                             }
                             mAdapter.notifyDataSetChanged();
                         }

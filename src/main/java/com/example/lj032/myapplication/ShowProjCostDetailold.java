@@ -322,11 +322,11 @@ public class ShowProjCostDetailold extends BaseActivity{
                         for (dataclass2 tmp : mData) {
                             // Only the text after the full-width colon "：" is replaced, and the
                             // prefix is kept. For example, "意见：旧" with input "新" becomes "意见：新".
-                            // If there is no colon, ttt[0] is the whole string, so "abc" becomes
-                            // "abc：新". An empty input leaves the row unchanged.
-                            String[] ttt = tmp.getaStr8().split("：");
+                            // If there is no colon, noteParts[0] is the whole string, so "abc"
+                            // becomes "abc：新". An empty input leaves the row unchanged.
+                            String[] noteParts = tmp.getaStr8().split("：");
                             if(!editText.getText().toString().isEmpty()) {
-                                tmp.setaStr8(ttt[0] + "：" + editText.getText().toString());
+                                tmp.setaStr8(noteParts[0] + "：" + editText.getText().toString());
                             }
                             mAdapter.notifyDataSetChanged();
                         }

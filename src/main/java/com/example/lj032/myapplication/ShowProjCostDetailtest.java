@@ -282,11 +282,11 @@ public class ShowProjCostDetailtest extends BaseActivity {
                             // first colon is kept, and the typed opinion replaces the rest. For
                             // example, "意见：旧" with input "同意" becomes "意见：同意". With no colon, the
                             // whole note is kept as the prefix.
-                            String[] ttt = tmp.getaStr8().split("：");
+                            String[] noteParts = tmp.getaStr8().split("：");
                             // Empty input leaves every note unchanged, and no request is sent
                             // either.
                             if (!editText.getText().toString().isEmpty()) {
-                                tmp.setaStr8(ttt[0] + "：" + editText.getText().toString());
+                                tmp.setaStr8(noteParts[0] + "：" + editText.getText().toString());
                             }
                             mAdapter.notifyDataSetChanged();
                         }

@@ -201,56 +201,56 @@ public class ShowProjReport extends BaseActivity {
             // one row into the next.
             String ProjName = "", QtyTotal = "", mqty = "", inqty = "", oqty = "", gzinv = "", azqty = "", gdinv = "", username_1 = "";
             for (int i = 0; i < result.getPropertyCount(); i++) {
-                SoapObject xxxitem = (SoapObject) result.getProperty(i);
-                if (!xxxitem.hasProperty("ProjName")) {
+                SoapObject row = (SoapObject) result.getProperty(i);
+                if (!row.hasProperty("ProjName")) {
                     ProjName = "";
                 } else {
-                    ProjName = xxxitem.getPropertyAsString("ProjName");
+                    ProjName = row.getPropertyAsString("ProjName");
                 }
-                if (!xxxitem.hasProperty("QtyTotal") || xxxitem.getPropertyAsString("QtyTotal").equals("anyType{}")) {
+                if (!row.hasProperty("QtyTotal") || row.getPropertyAsString("QtyTotal").equals("anyType{}")) {
                     QtyTotal = "";
                 } else {
                     // A missing or empty field ("anyType{}") becomes an empty cell. A present one
                     // is parsed and rounded to a whole number, for example "12.6" gives "13" and
                     // "12.5" gives "13".
-                    QtyTotal = String.format("%.0f",Double.parseDouble(xxxitem.getPropertyAsString("QtyTotal")));
+                    QtyTotal = String.format("%.0f",Double.parseDouble(row.getPropertyAsString("QtyTotal")));
                 }
-                if (!xxxitem.hasProperty("mqty") || xxxitem.getPropertyAsString("mqty").equals("anyType{}")) {
+                if (!row.hasProperty("mqty") || row.getPropertyAsString("mqty").equals("anyType{}")) {
                     mqty = "";
                 } else {
-                    mqty = String.format("%.0f",Double.parseDouble(xxxitem.getPropertyAsString("mqty")));
+                    mqty = String.format("%.0f",Double.parseDouble(row.getPropertyAsString("mqty")));
                 }
-                if (!xxxitem.hasProperty("inqty") || xxxitem.getPropertyAsString("inqty").equals("anyType{}")) {
+                if (!row.hasProperty("inqty") || row.getPropertyAsString("inqty").equals("anyType{}")) {
                     inqty = "";
                 } else {
-                    inqty = String.format("%.0f",Double.parseDouble(xxxitem.getPropertyAsString("inqty")));
+                    inqty = String.format("%.0f",Double.parseDouble(row.getPropertyAsString("inqty")));
                 }
-                if (!xxxitem.hasProperty("oqty") || xxxitem.getPropertyAsString("oqty").equals("anyType{}")) {
+                if (!row.hasProperty("oqty") || row.getPropertyAsString("oqty").equals("anyType{}")) {
                     oqty = "";
                 } else {
-                    oqty = String.format("%.0f",Double.parseDouble(xxxitem.getPropertyAsString("oqty")));
+                    oqty = String.format("%.0f",Double.parseDouble(row.getPropertyAsString("oqty")));
                 }
-                if (!xxxitem.hasProperty("gzinv") || xxxitem.getPropertyAsString("gzinv").equals("anyType{}")) {
+                if (!row.hasProperty("gzinv") || row.getPropertyAsString("gzinv").equals("anyType{}")) {
                     gzinv = "";
                 } else {
-                    gzinv = String.format("%.0f",Double.parseDouble(xxxitem.getPropertyAsString("gzinv")));
+                    gzinv = String.format("%.0f",Double.parseDouble(row.getPropertyAsString("gzinv")));
                 }
-                if (!xxxitem.hasProperty("azqty") || xxxitem.getPropertyAsString("azqty").equals("anyType{}")) {
+                if (!row.hasProperty("azqty") || row.getPropertyAsString("azqty").equals("anyType{}")) {
                     azqty = "";
                 } else {
-                    azqty = String.format("%.0f",Double.parseDouble(xxxitem.getPropertyAsString("azqty")));
+                    azqty = String.format("%.0f",Double.parseDouble(row.getPropertyAsString("azqty")));
                 }
-                if (!xxxitem.hasProperty("gdinv") || xxxitem.getPropertyAsString("gdinv").equals("anyType{}")) {
+                if (!row.hasProperty("gdinv") || row.getPropertyAsString("gdinv").equals("anyType{}")) {
                     gdinv = "";
                 } else {
-                    gdinv = String.format("%.0f",Double.parseDouble(xxxitem.getPropertyAsString("gdinv")));
+                    gdinv = String.format("%.0f",Double.parseDouble(row.getPropertyAsString("gdinv")));
                 }
                 // ksoap2 renders an empty element as the text "anyType{}", so it is shown as
                 // blank.
-                if (!xxxitem.hasProperty("username") || xxxitem.getPropertyAsString("username").equals("anyType{}")) {
+                if (!row.hasProperty("username") || row.getPropertyAsString("username").equals("anyType{}")) {
                     username_1 = "";
                 } else {
-                    username_1 = xxxitem.getPropertyAsString("username");
+                    username_1 = row.getPropertyAsString("username");
                 }
                 mData2.add(new dataclass2(i + 1, mqty, QtyTotal, ProjName, inqty, oqty, gzinv, azqty, gdinv, username_1));
             }

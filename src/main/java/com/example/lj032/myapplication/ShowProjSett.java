@@ -69,21 +69,21 @@ public class ShowProjSett extends BaseActivity {
         if (result == null) return;
         mData = new ArrayList<>();
         for (int i = 0; i < result.getPropertyCount(); i++) {
-            SoapObject xxxitem = (SoapObject) result.getProperty(i);
-            BillsID = xxxitem.getPropertyAsString("BillsID");
-            String ProjName = xxxitem.getPropertyAsString("ProjName");
-            String StockoutType= xxxitem.getPropertyAsString("StockoutType");
-            String Note = xxxitem.getPropertyAsString("Note");
+            SoapObject row = (SoapObject) result.getProperty(i);
+            BillsID = row.getPropertyAsString("BillsID");
+            String ProjName = row.getPropertyAsString("ProjName");
+            String StockoutType= row.getPropertyAsString("StockoutType");
+            String Note = row.getPropertyAsString("Note");
 
             // Shown later after an area label. For example AreaTotal "12.5" and AmountTotal "300"
             // display as "面积：12.5 金额：300".
-            String expr = xxxitem.getPropertyAsString("AreaTotal") + " 金额：" +
-                    xxxitem.getPropertyAsString("AmountTotal");
-            String OperatorName = xxxitem.getPropertyAsString("OperatorName");
-            String CreateDate = xxxitem.getPropertyAsString("CreateDate");
+            String areaAmount = row.getPropertyAsString("AreaTotal") + " 金额：" +
+                    row.getPropertyAsString("AmountTotal");
+            String OperatorName = row.getPropertyAsString("OperatorName");
+            String CreateDate = row.getPropertyAsString("CreateDate");
 
             // IDs start at 0 here, unlike the report screen, which starts at 1.
-            mData.add(new dataclass2(i, BillsID, ProjName, StockoutType, Note, expr, OperatorName, CreateDate));
+            mData.add(new dataclass2(i, BillsID, ProjName, StockoutType, Note, areaAmount, OperatorName, CreateDate));
         }
         handler.sendEmptyMessage(1);
     }

@@ -218,27 +218,27 @@ public class ShowProjSettDetail extends BaseActivity {
 
             LinearLayout mainLinerLayout = (LinearLayout)this.findViewById(R.id.MyTable);
             RelativeLayout relativeLayout = (RelativeLayout)LayoutInflater.from(this).inflate(R.layout.table_3,null);
-            TableClass xx1 = (TableClass) relativeLayout.findViewById(R.id.list_1_1);
-            xx1.setText(tableheadername[0]);
-            xx1.setTextColor(Color.BLUE);
-            xx1 = (TableClass) relativeLayout.findViewById(R.id.list_1_2);
-            xx1.setText(tableheadername[1]);
-            xx1.setTextColor(Color.BLUE);
-            xx1 = (TableClass) relativeLayout.findViewById(R.id.list_1_3);
-            xx1.setText(tableheadername[2]);
-            xx1.setTextColor(Color.BLUE);
-            xx1 = (TableClass) relativeLayout.findViewById(R.id.list_1_4);
-            xx1.setText(tableheadername[3]);
-            xx1.setTextColor(Color.BLUE);
-            xx1 = (TableClass) relativeLayout.findViewById(R.id.list_1_5);
-            xx1.setText(tableheadername[4]);
-            xx1.setTextColor(Color.BLUE);
-            xx1 = (TableClass) relativeLayout.findViewById(R.id.list_1_6);
-            xx1.setText(tableheadername[5]);
-            xx1.setTextColor(Color.BLUE);
-            xx1 = (TableClass) relativeLayout.findViewById(R.id.list_1_7);
-            xx1.setText(tableheadername[6]);
-            xx1.setTextColor(Color.BLUE);
+            TableClass headerCell = (TableClass) relativeLayout.findViewById(R.id.list_1_1);
+            headerCell.setText(tableheadername[0]);
+            headerCell.setTextColor(Color.BLUE);
+            headerCell = (TableClass) relativeLayout.findViewById(R.id.list_1_2);
+            headerCell.setText(tableheadername[1]);
+            headerCell.setTextColor(Color.BLUE);
+            headerCell = (TableClass) relativeLayout.findViewById(R.id.list_1_3);
+            headerCell.setText(tableheadername[2]);
+            headerCell.setTextColor(Color.BLUE);
+            headerCell = (TableClass) relativeLayout.findViewById(R.id.list_1_4);
+            headerCell.setText(tableheadername[3]);
+            headerCell.setTextColor(Color.BLUE);
+            headerCell = (TableClass) relativeLayout.findViewById(R.id.list_1_5);
+            headerCell.setText(tableheadername[4]);
+            headerCell.setTextColor(Color.BLUE);
+            headerCell = (TableClass) relativeLayout.findViewById(R.id.list_1_6);
+            headerCell.setText(tableheadername[5]);
+            headerCell.setTextColor(Color.BLUE);
+            headerCell = (TableClass) relativeLayout.findViewById(R.id.list_1_7);
+            headerCell.setText(tableheadername[6]);
+            headerCell.setTextColor(Color.BLUE);
             // Only the first seven of the nine names in tableheadername are placed.
             mainLinerLayout.addView(relativeLayout);
 
@@ -266,9 +266,9 @@ public class ShowProjSettDetail extends BaseActivity {
             // here shows them again.
             if(!tmp.getaStr4().equals(""))
             {
-                Button savebtn = (Button) findViewById(R.id.check);
-                savebtn.setEnabled(false);
-                savebtn.setVisibility(View.GONE);
+                Button check = (Button) findViewById(R.id.check);
+                check.setEnabled(false);
+                check.setVisibility(View.GONE);
                 Button idea = (Button) findViewById(R.id.idea);
                 idea.setEnabled(false);
                 idea.setVisibility(View.GONE);

@@ -196,8 +196,8 @@ public class ShowSelUser extends BaseActivity {
                     mAdapter.notifyDataSetChanged();
                 }
 
-                TextView Title2 = (TextView) findViewById(R.id.checkname);
-                Title2.setText(selUserName);
+                TextView checkName = (TextView) findViewById(R.id.checkname);
+                checkName.setText(selUserName);
 
 
 

@@ -252,19 +252,19 @@ public class ShowStockout191111 extends BaseActivity {
                                         String showqty = table.getPropertyAsString("qty");
                                         // A barcode that already carries a SBillID comes in marked
                                         // "√", so it counts as scanned before any scan.
-                                        String qtystd = table.getPropertyAsString("SBillID").equals("anyType{}")?"":"√";
-                                        String qtyproc = table.getPropertyAsString("SBillID").equals("anyType{}")?"":"√";
+                                        String scanMark = table.getPropertyAsString("SBillID").equals("anyType{}")?"":"√";
+                                        String storedMark = table.getPropertyAsString("SBillID").equals("anyType{}")?"":"√";
                                         String qtyrest = "0";
                                         String daysget="0";
-                                        String daysnoget="0";
-                                        String daysdown = "0";
+                                        String firstLeaf="0";
+                                        String secondLeaf = "0";
                                         // Lowercased so that the scan handler's comparison with
                                         // "false" does not depend on the server's casing.
-                                        String allpossible = table.getPropertyAsString("BarcodeFlag").toLowerCase();
+                                        String barcodeFlag = table.getPropertyAsString("BarcodeFlag").toLowerCase();
                                         String statuslabel="0";
                                         // Data rows are numbered from 1 so that aID matches the
                                         // list position after the header.
-                                        mData.add(new dataclass2(i+1,barcode,typename,drawcode,drawsize,direc,showqty,qtystd,qtyproc,qtyrest,daysget,daysnoget,daysdown,allpossible,statuslabel));
+                                        mData.add(new dataclass2(i+1,barcode,typename,drawcode,drawsize,direc,showqty,scanMark,storedMark,qtyrest,daysget,firstLeaf,secondLeaf,barcodeFlag,statuslabel));
                                     }
                                 }
                                 handler.sendEmptyMessage(5);

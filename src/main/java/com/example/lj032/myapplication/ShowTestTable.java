@@ -152,41 +152,41 @@ public class ShowTestTable extends Activity {
 
     // 显示进度表格头
     private void show_tableheader() {
-        LinearLayout tt = (LinearLayout) findViewById(R.id.MyTable);
+        LinearLayout myTable = (LinearLayout) findViewById(R.id.MyTable);
         LayoutInflater inflater = LayoutInflater.from(this);
-        RelativeLayout wordpartition_table_1 = (RelativeLayout) inflater.inflate(
+        RelativeLayout headerRow = (RelativeLayout) inflater.inflate(
                 R.layout.table_1, null);
-        TableClass list_1_1 = (TableClass) wordpartition_table_1
+        TableClass list_1_1 = (TableClass) headerRow
                 .findViewById(R.id.list_1_1);
         // Only the first seven of the nine header names are used, one for each of the seven cells
         // in table_1. 0xff0000ff is opaque blue.
         list_1_1.setText(tableheadername[0]);
         list_1_1.setTextColor(0xff0000ff);
-        TableClass list_1_2 = (TableClass) wordpartition_table_1
+        TableClass list_1_2 = (TableClass) headerRow
                 .findViewById(R.id.list_1_2);
         list_1_2.setText(tableheadername[1]);
         list_1_2.setTextColor(0xff0000ff);
-        TableClass list_1_3 = (TableClass) wordpartition_table_1
+        TableClass list_1_3 = (TableClass) headerRow
                 .findViewById(R.id.list_1_3);
         list_1_3.setText(tableheadername[2]);
         list_1_3.setTextColor(0xff0000ff);
-        TableClass list_1_4 = (TableClass) wordpartition_table_1
+        TableClass list_1_4 = (TableClass) headerRow
                 .findViewById(R.id.list_1_4);
         list_1_4.setText(tableheadername[3]);
         list_1_4.setTextColor(0xff0000ff);
-        TableClass list_1_5 = (TableClass) wordpartition_table_1
+        TableClass list_1_5 = (TableClass) headerRow
                 .findViewById(R.id.list_1_5);
         list_1_5.setText(tableheadername[4]);
         list_1_5.setTextColor(0xff0000ff);
-        TableClass list_1_6 = (TableClass) wordpartition_table_1
+        TableClass list_1_6 = (TableClass) headerRow
                 .findViewById(R.id.list_1_6);
         list_1_6.setText(tableheadername[5]);
         list_1_6.setTextColor(0xff0000ff);
-        TableClass list_1_7 = (TableClass) wordpartition_table_1
+        TableClass list_1_7 = (TableClass) headerRow
                 .findViewById(R.id.list_1_7);
         list_1_7.setText(tableheadername[6]);
         list_1_7.setTextColor(0xff0000ff);
-        tt.addView(wordpartition_table_1);
+        myTable.addView(headerRow);
     }
 
 

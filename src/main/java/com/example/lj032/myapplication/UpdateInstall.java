@@ -53,9 +53,9 @@ public class UpdateInstall extends BaseActivity {
         setContentView(R.layout.activity_update_install);
         mContext = this;
         Intent intent=getIntent();
-        String str1=intent.getStringExtra("Title");
+        String title=intent.getStringExtra("Title");
         TextView name = (TextView) findViewById(R.id.name);
-        name.setText(str1);
+        name.setText(title);
 
         //扫码
         Button scanbutton=(Button)findViewById(R.id.btnscan);
@@ -159,18 +159,18 @@ public class UpdateInstall extends BaseActivity {
         SharedPreferences shared = getSharedPreferences("UserInfo", MODE_PRIVATE);
         String Username = shared.getString("Username", "").toString();
         Intent intent=getIntent();
-        String str=intent.getStringExtra("BillsID");
+        String billsID=intent.getStringExtra("BillsID");
         // Both loaders set ProjitemID from the same "BillsID" extra, so their order does not
         // matter for it.
         ProjitemID=intent.getStringExtra("BillsID");
         WebClass web = new WebClass();
-        SoapObject dataset = web.WebClass(GetBuildingmethod,str);
+        SoapObject dataset = web.WebClass(GetBuildingmethod,billsID);
         data_list = new ArrayList<String>();
         if(dataset!=null) {
             for (int i = 0; i < dataset.getPropertyCount(); i++) {
                 SoapObject table = (SoapObject) dataset.getProperty(i);
-                String allitem = table.getPropertyAsString("Building");
-                data_list.add(allitem);
+                String building = table.getPropertyAsString("Building");
+                data_list.add(building);
 
             }
         }
@@ -180,18 +180,18 @@ public class UpdateInstall extends BaseActivity {
         SharedPreferences shared = getSharedPreferences("UserInfo", MODE_PRIVATE);
         String Username = shared.getString("Username", "").toString();
         Intent intent=getIntent();
-        String str=intent.getStringExtra("BillsID");
+        String billsID=intent.getStringExtra("BillsID");
         ProjitemID=intent.getStringExtra("BillsID");
         WebClass web = new WebClass();
-        SoapObject dataset = web.WebClass(GetBFloormethod,str);
+        SoapObject dataset = web.WebClass(GetBFloormethod,billsID);
         data_list2 = new ArrayList<String>();
         if(dataset!=null) {
             for (int i = 0; i < dataset.getPropertyCount(); i++) {
                 SoapObject table = (SoapObject) dataset.getProperty(i);
                 // Entries are stored as "Building|Bfloor", for example "A1|3F", so show_orders2 can
                 // filter floors by building.
-                String allitem = table.getPropertyAsString("Building")+"|"+table.getPropertyAsString("Bfloor");
-                data_list2.add(allitem);
+                String buildingFloor = table.getPropertyAsString("Building")+"|"+table.getPropertyAsString("Bfloor");
+                data_list2.add(buildingFloor);
 
             }
         }

@@ -339,11 +339,11 @@ public class UpdateInstallHand extends BaseActivity {
         if (dataset != null) {
             for (int i = 0; i < dataset.getPropertyCount(); i++) {
                   SoapObject table = (SoapObject) dataset.getProperty(i);
-                String allitem = table.getPropertyAsString("Building");
-                String Send = table.getPropertyAsString("Bfloor");
+                String building = table.getPropertyAsString("Building");
+                String bfloor = table.getPropertyAsString("Bfloor");
                 // Stored as "building|floor", e.g. "A|3". show_orders2 splits on "|" to get the floor
                 // for the chosen building.
-                data_list2.add(allitem+"|"+Send);
+                data_list2.add(building+"|"+bfloor);
 
             }
         }
@@ -366,8 +366,8 @@ public class UpdateInstallHand extends BaseActivity {
         if (dataset != null) {
             for (int i = 0; i < dataset.getPropertyCount(); i++) {
                 SoapObject table = (SoapObject) dataset.getProperty(i);
-                String allitem = table.getPropertyAsString("Building");
-                data_list.add(allitem);
+                String building = table.getPropertyAsString("Building");
+                data_list.add(building);
 
             }
         }
@@ -497,7 +497,7 @@ public class UpdateInstallHand extends BaseActivity {
         });
     }
 
-    public  ArrayList<dataclass2>  getfilter(String str1,String str2,String str3){
+    public  ArrayList<dataclass2>  getfilter(String kind,String building,String bfloor){
         // Returns the same row objects as mData2, not copies, so a toggle made in the filtered
         // list is seen by the submit loop, which walks mData2.
         ArrayList<dataclass2> tmpdata=new ArrayList<>();
@@ -507,9 +507,9 @@ public class UpdateInstallHand extends BaseActivity {
         for (dataclass2 tmpda: mData2) {
             // An empty floor matches all rows, so only the frame/sash choice and the building
             // narrow the list.
-            ifbfloor=TextUtils.isEmpty(str3)?true:tmpda.getaStr9().equals(str3);
+            ifbfloor=TextUtils.isEmpty(bfloor)?true:tmpda.getaStr9().equals(bfloor);
             // aStr2 must contain the "框" or "扇" choice, and aStr8 must equal the building exactly.
-            if  (   tmpda.getaStr2().contains(str1)&& tmpda.getaStr8().equals(str2)&&
+            if  (   tmpda.getaStr2().contains(kind)&& tmpda.getaStr8().equals(building)&&
                     ifbfloor)tmpdata.add(tmpda);
         }
         return tmpdata;

@@ -391,11 +391,11 @@ public class UpdateOrder_1 extends BaseActivity {
 
     }
     //意见弹出的对话框
-    private void showNormalDialog(String book){
+    private void showNormalDialog(String title){
         AlertDialog.Builder normalDialog =
                 new AlertDialog.Builder(this);
         final EditText editText = new EditText(this);
-        normalDialog.setTitle(book).setView(editText);
+        normalDialog.setTitle(title).setView(editText);
         editText.setHint("你的意见");
         normalDialog.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
@@ -406,10 +406,10 @@ public class UpdateOrder_1 extends BaseActivity {
                             // Only the part before the first full-width colon is kept, and the
                             // note text replaces everything after it. An empty note leaves the
                             // text unchanged.
-                            String[] ttt = tmp.getaStr5().split("：");
+                            String[] noteParts = tmp.getaStr5().split("：");
 
                             if( !editText.getText().toString().isEmpty()) {
-                                tmp.setaStr5(ttt[0]+"："+editText.getText().toString());
+                                tmp.setaStr5(noteParts[0]+"："+editText.getText().toString());
                             }
                            if(mAdapter != null) mAdapter.notifyDataSetChanged();   // 表身未读取时没有 mAdapter
                         }
@@ -477,11 +477,11 @@ public class UpdateOrder_1 extends BaseActivity {
         Button save = (Button) findViewById(R.id.save);
         save.setEnabled(fa);
     }
-    private void showNormalDialog2(String book){
+    private void showNormalDialog2(String msg){
         AlertDialog.Builder normalDialog =
                 new AlertDialog.Builder(this);
         normalDialog.setTitle("提示");
-        normalDialog.setMessage(book);
+        normalDialog.setMessage(msg);
         normalDialog.setPositiveButton("确定", null);
 
         // 显示

@@ -102,26 +102,26 @@ public class UpdatePartAIdea extends BaseActivity{
                 new Thread() {
                     @Override
                     public void run() {
-                        EditText tmp = (EditText)findViewById(R.id.edit_contact);
-                        String tmp2 = tmp.getText().toString().replace('\"','“');
-                        String tmp3 = tmp2.replace('\'','’');
+                        EditText ideaEdit = (EditText)findViewById(R.id.edit_contact);
+                        String tmp2 = ideaEdit.getText().toString().replace('\"','“');
+                        String ideaText = tmp2.replace('\'','’');
                         // Nothing is sent without a text or, when the types failed to load, a type.
-                        if(tmp3.isEmpty() || spinner.getSelectedItem() == null)
+                        if(ideaText.isEmpty() || spinner.getSelectedItem() == null)
                             return;
                         ApplyResult = "数据提交失败";
                         SharedPreferences settings = getSharedPreferences("UserInfo",MODE_PRIVATE);
                         String username = settings.getString("Username","").toString();
                         if(BillsID.equals("0"))
                         {
-                            String s = ((TextView) findViewById(R.id.title2_1)).getText().toString();
+                            String projName = ((TextView) findViewById(R.id.title2_1)).getText().toString();
                             String name = ((TextView) findViewById(R.id.title1_1)).getText().toString();
                             String ideaType = ((Spinner)findViewById(R.id.title3_1)).getSelectedItem().toString();
                             WebClass<dataclass2> userObj = new WebClass<dataclass2>();
-                            SoapObject provinces = userObj.WebClass(SetPartaIdeamethod,ProjitemID,s,name,ideaType,tmp3);
-                            if(provinces!=null) {
-                                for(int i=0; i< provinces.getPropertyCount(); i++)
+                            SoapObject dataset = userObj.WebClass(SetPartaIdeamethod,ProjitemID,projName,name,ideaType,ideaText);
+                            if(dataset!=null) {
+                                for(int i=0; i< dataset.getPropertyCount(); i++)
                                 {
-                                    SoapObject pii = (SoapObject)provinces.getProperty(i);
+                                    SoapObject pii = (SoapObject)dataset.getProperty(i);
                                     String Barcodec = pii.getPropertyAsString("BarcodeCount");
                                     int allitem = Integer.parseInt(Barcodec);
                                     if(allitem>0)  // 插入成功
@@ -134,14 +134,14 @@ public class UpdatePartAIdea extends BaseActivity{
                         else
                         {
                             for(dataclass2 tmp4:mData) {
-                                String s = ((TextView) findViewById(R.id.title2_1)).getText().toString();
+                                String projName = ((TextView) findViewById(R.id.title2_1)).getText().toString();
                                 String name = ((TextView) findViewById(R.id.title1_1)).getText().toString();
                                 String ideaType = ((Spinner) findViewById(R.id.title3_1)).getSelectedItem().toString();
                                 WebClass<dataclass2> userObj = new WebClass<dataclass2>();
-                                SoapObject provinces = userObj.WebClass(SetPartaIdeaEditmethod, ProjitemID, BillsID, name, ideaType, tmp3);
-                                if (provinces != null) {
-                                    for (int i = 0; i < provinces.getPropertyCount(); i++) {
-                                        SoapObject pii = (SoapObject) provinces.getProperty(i);
+                                SoapObject dataset = userObj.WebClass(SetPartaIdeaEditmethod, ProjitemID, BillsID, name, ideaType, ideaText);
+                                if (dataset != null) {
+                                    for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                                        SoapObject pii = (SoapObject) dataset.getProperty(i);
                                         String Barcodec = pii.getPropertyAsString("BarcodeCount");
                                         int allitem = Integer.parseInt(Barcodec);
                                         if (allitem > 0)  // 插入成功
@@ -167,24 +167,24 @@ public class UpdatePartAIdea extends BaseActivity{
                     public void run() {
                         SharedPreferences settings = getSharedPreferences("UserInfo",MODE_PRIVATE);
                         String username = settings.getString("Username","").toString();
-                        EditText tmp = (EditText)findViewById(R.id.edit_contact2);
-                        String tmp2 = tmp.getText().toString().replace('\"','“');
-                        String tmp3 = tmp2.replace('\'','’');
-                        if(tmp3.isEmpty())
+                        EditText followEdit = (EditText)findViewById(R.id.edit_contact2);
+                        String tmp2 = followEdit.getText().toString().replace('\"','“');
+                        String followText = tmp2.replace('\'','’');
+                        if(followText.isEmpty())
                             return;
                         ApplyResult = "数据提交失败";
                         RBillsID = "0";
                         if(RBillsID.equals("0"))
                         {
-                            String s = ((TextView) findViewById(R.id.title2_1)).getText().toString();
+                            String projName = ((TextView) findViewById(R.id.title2_1)).getText().toString();
                             SharedPreferences settings2 = getSharedPreferences("UserInfo",MODE_PRIVATE);
                             String username2 = settings2.getString("Username","").toString();
                             WebClass<dataclass2> userObj = new WebClass<dataclass2>();
-                            SoapObject provinces = userObj.WebClass(SetPartaIdeaFollowmethod,ProjitemID,s,username2,BillsID,tmp3);
-                            if(provinces!=null) {
-                                for(int i=0; i< provinces.getPropertyCount(); i++)
+                            SoapObject dataset = userObj.WebClass(SetPartaIdeaFollowmethod,ProjitemID,projName,username2,BillsID,followText);
+                            if(dataset!=null) {
+                                for(int i=0; i< dataset.getPropertyCount(); i++)
                                 {
-                                    SoapObject pii = (SoapObject)provinces.getProperty(i);
+                                    SoapObject pii = (SoapObject)dataset.getProperty(i);
                                     String Barcodec = pii.getPropertyAsString("BarcodeCount");
                                     int allitem = Integer.parseInt(Barcodec);
                                     if(allitem>0)  // 插入成功
@@ -197,13 +197,13 @@ public class UpdatePartAIdea extends BaseActivity{
                         else
                         {
                             for(dataclass2 tmp4:mData) {
-                                String s = ((TextView) findViewById(R.id.title2_1)).getText().toString();
+                                String projName = ((TextView) findViewById(R.id.title2_1)).getText().toString();
                                 String name = ((TextView) findViewById(R.id.title1_1)).getText().toString();
                                 String ideaType = ((Spinner) findViewById(R.id.title3_1)).getSelectedItem().toString();
                                 WebClass<dataclass2> userObj = new WebClass<dataclass2>();
-                                SoapObject provinces = userObj.WebClass(SetPartaIdeaFollowmethod, ProjitemID, BillsID, name, ideaType, tmp3);
-                                for (int i = 0; i < provinces.getPropertyCount(); i++) {
-                                    SoapObject pii = (SoapObject) provinces.getProperty(i);
+                                SoapObject dataset = userObj.WebClass(SetPartaIdeaFollowmethod, ProjitemID, BillsID, name, ideaType, followText);
+                                for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                                    SoapObject pii = (SoapObject) dataset.getProperty(i);
                                     String Barcodec = pii.getPropertyAsString("BarcodeCount");
                                     int allitem = Integer.parseInt(Barcodec);
                                     if (allitem > 0)  // 插入成功
@@ -310,13 +310,13 @@ public class UpdatePartAIdea extends BaseActivity{
         String username = settings.getString("Username","");
         android.content.Intent intent = getIntent();
         WebClass<dataclass2> userObj = new WebClass<dataclass2>();
-        SoapObject provinces = userObj.WebClass(GetPartAIdeaDetailmethod,BillsID,"true",username,"","");//BillsId
+        SoapObject dataset = userObj.WebClass(GetPartAIdeaDetailmethod,BillsID,"true",username,"","");//BillsId
         mData2 = new ArrayList<dataclass2>();
-        if (provinces == null)
+        if (dataset == null)
             return;
-        for(int i=0; i< provinces.getPropertyCount(); i++)
+        for(int i=0; i< dataset.getPropertyCount(); i++)
         {
-            SoapObject pii = (SoapObject)provinces.getProperty(i);
+            SoapObject pii = (SoapObject)dataset.getProperty(i);
             String projitemID = pii.getPropertyAsString("ProjItemID");
             String ProjName = pii.getPropertyAsString("ProjName");
             String Operator = pii.getPropertyAsString("UserID");
@@ -330,15 +330,15 @@ public class UpdatePartAIdea extends BaseActivity{
         String username = settings.getString("Username","");
         android.content.Intent intent = getIntent();
         WebClass<dataclass2> userObj = new WebClass<dataclass2>();
-        SoapObject provinces = userObj.WebClass(GetPartAIdeaTypemethod,strm);
+        SoapObject dataset = userObj.WebClass(GetPartAIdeaTypemethod,strm);
 
         data_list = new ArrayList<>();
-        if (provinces != null) {
-            for(int i=0; i< provinces.getPropertyCount(); i++)
+        if (dataset != null) {
+            for(int i=0; i< dataset.getPropertyCount(); i++)
             {
-                SoapObject pii = (SoapObject)provinces.getProperty(i);
-                String projitemID = pii.getPropertyAsString("Name");
-                data_list.add(projitemID);
+                SoapObject pii = (SoapObject)dataset.getProperty(i);
+                String typeName = pii.getPropertyAsString("Name");
+                data_list.add(typeName);
             }
         }
         handler.sendEmptyMessage(3);
@@ -350,13 +350,13 @@ public class UpdatePartAIdea extends BaseActivity{
         String username = settings.getString("Username","");
         android.content.Intent intent = getIntent();
         WebClass<dataclass2> userObj = new WebClass<dataclass2>();
-        SoapObject provinces = userObj.WebClass(GetPartAIdeaDetailmethod,BillsID,"false",username,"","");//BillsId
+        SoapObject dataset = userObj.WebClass(GetPartAIdeaDetailmethod,BillsID,"false",username,"","");//BillsId
         mData = new ArrayList<dataclass2>();
-        if (provinces == null)
+        if (dataset == null)
             return;
-        for(int i=0; i< provinces.getPropertyCount(); i++)
+        for(int i=0; i< dataset.getPropertyCount(); i++)
         {
-            SoapObject pii = (SoapObject)provinces.getProperty(i);
+            SoapObject pii = (SoapObject)dataset.getProperty(i);
             String projitemID = pii.getPropertyAsString("ProjItemID");
             String ProjName = pii.getPropertyAsString("ProjName");
             String Operator = pii.getPropertyAsString("Operator");
@@ -377,15 +377,15 @@ public class UpdatePartAIdea extends BaseActivity{
     public void addGetDataFolloow(String strm)
     {
         WebClass<dataclass2> userObj = new WebClass<dataclass2>();
-        SoapObject provinces = userObj.WebClass(GetPartaIdeaFollowmethod,BillsID,"false","","","");//BillsId
+        SoapObject dataset = userObj.WebClass(GetPartaIdeaFollowmethod,BillsID,"false","","","");//BillsId
         mDatafollow = new ArrayList<dataclass2>();
-        if (provinces ==null) { //为空
+        if (dataset ==null) { //为空
             handler.sendEmptyMessage(1);
             return ;
         }
-        for(int i=0; i< provinces.getPropertyCount(); i++)
+        for(int i=0; i< dataset.getPropertyCount(); i++)
         {
-            SoapObject pii = (SoapObject)provinces.getProperty(i);
+            SoapObject pii = (SoapObject)dataset.getProperty(i);
             String projitemID = pii.getPropertyAsString("ProjItemID");
             String ID = pii.getPropertyAsString("ID");
             String Pid = pii.getPropertyAsString("Pid");
@@ -400,23 +400,23 @@ public class UpdatePartAIdea extends BaseActivity{
 
     public void show_orders( boolean ifPartA,boolean ifnew)//显示所有订单
     {
-        TextView tmpview1 = (TextView)findViewById(R.id.title1_1);
-        TextView tmpview2 = (TextView)findViewById(R.id.title2_1);
+        TextView nameView = (TextView)findViewById(R.id.title1_1);
+        TextView projNameView = (TextView)findViewById(R.id.title2_1);
         Spinner spinner = (Spinner) findViewById(R.id.title3_1);
-        TextView tmpview3 = (TextView)findViewById(R.id.edit_contact);
+        TextView contactView = (TextView)findViewById(R.id.edit_contact);
         if(ifPartA && ifnew ) {
             for (dataclass2 tmp : mData2) {
-                tmpview1.setText(tmp.getaStr3());
-                tmpview2.setText(tmp.getaStr2());
+                nameView.setText(tmp.getaStr3());
+                projNameView.setText(tmp.getaStr2());
                 ProjitemID = tmp.getaStr1();
             }
         }
         else if(ifPartA && !ifnew){
             for (dataclass2 tmp : mData) {
-                tmpview1.setText(tmp.getaStr3());
-                tmpview2.setText(tmp.getaStr2());
+                nameView.setText(tmp.getaStr3());
+                projNameView.setText(tmp.getaStr2());
                 ProjitemID = tmp.getaStr1();
-                tmpview3.setText(tmp.getaStr9());
+                contactView.setText(tmp.getaStr9());
                 int sel = 0;
                 for(String tmpk:data_list) {
                     if (tmpk.equals(tmp.getaStr10()))
@@ -428,9 +428,9 @@ public class UpdatePartAIdea extends BaseActivity{
         }
         else if(!ifPartA){
             for (dataclass2 tmp : mData) {
-                tmpview1.setText(tmp.getaStr3());
-                tmpview2.setText(tmp.getaStr2());
-                tmpview3.setText(tmp.getaStr9());
+                nameView.setText(tmp.getaStr3());
+                projNameView.setText(tmp.getaStr2());
+                contactView.setText(tmp.getaStr9());
             }
         }
     }

@@ -473,17 +473,17 @@ public class UpdateProcess_1 extends BaseActivity {
     }
 
     /**
-     * Loads the user's rights for the project named in the activity title. The title must contain
-     * "-" with the project id after the first dash, for example "X-42" gives "42". A title without
-     * "-" makes menutitle[1] throw.
+     * Loads the user's rights for the module named in the activity title. The title must contain
+     * "-" with the module name after the first dash, for example "示例公司-订单进度" gives
+     * "订单进度". A title without "-" makes menutitle[1] throw.
      */
     public void GetRightsData() {
         String Username = getSharedPreferences("UserInfo", MODE_PRIVATE).getString("Username", "").toString();
         String[] menutitle = getTitle().toString().split("-");
-        String Proj_id = menutitle[1];
+        String moduleName = menutitle[1];
 
         WebClass wc = new WebClass();
-        SoapObject dataset = wc.WebClass(GetRightsmethod, Username, Proj_id, "", "", "");
+        SoapObject dataset = wc.WebClass(GetRightsmethod, Username, moduleName, "", "", "");
         mRights = new ArrayList<dataclass2>();
 
         if (dataset != null) {
@@ -542,10 +542,10 @@ public class UpdateProcess_1 extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
 
                         for (dataclass2 tmp : mData) {
-                            String[] ttt = tmp.getaStr5().split("：");
+                            String[] noteParts = tmp.getaStr5().split("：");
                             // Empty input leaves aStr5 untouched, and no web call is made below.
                             if (!editText.getText().toString().isEmpty()) {
-                                tmp.setaStr5(ttt[0] + "：" + editText.getText().toString());
+                                tmp.setaStr5(noteParts[0] + "：" + editText.getText().toString());
                             }
                             mAdapter.notifyDataSetChanged();
                         }

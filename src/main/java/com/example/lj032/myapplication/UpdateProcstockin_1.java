@@ -380,7 +380,7 @@ public class UpdateProcstockin_1 extends BaseActivity {
 
     }
 
-    private void showNormalDialog(String Massge) {
+    private void showNormalDialog(String message) {
 
 
     }
@@ -391,15 +391,15 @@ public class UpdateProcstockin_1 extends BaseActivity {
      */
     private int cal_Inqtynum(int IDtype) {
 
-        int issList = 0;
+        int total = 0;
         for (dataclass2 tmp : mData2) {
             if (IDtype == 1) {
-                issList = issList + (tmp.getaStr4().isEmpty() ? 0 : Integer.parseInt(tmp.getaStr4()));
+                total = total + (tmp.getaStr4().isEmpty() ? 0 : Integer.parseInt(tmp.getaStr4()));
             } else {
-                issList = issList + (tmp.getaStr5().isEmpty() ? 0 : Integer.parseInt(tmp.getaStr5()));
+                total = total + (tmp.getaStr5().isEmpty() ? 0 : Integer.parseInt(tmp.getaStr5()));
             }
         }
-        return issList;
+        return total;
     }
     /**
      * 按钮是否可用
@@ -410,10 +410,10 @@ public class UpdateProcstockin_1 extends BaseActivity {
         save.setEnabled(b);
     }
 
-    private void showNormalDialog2(String Massge) {
+    private void showNormalDialog2(String message) {
         AlertDialog.Builder normalDialog = new AlertDialog.Builder(this);
         normalDialog.setTitle("提示");
-        normalDialog.setMessage(Massge);
+        normalDialog.setMessage(message);
         normalDialog.setPositiveButton("确定", null);
         normalDialog.show();
     }

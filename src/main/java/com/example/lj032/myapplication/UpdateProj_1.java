@@ -256,11 +256,11 @@ public class UpdateProj_1 extends BaseActivity {
                         // before the call is made.
                         username = settings.getString("Username", "").toString();
                         for (dataclass2 dataclass : mData) {
-                            Button B = (Button) findViewById(R.id.check);
+                            Button checkButton = (Button) findViewById(R.id.check);
                             // The button label is the state flag. "反审核" means the bill is already
                             // checked, so the un-check service is called; any other label calls
                             // the check service.
-                            if(B.getText().toString().equals("反审核")){
+                            if(checkButton.getText().toString().equals("反审核")){
                                 WebClass<dataclass> tWebClass = new WebClass<dataclass>();
                                 SoapObject Temp = tWebClass.WebClass(
                                         SetOrderUnCheckmethod,
@@ -526,9 +526,9 @@ public class UpdateProj_1 extends BaseActivity {
                             // Header aStr5 has the form " 数量：<qty>" from GetOrderHeaderData. The
                             // split uses the full-width colon and keeps the part before it.
                             // Example: " 数量：12" with opinion "改尺寸" becomes " 数量：改尺寸".
-                            String[] ttt = tmp.getaStr5().split("：");
+                            String[] noteParts = tmp.getaStr5().split("：");
                             if(!editText.getText().toString().isEmpty()){
-                                tmp.setaStr5(ttt[0]+"："+editText.getText().toString());
+                                tmp.setaStr5(noteParts[0]+"："+editText.getText().toString());
                             }
                             if(mAdapter != null) mAdapter.notifyDataSetChanged();   // 表身未读取时没有 mAdapter
                         }
@@ -1010,23 +1010,23 @@ public class UpdateProj_1 extends BaseActivity {
                     // The success text must match ApplyResult's literal exactly. Any other text
                     // counts as failure.
                     if (ApplyResult.equals("数据保存【成功】")) {
-                        Button B = (Button) findViewById(R.id.check);
-                        B.setText("反审核");
+                        Button checkButton = (Button) findViewById(R.id.check);
+                        checkButton.setText("反审核");
                         setbutton(false); //禁用按钮
                         // The "√" marker and the "反审核" label are the same state markers
                         // show_orders_header uses when the bill is reopened.
                         status.setText("√");
                         status.setTextColor(Color.GREEN);
                     } else {
-                        TextView lo = (TextView) findViewById(R.id.title4_1);
-                        lo.setText(ApplyResult);
-                        lo.setTextColor(Color.RED);
+                        TextView note = (TextView) findViewById(R.id.title4_1);
+                        note.setText(ApplyResult);
+                        note.setTextColor(Color.RED);
                     }
                     break;
                 case 5:
                     if (ApplyResult.equals("数据保存【成功】")) {
-                        TextView lo = (TextView) findViewById(R.id.title4_1);
-                        lo.setText(Note);
+                        TextView note = (TextView) findViewById(R.id.title4_1);
+                        note.setText(Note);
                         setbutton(false);
                         status.setText("退回");
                         status.setTextColor(Color.RED);
@@ -1038,8 +1038,8 @@ public class UpdateProj_1 extends BaseActivity {
                 // and idea stay disabled.
                 case 6:  //反审核
                     if (ApplyResult.equals("数据保存【成功】")) {
-                        Button B = (Button) findViewById(R.id.check);
-                        B.setText("审核");
+                        Button checkButton = (Button) findViewById(R.id.check);
+                        checkButton.setText("审核");
                         setbutton(false); //禁用按钮
                         status.setText("");
                         status.setTextColor(Color.BLACK);

@@ -308,8 +308,8 @@ public class UpdateScale_1 extends BaseActivity {
         if (dataset != null) {
             for (int i = 0; i < dataset.getPropertyCount(); i++) {
                 SoapObject table = (SoapObject) dataset.getProperty(i);
-                String allitem = table.getPropertyAsString("Building");
-                data_list.add(allitem);
+                String building = table.getPropertyAsString("Building");
+                data_list.add(building);
             }
         }
     }
@@ -324,11 +324,11 @@ public class UpdateScale_1 extends BaseActivity {
         if (dataset != null) {
             for (int i = 0; i < dataset.getPropertyCount(); i++) {
                 SoapObject table = (SoapObject) dataset.getProperty(i);
-                String allitem = table.getPropertyAsString("Building");
-                String Send = table.getPropertyAsString("Bfloor");
+                String building = table.getPropertyAsString("Building");
+                String bfloor = table.getPropertyAsString("Bfloor");
                 // The leading and separating bars let show_spinner2 match a building exactly with
                 // "|key|" and split the floor back out.
-                data_list2.add("|" + allitem + "|" + Send);
+                data_list2.add("|" + building + "|" + bfloor);
             }
         }
     }
@@ -341,11 +341,11 @@ public class UpdateScale_1 extends BaseActivity {
         if (dataset != null) {
             for (int i = 0; i < dataset.getPropertyCount(); i++) {
                 SoapObject table = (SoapObject) dataset.getProperty(i);
-                String allitem = table.getPropertyAsString("Building");
-                String Send = table.getPropertyAsString("Bfloor");
+                String building = table.getPropertyAsString("Building");
+                String bfloor = table.getPropertyAsString("Bfloor");
                 String DrawCode = table.getPropertyAsString("DrawCode");
                 // The same bar format as data_list2, with the draw code as a fourth field.
-                data_list3.add("|" + allitem + "|" + Send + "|" + DrawCode);
+                data_list3.add("|" + building + "|" + bfloor + "|" + DrawCode);
             }
         }
         handler.sendEmptyMessage(1);
