@@ -182,7 +182,7 @@ public class ShowMenuDetail extends BaseActivity{
      * Runs on a worker thread because the SOAP call blocks. Loads run one at a time, so a quick
      * second day button waits for the first load, and each fills a list of its own that replaces
      * mData only when complete, before what=1 is posted: the adapter is never built over a
-     * half-filled or mixed list, and the last load shown is that of the highlighted button.
+     * half-filled or mixed list.
      */
     public synchronized void addGetOrdersData(String strdays) {
         SharedPreferences share = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);

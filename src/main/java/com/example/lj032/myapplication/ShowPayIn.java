@@ -136,8 +136,8 @@ public class ShowPayIn extends BaseActivity {
 
         });
 
-        // Data is loaded only when DepartAttrib equals "公司". Otherwise both lists stay empty and
-        // mAdapter2 stays null.
+        // Data is loaded only when DepartAttrib equals "公司". Otherwise both lists and mAdapter2
+        // stay null.
         if (UserAttrib.equals("公司")){
             new Thread(new Runnable() {
                 @Override

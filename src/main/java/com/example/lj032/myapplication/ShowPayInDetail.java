@@ -260,7 +260,7 @@ public class ShowPayInDetail extends BaseActivity {
      * 刷新单据头部信息
      */
     public void show_orders_header() {
-        //三：动态页面元素设置
+        //动态页面元素设置
         TextView ProjName = (TextView) findViewById(R.id.ProjName);
         TextView deliverydate = (TextView) findViewById(R.id.deliverydate);
         TextView title4_1 = (TextView) findViewById(R.id.title4_1);
@@ -296,7 +296,7 @@ public class ShowPayInDetail extends BaseActivity {
 
     public void show_orders() {
         // 生成动态列表，并且绑定到ListView
-        //四：动态列表设置
+        //动态列表设置
         List_view2 = (ListView) findViewById(R.id.order_table);
 
         // Rows use the header's layout, so every cell id set below must exist in

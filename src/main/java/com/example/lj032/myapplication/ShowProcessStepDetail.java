@@ -24,7 +24,7 @@ import org.ksoap2.serialization.SoapObject;
 
 /**
  * Shows each process step of one order with its completion time. It uses the BillsID passed in by
- * ShowProcessStep and the GetOrdersStepDetail web method.
+ * ShowOrderStep or ShowStockInv and the GetOrdersStepDetail web method.
  */
 public class ShowProcessStepDetail extends BaseActivity {
 
@@ -90,7 +90,7 @@ public class ShowProcessStepDetail extends BaseActivity {
 	//数据初始化
 	public void addGetOrdersData() {
 		Intent intent = getIntent();
-		// The bills ID comes from the extra set in ShowProcessStep's item click.
+		// The bills ID comes from the extra set in ShowOrderStep's or ShowStockInv's item click.
 		String BillsID=intent.getStringExtra("BillsID");
 		WebClass<BaseActivity> webclass1=new WebClass<BaseActivity>();
 		SoapObject dataset=webclass1.WebClass(GetOrdersStepmethod, BillsID);

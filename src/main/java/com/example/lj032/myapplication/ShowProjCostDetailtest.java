@@ -125,8 +125,8 @@ public class ShowProjCostDetailtest extends BaseActivity {
                     break;
 
                 case 5:
-                    // Sent only after the opinion was saved, so the shown note always matches the
-                    // text the server accepted.
+                    // Sent only after the opinion was saved; the field then shows the typed
+                    // opinion.
                     if (ApplyResult.equals("数据保存【成功】")) {
                         TextView note = (TextView) findViewById(R.id.title4_1);
                         note.setText(Note);
@@ -163,7 +163,7 @@ public class ShowProjCostDetailtest extends BaseActivity {
 
 
         // Data is loaded only for this department attribute. For any other value the lists stay
-        // null and the handler is never triggered.
+        // null and no load posts to the handler.
         if (userAttrib.equals("公司")) {
             // The loads run in parallel on their own threads (the rights on the header's, before
             // it). Only the header and detail loads post to the handler; the checker and cc lists

@@ -109,8 +109,7 @@ public class ShowPurApplyDetail extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_checkdetaill);
         mContext = this;
-        // Mode 0 is MODE_PRIVATE. The user name read here is sent with every web service call
-        // below.
+        // Mode 0 is MODE_PRIVATE.
         SharedPreferences settings = getSharedPreferences("UserInfo", 0); //读取保存信息
         String  userAttrib = settings.getString("DepartAttrib","").toString();
         username  = settings.getString("Username","").toString();

@@ -378,9 +378,9 @@ public class ShowStockIn191111 extends BaseActivity {
                 }
 
 
-                // Background colours: light blue when stored and rescanned, green when only
-                // scanned now, red when one leaf is scanned. Otherwise the row is white, and
-                // yellow overrides that when the row is stored but Str7 is not "√".
+                // Background colours: light blue when stored (a stored row loads with both marks),
+                // green when only scanned now, red when one leaf is scanned. Otherwise the row is
+                // white, and yellow overrides that when the row is stored but Str7 is not "√".
                 if (obj.getaStr6().equals("√") && obj.getaStr7().equals("√")) {
                     holder.getItemView().setBackgroundColor(Color.rgb(202, 237, 247));
                 } else {
@@ -547,8 +547,8 @@ public class ShowStockIn191111 extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Confirming always resets both leaves and clears Str6/Str7 locally. The
-                        // server delete is sent only for a row that was both stored and rescanned
-                        // while submit was disabled.
+                        // server delete is sent only for a stored row (Str6 and Str7 "√") while
+                        // submit was disabled.
                         mData.get(pos).setaStr11("0");
                         mData.get(pos).setaStr12("0");
                         mAdapter.notifyDataSetChanged();

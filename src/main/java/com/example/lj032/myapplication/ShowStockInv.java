@@ -206,8 +206,8 @@ public class ShowStockInv extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 Intent intent = new Intent();
-                // Position 0 is the title row, so only data rows open the detail screen. The first
-                // column's text is passed on as "BillsID".
+                // Position 0 is the title row, so only data rows open the detail screen. The text
+                // of the row's list1_1 view is passed on as "BillsID".
                 if (position >= 1) {
                     TextView cid = (TextView)view.findViewById(R.id.list1_1);
                     String billsid=cid.getText().toString();

@@ -211,8 +211,7 @@ public class ShowStockInvDetail  extends BaseActivity {
     public void GetOrderHeaderData() {
         //读取上一个页面传入的单据号
         Intent intent = getIntent();
-        // This is null when the caller passes no "BillsID" extra. It is sent to the service
-        // unchanged.
+        // This is null when the caller passes no "BillsID" extra.
         String BillsID = intent.getStringExtra("BillsID");
         ProjitemID = intent.getStringExtra("BillsID");
         mData = new ArrayList<dataclass2>();

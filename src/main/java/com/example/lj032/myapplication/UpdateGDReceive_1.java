@@ -110,7 +110,7 @@ public class UpdateGDReceive_1 extends BaseActivity {
                     show_orders();
                     break;
                 case 4: //接收完成
-                    // ApplyResult is written on the worker thread before message 4 or 5 is sent,
+                    // ApplyResult is written on the worker thread before message 4 is sent,
                     // and only the success text changes the buttons.
                     if (ApplyResult.equals("数据保存【成功】")) {
 

@@ -63,14 +63,14 @@ public class UpdateInstall extends BaseActivity {
             @Override
             public void onClick(View v) {
                 IntentIntegrator intentIntegrator = new IntentIntegrator(UpdateInstall.this);
+                // Setting a custom capture activity means ScanActivity handles the camera UI
+                // instead of the default scanner screen.
                 intentIntegrator.setCaptureActivity(ScanActivity.class);
                 // Scanning is limited to one-dimensional barcode formats.
                 intentIntegrator.setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES);
                 intentIntegrator.setPrompt("请将条码/二维码置于框内，即可自动扫描");
                 intentIntegrator.setOrientationLocked(false);
                 intentIntegrator.setBeepEnabled(true);
-                // Setting a custom capture activity means ScanActivity handles the camera UI
-                // instead of the default scanner screen.
                 intentIntegrator.setBarcodeImageEnabled(true);
                 intentIntegrator.initiateScan();
             }
