@@ -142,11 +142,11 @@ public class ShowInstallReport extends BaseActivity {
         return;
     }
 
-    private void showNormalDialog2(String title){
+    private void showNormalDialog2(String msg){
         final AlertDialog.Builder normalDialog =
                 new AlertDialog.Builder(this);
         normalDialog.setTitle("提示");
-        normalDialog.setMessage(title);
+        normalDialog.setMessage(msg);
 
         normalDialog.setPositiveButton("确定",
                 null);

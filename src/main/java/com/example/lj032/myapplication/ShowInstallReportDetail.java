@@ -266,11 +266,11 @@ public class ShowInstallReportDetail extends BaseActivity {
 
         save.setEnabled(fa);
     }
-    private void showNormalDialog2(String title) {
+    private void showNormalDialog2(String msg) {
         final android.app.AlertDialog.Builder normalDialog =
                 new android.app.AlertDialog.Builder(this);
         normalDialog.setTitle("提示");
-        normalDialog.setMessage(title);
+        normalDialog.setMessage(msg);
         normalDialog.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     @Override

@@ -158,10 +158,10 @@ public class ShowPayInDetail extends BaseActivity {
     /**
      * 普通提示dialog
      */
-    private void showNormalDialog2(String title) {
+    private void showNormalDialog2(String msg) {
         AlertDialog.Builder normalDialog = new AlertDialog.Builder(this);
         normalDialog.setTitle("提示");
-        normalDialog.setMessage(title);
+        normalDialog.setMessage(msg);
         normalDialog.setPositiveButton("确定", null);
         normalDialog.show();
     }

@@ -148,11 +148,11 @@ public class ShowPayOutDetail extends BaseActivity {
 
 
 
-    private void showNormalDialog2(String title) {
+    private void showNormalDialog2(String msg) {
         final AlertDialog.Builder normalDialog =
                 new AlertDialog.Builder(ShowPayOutDetail.this);
         normalDialog.setTitle("提示");
-        normalDialog.setMessage(title);
+        normalDialog.setMessage(msg);
         normalDialog.setPositiveButton("确定", null);
         normalDialog.show();
 

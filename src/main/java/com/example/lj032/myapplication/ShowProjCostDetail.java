@@ -472,11 +472,11 @@ public class ShowProjCostDetail extends BaseActivity{
             }
         }
     }
-    private void showNormalDialog2(String title){
+    private void showNormalDialog2(String msg){
         final AlertDialog.Builder normalDialog =
                 new AlertDialog.Builder(ShowProjCostDetail.this);
         normalDialog.setTitle("提示");
-        normalDialog.setMessage(title);
+        normalDialog.setMessage(msg);
         normalDialog.setPositiveButton("确定",null);
         // 显示
         normalDialog.show();

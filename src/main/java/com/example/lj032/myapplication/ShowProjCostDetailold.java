@@ -527,12 +527,12 @@ public class ShowProjCostDetailold extends BaseActivity{
         }
 
     }
-    private void showNormalDialog2(String title){
+    private void showNormalDialog2(String msg){
         final AlertDialog.Builder normalDialog =
                 new AlertDialog.Builder(ShowProjCostDetailold.this);
         // The title is fixed; the argument becomes the message, and OK only closes the dialog.
         normalDialog.setTitle("提示");
-        normalDialog.setMessage(title);
+        normalDialog.setMessage(msg);
         normalDialog.setPositiveButton("确定",null);
         normalDialog.show();
     }

@@ -466,11 +466,11 @@ public class ShowProjCostDetailtest extends BaseActivity {
 
         }
     }
-    private void showNormalDialog2(String title){
+    private void showNormalDialog2(String msg){
         AlertDialog.Builder normalDialog =
                 new AlertDialog.Builder(ShowProjCostDetailtest.this);
         normalDialog.setTitle("提示");
-        normalDialog.setMessage(title);
+        normalDialog.setMessage(msg);
         normalDialog.setPositiveButton("确定", null);
 
         // 显示

@@ -168,11 +168,11 @@ public class ShowProjReport extends BaseActivity {
         save.setEnabled(fa);
     }
 
-    private void showNormalDialog2(String title) {
+    private void showNormalDialog2(String msg) {
         final AlertDialog.Builder normalDialog =
                 new AlertDialog.Builder(ShowProjReport.this);
         normalDialog.setTitle("提示");
-        normalDialog.setMessage(title);
+        normalDialog.setMessage(msg);
         normalDialog.setPositiveButton("确定", null);
         // 显示
         normalDialog.show();

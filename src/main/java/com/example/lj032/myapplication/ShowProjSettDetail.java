@@ -130,10 +130,10 @@ public class ShowProjSettDetail extends BaseActivity {
     }
 
     //弹出框，保存，或者确认
-    private void showNormalDialog2(String title) {
+    private void showNormalDialog2(String msg) {
         AlertDialog.Builder normalDialog = new AlertDialog.Builder(this);
         normalDialog.setTitle("提示");
-        normalDialog.setMessage(title);
+        normalDialog.setMessage(msg);
         normalDialog.setPositiveButton("确定", null);
 
         // 显示

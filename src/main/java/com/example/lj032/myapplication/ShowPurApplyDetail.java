@@ -566,10 +566,10 @@ public class ShowPurApplyDetail extends BaseActivity {
         Button btn = (Button) findViewById(R.id.save);
         btn.setEnabled(fa);
     }
-    private void showNormalDialog2(String title){
+    private void showNormalDialog2(String msg){
         AlertDialog.Builder normalDialog = new AlertDialog.Builder(this);
         normalDialog.setTitle("提示");
-        normalDialog.setMessage(title);
+        normalDialog.setMessage(msg);
         normalDialog.setPositiveButton("确定",null);
         // 显示
         normalDialog.show();

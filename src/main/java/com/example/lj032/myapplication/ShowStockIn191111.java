@@ -590,10 +590,10 @@ public class ShowStockIn191111 extends BaseActivity {
         normalDialog.show();
     }
 
-    private void showNormalDialog2(String title){
+    private void showNormalDialog2(String msg){
         final AlertDialog.Builder normalDialog = new AlertDialog.Builder(this);
         normalDialog.setTitle("提示");
-        normalDialog.setMessage(title);
+        normalDialog.setMessage(msg);
         normalDialog.setPositiveButton("确定", null);
         // 显示
         normalDialog.show();

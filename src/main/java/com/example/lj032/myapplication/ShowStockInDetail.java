@@ -124,10 +124,10 @@ public class ShowStockInDetail extends BaseActivity {
         Button save = (Button) findViewById(R.id.save);
         save.setEnabled(fa);
     }
-    private void showNormalDialog2(String title){
+    private void showNormalDialog2(String msg){
         AlertDialog.Builder normalDialog = new AlertDialog.Builder(this);
         normalDialog.setTitle("提示");
-        normalDialog.setMessage(title);
+        normalDialog.setMessage(msg);
         normalDialog.setPositiveButton("确定", null);
         normalDialog.show();
     }

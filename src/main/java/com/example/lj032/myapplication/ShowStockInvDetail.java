@@ -197,10 +197,10 @@ public class ShowStockInvDetail  extends BaseActivity {
 
 
 
-    private void showNormalDialog2(String title) {
+    private void showNormalDialog2(String msg) {
         AlertDialog.Builder normalDialog = new AlertDialog.Builder(ShowStockInvDetail.this);
         normalDialog.setTitle("提示");
-        normalDialog.setMessage(title);
+        normalDialog.setMessage(msg);
         normalDialog.setPositiveButton("确定", null);
         // 显示
         normalDialog.show();

@@ -127,11 +127,11 @@ public class ShowStockoutDetail extends BaseActivity {
     }
 
     //弹出框
-    private void showNormalDialog2(String title) {
+    private void showNormalDialog2(String msg) {
         AlertDialog.Builder normalDialog =
                 new AlertDialog.Builder(this);
         normalDialog.setTitle("提示");
-        normalDialog.setMessage(title);
+        normalDialog.setMessage(msg);
         normalDialog.setPositiveButton("确定", null);
 
         normalDialog.show();

@@ -619,12 +619,12 @@ public class UpdateProcess_1 extends BaseActivity {
         save.setEnabled(fa);
     }
 
-    private void showNormalDialog2(String title) {
+    private void showNormalDialog2(String msg) {
 
         final AlertDialog.Builder normalDialog =
                 new AlertDialog.Builder(UpdateProcess_1.this);
         normalDialog.setTitle("提示");
-        normalDialog.setMessage(title);
+        normalDialog.setMessage(msg);
         normalDialog.setPositiveButton("确定", null);
         normalDialog.show();
     }

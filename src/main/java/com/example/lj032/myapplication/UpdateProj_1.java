@@ -597,11 +597,11 @@ public class UpdateProj_1 extends BaseActivity {
         save.setEnabled(fa);
     }
     //提示输入内容
-    private void showNormalDialog2(String title) {
+    private void showNormalDialog2(String msg) {
         final AlertDialog.Builder normalDialog =
                 new AlertDialog.Builder(this);
         normalDialog.setTitle("提示");
-        normalDialog.setMessage(title);
+        normalDialog.setMessage(msg);
         normalDialog.setPositiveButton("确定", null);
 
         // 显示

@@ -248,12 +248,12 @@ public class UpdateScale_1 extends BaseActivity {
         this.setMiddleTitle(getTitle().toString());
         this.setRightTitle();
     }
-    private void showNormalDialog(String title, String input_w, String input_h) {
+    private void showNormalDialog(String msg, String input_w, String input_h) {
         final String ww = input_w;
         final String hh = input_h;
         AlertDialog.Builder normalDialog = new AlertDialog.Builder(this);
         normalDialog.setTitle("提示");
-        normalDialog.setMessage(title);
+        normalDialog.setMessage(msg);
         normalDialog.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -288,11 +288,11 @@ public class UpdateScale_1 extends BaseActivity {
         spinner2.setEnabled(!fa);
         spinner3.setEnabled(!fa);
     }
-    private void showNormalDialog2(String title) {
+    private void showNormalDialog2(String msg) {
         final AlertDialog.Builder normalDialog =
                 new AlertDialog.Builder(this);
         normalDialog.setTitle("提示");
-        normalDialog.setMessage(title);
+        normalDialog.setMessage(msg);
         normalDialog.setPositiveButton("确定",null);
         normalDialog.show();
     }
