@@ -124,9 +124,9 @@ public class ShowCapacity extends BaseActivity {
         setRightTitle();
     }
 
-    private void set_button(boolean fa){
+    private void set_button(boolean enabled){
         Button save= (Button) findViewById(R.id.save);
-        save.setEnabled(fa);
+        save.setEnabled(enabled);
     }
 
     private void showNormalDialog2(String msg){

@@ -136,9 +136,9 @@ public class ShowInstallReport extends BaseActivity {
     /**
      * This enables or disables the button with id save.
      */
-    private void set_button(boolean fa){
+    private void set_button(boolean enabled){
         Button save =(Button) findViewById(R.id.save);
-        save.setEnabled(fa);
+        save.setEnabled(enabled);
         return;
     }
 

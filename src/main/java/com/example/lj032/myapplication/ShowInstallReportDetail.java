@@ -261,10 +261,10 @@ public class ShowInstallReportDetail extends BaseActivity {
             }
         }
     }
-    private void set_button(boolean fa ){
+    private void set_button(boolean enabled ){
         Button save = (Button) findViewById(R.id.save);
 
-        save.setEnabled(fa);
+        save.setEnabled(enabled);
     }
     private void showNormalDialog2(String msg) {
         final android.app.AlertDialog.Builder normalDialog =

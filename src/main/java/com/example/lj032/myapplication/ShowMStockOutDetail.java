@@ -122,10 +122,10 @@ public class ShowMStockOutDetail extends BaseActivity {
 
     }
 
-    private void set_button(boolean bfalg) {
+    private void set_button(boolean enabled) {
 
         Button save = (Button) findViewById(R.id.save);
-        save.setEnabled(bfalg);
+        save.setEnabled(enabled);
 
     }
 

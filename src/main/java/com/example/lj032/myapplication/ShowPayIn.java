@@ -173,9 +173,9 @@ public class ShowPayIn extends BaseActivity {
     /**
      * Enables or disables the button with id save.
      */
-    private  void set_button(boolean fa){
+    private  void set_button(boolean enabled){
         Button save_button = (Button) findViewById(R.id.save);
-        save_button.setEnabled(fa);
+        save_button.setEnabled(enabled);
     }
     public void GetOrderDetailData(){
         Intent intent = getIntent();

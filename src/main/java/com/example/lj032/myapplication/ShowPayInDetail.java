@@ -149,9 +149,9 @@ public class ShowPayInDetail extends BaseActivity {
         setRightTitle();
     }
 
-    private void set_button(boolean fa) {
+    private void set_button(boolean enabled) {
         Button save = (Button) findViewById(R.id.save);
-        save.setEnabled(fa);
+        save.setEnabled(enabled);
     }
 
 

@@ -117,9 +117,9 @@ public class ShowPayOut extends BaseActivity {
         setMiddleTitle(getTitle().toString());
         setRightTitle();
     }
-    private void set_button(boolean fa){
+    private void set_button(boolean enabled){
         Button save = (Button) findViewById(R.id.save);
-        save.setEnabled(fa);
+        save.setEnabled(enabled);
     }
     private void showNormalDialog2(String msg){
         AlertDialog.Builder normalDialog =

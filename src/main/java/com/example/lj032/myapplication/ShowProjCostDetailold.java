@@ -297,10 +297,10 @@ public class ShowProjCostDetailold extends BaseActivity{
     /**
      * Enables or disables apply, check and idea together.
      */
-    private void setbutton(boolean tt){
-        apply.setEnabled(tt);
-        check.setEnabled(tt);
-        idea.setEnabled(tt);
+    private void setbutton(boolean enabled){
+        apply.setEnabled(enabled);
+        check.setEnabled(enabled);
+        idea.setEnabled(enabled);
     }
     private void applyDialog(String title){
 
@@ -375,9 +375,9 @@ public class ShowProjCostDetailold extends BaseActivity{
 
         normalDialog.show();
     }
-    private void set_button(boolean fa){
+    private void set_button(boolean enabled){
         Button save = (Button)findViewById(R.id.save);
-        save.setEnabled(fa);
+        save.setEnabled(enabled);
 
     }
     /**

@@ -337,9 +337,9 @@ public class ShowProjCostDetailtest extends BaseActivity {
         // 显示
         normalDialog.show();
     }
-    private void set_button(boolean fa) {
+    private void set_button(boolean enabled) {
         Button save = (Button)findViewById(R.id.save);
-        save.setEnabled(fa);
+        save.setEnabled(enabled);
     }
 
 

@@ -162,10 +162,10 @@ public class ShowProjReport extends BaseActivity {
         setRightTitle();
     }
 
-    private void set_button(boolean fa) {
+    private void set_button(boolean enabled) {
         //设置保存按钮是否可用
         Button save = findViewById(R.id.save);
-        save.setEnabled(fa);
+        save.setEnabled(enabled);
     }
 
     private void showNormalDialog2(String msg) {

@@ -123,10 +123,10 @@ public class ShowProjSettDetail extends BaseActivity {
         setMiddleTitle(getTitle().toString());
         setRightTitle();
     }
-    private void set_button(boolean fa)
+    private void set_button(boolean enabled)
     {
         Button save=(Button) findViewById(R.id.save);
-        save.setEnabled(fa);
+        save.setEnabled(enabled);
     }
 
     //弹出框，保存，或者确认

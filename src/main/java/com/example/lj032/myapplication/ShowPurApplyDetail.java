@@ -408,9 +408,9 @@ public class ShowPurApplyDetail extends BaseActivity {
             }
         }
     }
-    private void setbutton(boolean tt){
-        apply.setEnabled(tt);
-        idea.setEnabled(tt);
+    private void setbutton(boolean enabled){
+        apply.setEnabled(enabled);
+        idea.setEnabled(enabled);
     }
     public void GetcheckerData() {
         SharedPreferences settings = getSharedPreferences("UserInfo", 0); //读取保存信息
@@ -562,9 +562,9 @@ public class ShowPurApplyDetail extends BaseActivity {
     /**
      * Acts on the view with id "save".
      */
-    private void set_button(boolean fa){
+    private void set_button(boolean enabled){
         Button btn = (Button) findViewById(R.id.save);
-        btn.setEnabled(fa);
+        btn.setEnabled(enabled);
     }
     private void showNormalDialog2(String msg){
         AlertDialog.Builder normalDialog = new AlertDialog.Builder(this);

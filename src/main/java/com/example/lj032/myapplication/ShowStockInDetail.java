@@ -120,9 +120,9 @@ public class ShowStockInDetail extends BaseActivity {
         setRightTitle();
     }
 
-    private void set_button(boolean fa){
+    private void set_button(boolean enabled){
         Button save = (Button) findViewById(R.id.save);
-        save.setEnabled(fa);
+        save.setEnabled(enabled);
     }
     private void showNormalDialog2(String msg){
         AlertDialog.Builder normalDialog = new AlertDialog.Builder(this);

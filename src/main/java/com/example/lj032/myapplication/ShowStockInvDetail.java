@@ -190,9 +190,9 @@ public class ShowStockInvDetail  extends BaseActivity {
 
     }
 
-    private void set_button(boolean fa) {
+    private void set_button(boolean enabled) {
         Button save = (Button) findViewById(R.id.save);
-        save.setEnabled(fa);
+        save.setEnabled(enabled);
     }
 
 

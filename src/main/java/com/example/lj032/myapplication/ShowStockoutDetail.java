@@ -121,9 +121,9 @@ public class ShowStockoutDetail extends BaseActivity {
     }
 
     //按钮状态设置
-    private void set_button(boolean fa) {
+    private void set_button(boolean enabled) {
         Button save = (Button) findViewById(R.id.save);
-        save.setEnabled(fa);
+        save.setEnabled(enabled);
     }
 
     //弹出框

@@ -378,9 +378,9 @@ public class UpdateGDReceive_1 extends BaseActivity {
         return cal_result;
     }
 
-    private void set_button(boolean isble) {
+    private void set_button(boolean enabled) {
         Button savebutton = (Button) findViewById(R.id.save);
-        savebutton.setEnabled(isble);
+        savebutton.setEnabled(enabled);
     }
 
     private void showNormalDialog2(String str) {

@@ -468,14 +468,14 @@ public class UpdateOrder_1 extends BaseActivity {
     /**
      * Locks or unlocks submit, approve and note together.
      */
-    private void setbutton(boolean tt){
-        apply.setEnabled(tt);
-        check.setEnabled(tt);
-        idea.setEnabled(tt);
+    private void setbutton(boolean enabled){
+        apply.setEnabled(enabled);
+        check.setEnabled(enabled);
+        idea.setEnabled(enabled);
     }
-    private void set_button(boolean fa) {
+    private void set_button(boolean enabled) {
         Button save = (Button) findViewById(R.id.save);
-        save.setEnabled(fa);
+        save.setEnabled(enabled);
     }
     private void showNormalDialog2(String msg){
         AlertDialog.Builder normalDialog =

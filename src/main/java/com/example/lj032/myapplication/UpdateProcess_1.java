@@ -614,9 +614,9 @@ public class UpdateProcess_1 extends BaseActivity {
         return result;
     }
 
-    private void set_button(boolean fa) {
+    private void set_button(boolean enabled) {
         Button save = (Button) findViewById(R.id.save);
-        save.setEnabled(fa);
+        save.setEnabled(enabled);
     }
 
     private void showNormalDialog2(String msg) {

@@ -404,10 +404,10 @@ public class UpdateProcstockin_1 extends BaseActivity {
     /**
      * 按钮是否可用
      **/
-    private void set_button(boolean b) {
+    private void set_button(boolean enabled) {
 
         final Button save = (Button) findViewById(R.id.save);
-        save.setEnabled(b);
+        save.setEnabled(enabled);
     }
 
     private void showNormalDialog2(String message) {

@@ -350,9 +350,9 @@ public class UpdateProj_1 extends BaseActivity {
      * Only apply and idea are toggled. The check button is controlled separately, by ifCheck and
      * the rights in message 1.
      */
-    private void setbutton(boolean tt){
-        apply.setEnabled(tt);
-        idea.setEnabled(tt);
+    private void setbutton(boolean enabled){
+        apply.setEnabled(enabled);
+        idea.setEnabled(enabled);
     }
 
     public void GetCheckRightsData(){
@@ -592,9 +592,9 @@ public class UpdateProj_1 extends BaseActivity {
         normalDialog.show();
     }
 
-    private void set_button(boolean fa){
+    private void set_button(boolean enabled){
         Button save = (Button) findViewById(R.id.save);
-        save.setEnabled(fa);
+        save.setEnabled(enabled);
     }
     //提示输入内容
     private void showNormalDialog2(String msg) {

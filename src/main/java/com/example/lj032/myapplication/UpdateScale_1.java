@@ -281,12 +281,12 @@ public class UpdateScale_1 extends BaseActivity {
      * true means there are unsaved edits: save is on and the spinners are off. false is the
      * reverse.
      */
-    private void set_button(boolean fa){
+    private void set_button(boolean enabled){
         final Button save = findViewById(R.id.save);
-        save.setEnabled(fa);
-        spinner.setEnabled(!fa);
-        spinner2.setEnabled(!fa);
-        spinner3.setEnabled(!fa);
+        save.setEnabled(enabled);
+        spinner.setEnabled(!enabled);
+        spinner2.setEnabled(!enabled);
+        spinner3.setEnabled(!enabled);
     }
     private void showNormalDialog2(String msg) {
         final AlertDialog.Builder normalDialog =
