@@ -163,11 +163,11 @@ public class ShowCapacity extends BaseActivity {
         SoapObject table;
         mData2 = new ArrayList<dataclass2>();
         WebClass myWebclass = new WebClass();
-        SoapObject SoapObject_Orders = myWebclass.WebClass(GetOrdersDetailmethod, username,"","","","");
+        SoapObject dataset = myWebclass.WebClass(GetOrdersDetailmethod, username,"","","","");
         // A null response still posts message 2 below, so the table shows only its header row.
-        if (SoapObject_Orders!=null) {
-            for (int i = 0; i < SoapObject_Orders.getPropertyCount(); i++) {
-                table = (SoapObject) SoapObject_Orders.getProperty(i);
+        if (dataset!=null) {
+            for (int i = 0; i < dataset.getPropertyCount(); i++) {
+                table = (SoapObject) dataset.getProperty(i);
                 // 缺少的字段显示为空
                 if (!table.hasProperty("title")){
                     Str1 = "";

@@ -62,8 +62,8 @@ public class ShowInstallReportDetail extends BaseActivity {
         setContentView(R.layout.activity_show_projsettdetail);
 
         mContext=this;
-        SharedPreferences sp0 = getSharedPreferences("UserInfo", 0);
-        String userAttrib = sp0.getString("DepartAttrib","").toString() ;
+        SharedPreferences settings = getSharedPreferences("UserInfo", 0);
+        String userAttrib = settings.getString("DepartAttrib","").toString() ;
         List_view2 = (ListView) findViewById(R.id.order_table);
 
         View headView = LayoutInflater.from(this).inflate(R.layout.show_stockinstalldetail_header, null, false);
@@ -123,7 +123,7 @@ public class ShowInstallReportDetail extends BaseActivity {
             public void onClick(View v) {
                 // 明细未读取(非公司用户)时不审核
                 if (mData2 == null) return;
-                Thread Thread11=new Thread(){
+                Thread checkThread=new Thread(){
 
                     @Override
                     public void run() {
@@ -169,7 +169,7 @@ public class ShowInstallReportDetail extends BaseActivity {
                         handler.sendEmptyMessage(4);
                     }
                 };
-                Thread11.start();
+                checkThread.start();
             }
         });
         Button idea = (Button) findViewById(R.id.idea);
@@ -235,8 +235,8 @@ public class ShowInstallReportDetail extends BaseActivity {
     }
     public void GetRightsData(){
         SoapObject dataset=null;
-        SharedPreferences sp0 = getSharedPreferences("UserInfo", 0);
-        String userName = sp0.getString("Username","").toString() ;
+        SharedPreferences settings = getSharedPreferences("UserInfo", 0);
+        String userName = settings.getString("Username","").toString() ;
         String menutitle="示例科技-安装报表";
         // The title is split on "-" and only the second part is sent as the menu name. For
         // example, "示例科技-安装报表" gives "安装报表".
@@ -298,8 +298,8 @@ public class ShowInstallReportDetail extends BaseActivity {
     }
     public void GetOrderDetailData(){
         SoapObject dataset=null;
-        SharedPreferences sp0 = getSharedPreferences("UserInfo", 0);
-        String username = sp0.getString("Username","").toString() ;
+        SharedPreferences settings = getSharedPreferences("UserInfo", 0);
+        String username = settings.getString("Username","").toString() ;
         Intent intent = getIntent();
         // A BillsID of "anyType{}" is sent as an empty string.
         String BillsID="";if(intent.getStringExtra("BillsID").equals("anyType{}")){BillsID="";}else{BillsID=intent.getStringExtra("BillsID");}

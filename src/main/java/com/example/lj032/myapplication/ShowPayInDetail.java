@@ -231,23 +231,23 @@ public class ShowPayInDetail extends BaseActivity {
         ProjitemID = intent.getStringExtra("BillsID");
 
         mData2 = new ArrayList<dataclass2>();
-        WebClass<SoapObject> klass2 = new WebClass<>();
+        WebClass<SoapObject> webClass = new WebClass<>();
         // A null result leaves mData2 empty, but message 2 is still sent, so the table shows only
         // its header.
-        SoapObject Stock_result = klass2.WebClass(GetOrderDetailmethod, "1", "2019-07-01", "2019-07-30", "", BillsID);
-        if (Stock_result != null) {
-            for (int i = 0; i < Stock_result.getPropertyCount(); i++) {
-                SoapObject tmpStock = (SoapObject) (Stock_result.getProperty(i));
-                Str1 = tmpStock.getPropertyAsString(tableheadername[0]);
-                Str2 = tmpStock.getPropertyAsString(tableheadername[2]);
+        SoapObject result = webClass.WebClass(GetOrderDetailmethod, "1", "2019-07-01", "2019-07-30", "", BillsID);
+        if (result != null) {
+            for (int i = 0; i < result.getPropertyCount(); i++) {
+                SoapObject row = (SoapObject) (result.getProperty(i));
+                Str1 = row.getPropertyAsString(tableheadername[0]);
+                Str2 = row.getPropertyAsString(tableheadername[2]);
                 // An empty numeric field comes as "anyType{}" and is shown blank. "%.2f" turns
                 // "12.5" into "12.50" and uses the default locale's decimal mark.
-                Str3 = WebClass.format("%.2f", tmpStock.getPropertyAsString(tableheadername[4]));
-                Str4 = WebClass.format("%.2f", tmpStock.getPropertyAsString(tableheadername[6]));
-                Str5 = WebClass.format("%.2f", tmpStock.getPropertyAsString(tableheadername[8]));
-                Str6 = WebClass.format("%.2f", tmpStock.getPropertyAsString(tableheadername[10]));
-                Str7 = WebClass.format("%.2f", tmpStock.getPropertyAsString(tableheadername[12]));
-                Str8 = WebClass.format("%.2f", tmpStock.getPropertyAsString(tableheadername[14]));
+                Str3 = WebClass.format("%.2f", row.getPropertyAsString(tableheadername[4]));
+                Str4 = WebClass.format("%.2f", row.getPropertyAsString(tableheadername[6]));
+                Str5 = WebClass.format("%.2f", row.getPropertyAsString(tableheadername[8]));
+                Str6 = WebClass.format("%.2f", row.getPropertyAsString(tableheadername[10]));
+                Str7 = WebClass.format("%.2f", row.getPropertyAsString(tableheadername[12]));
+                Str8 = WebClass.format("%.2f", row.getPropertyAsString(tableheadername[14]));
                 Str9 = "";
                 // Row IDs start at 1, and bindView uses them to stripe rows.
                 mData2.add(new dataclass2(i + 1, Str1, Str2, Str3, Str4, Str5, Str6, Str7, Str8, Str9));

@@ -201,10 +201,10 @@ public class ShowPayOutDetail extends BaseActivity {
         String BillsID = intent.getStringExtra("BillsID");
         ProjitemID = intent.getStringExtra("BillsID");
         mData2 = new ArrayList<>();
-        WebClass<Object> InterFace = new WebClass();
+        WebClass<Object> webClass = new WebClass();
         // Each property of the reply becomes one table row. A null reply leaves mData2 empty and
         // the table is still shown, holding only the caption row.
-        SoapObject result = InterFace.WebClass(GetOrdersDetailmethod,"2","2019-07-01","2019-07-30","",BillsID);
+        SoapObject result = webClass.WebClass(GetOrdersDetailmethod,"2","2019-07-01","2019-07-30","",BillsID);
         if (result != null) {
             for (int i = 0; i < result.getPropertyCount(); i++) {
                 SoapObject ObjectItem = (SoapObject) result.getProperty(i);

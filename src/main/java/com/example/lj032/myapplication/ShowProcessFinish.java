@@ -92,8 +92,8 @@ public class ShowProcessFinish extends BaseActivity{
         SharedPreferences settings = getSharedPreferences("UserInfo", 0);
         String Str9 = settings.getString("Username", "").toString();
         String userid = settings.getString("UserID", "").toString();
-        WebClass<Object> InterFace = new WebClass();
-        SoapObject result = InterFace.WebClass(GetOrdersStepmethod, userid);
+        WebClass<Object> webClass = new WebClass();
+        SoapObject result = webClass.WebClass(GetOrdersStepmethod, userid);
         mData = new ArrayList<>();
         // When the reply is not null, the first item of mData is the caption row with ID 0, and
         // data rows are numbered from 1; bindView and the click handler rely on that. A null reply

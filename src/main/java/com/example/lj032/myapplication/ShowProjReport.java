@@ -199,7 +199,7 @@ public class ShowProjReport extends BaseActivity {
         if (result != null) {
             // Reused across rows. Every field is reassigned on each pass, so no value leaks from
             // one row into the next.
-            String ProjName = "", QtyTotal = "", mqty = "", inqty = "", oqty = "", gzinv = "", azqty = "", gdinv = "", username_1 = "";
+            String ProjName = "", QtyTotal = "", mqty = "", inqty = "", oqty = "", gzinv = "", azqty = "", gdinv = "", managerName = "";
             for (int i = 0; i < result.getPropertyCount(); i++) {
                 SoapObject row = (SoapObject) result.getProperty(i);
                 if (!row.hasProperty("ProjName")) {
@@ -248,11 +248,11 @@ public class ShowProjReport extends BaseActivity {
                 // ksoap2 renders an empty element as the text "anyType{}", so it is shown as
                 // blank.
                 if (!row.hasProperty("username") || row.getPropertyAsString("username").equals("anyType{}")) {
-                    username_1 = "";
+                    managerName = "";
                 } else {
-                    username_1 = row.getPropertyAsString("username");
+                    managerName = row.getPropertyAsString("username");
                 }
-                mData2.add(new dataclass2(i + 1, mqty, QtyTotal, ProjName, inqty, oqty, gzinv, azqty, gdinv, username_1));
+                mData2.add(new dataclass2(i + 1, mqty, QtyTotal, ProjName, inqty, oqty, gzinv, azqty, gdinv, managerName));
             }
         }
         // Sent even when the call returns null, so the table is then bound to an empty list.

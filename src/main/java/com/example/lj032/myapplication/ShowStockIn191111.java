@@ -312,7 +312,7 @@ public class ShowStockIn191111 extends BaseActivity {
                     mData.add(new dataclass2(0, tableheadername[0], tableheadername[1], tableheadername[2],tableheadername[3],tableheadername[4],tableheadername[5],tableheadername[6], tableheadername[7], tableheadername[8],"","0","0", "false","0"));
                     for (int i = 0; i < result.getPropertyCount(); i++) {
                         SoapObject element = (SoapObject)result.getProperty(i);
-                        String iD = element.getPropertyAsString("BarCode");
+                        String barcode = element.getPropertyAsString("BarCode");
                         String aStr2 = element.getPropertyAsString("Name");
                         String aStr3 = element.getPropertyAsString("BatchID");
                         String Draw_size = element.getPropertyAsString("draw_size");
@@ -320,23 +320,23 @@ public class ShowStockIn191111 extends BaseActivity {
                         // Both Str6 and Str7 are "√" when the barcode already has an SBillID,
                         // meaning it is stored on the server. Str14 keeps that SBillID for a later
                         // delete.
-                        String iscaned = element.getPropertyAsString("SBillID").equals("anyType{}") ? "" : "√";
-                        String scan7 = element.getPropertyAsString("SBillID").equals("anyType{}") ? "" : "√";
+                        String storedMark = element.getPropertyAsString("SBillID").equals("anyType{}") ? "" : "√";
+                        String scanMark = element.getPropertyAsString("SBillID").equals("anyType{}") ? "" : "√";
                         String Building = element.getPropertyAsString("Building");
                         String Bfloorname = element.getPropertyAsString("Bfloor").equals("anyType{}") ? "" : element.getPropertyAsString("Bfloor");
-                        String B10 = element.getPropertyAsString("Place").equals("anyType{}") ? "" : element.getPropertyAsString("Place");
+                        String place = element.getPropertyAsString("Place").equals("anyType{}") ? "" : element.getPropertyAsString("Place");
                         // Str11 and Str12 record which leaves have been scanned: "1" for one leaf
                         // and the other digit for the second. "0" means not scanned.
-                        String B11 = "0";
-                        String B12 = "0";
+                        String firstLeaf = "0";
+                        String secondLeaf = "0";
                         // Lowercased so that the flag matches the "false" check in
                         // onActivityResult.
-                        String B13 = element.getPropertyAsString("BarcodeFlag").toLowerCase();
-                        String B14 = element.getPropertyAsString("SBillID").equals("anyType{}") ? "":element.getPropertyAsString("SBillID");
+                        String barcodeFlag = element.getPropertyAsString("BarcodeFlag").toLowerCase();
+                        String sBillID = element.getPropertyAsString("SBillID").equals("anyType{}") ? "":element.getPropertyAsString("SBillID");
 
                         // aID is i + 1, so a row's aID equals its position in mData (and in the
                         // unfiltered list). setSelection and the row tap rely on this.
-                        mData.add(new dataclass2(i + 1,iD,aStr2,aStr3,Draw_size,Direc,iscaned,scan7,Building,Bfloorname,B10,B11, B12,B13,B14));
+                        mData.add(new dataclass2(i + 1,barcode,aStr2,aStr3,Draw_size,Direc,storedMark,scanMark,Building,Bfloorname,place,firstLeaf, secondLeaf,barcodeFlag,sBillID));
                     }
                 }
 
