@@ -67,16 +67,16 @@ public class ShowMStockOut extends BaseActivity {
         String Username = sp.getString("Username", "").toString();
         //调用webservice
         WebClass<DataSetClass.ds_MStockout.DataTable1> aWebClass = new WebClass<>();
-        SoapObject property = aWebClass.WebClass(GetOrdersmethod,Username);
+        SoapObject dataset = aWebClass.WebClass(GetOrdersmethod,Username);
 
         // A null reply ends here without posting message 1, so the list is never bound and stays
         // empty.
-        if(property == null){
+        if(dataset == null){
             return;
         }
         mData = new ArrayList<dataclass2>();
-        for(int i=0;i<property.getPropertyCount();i++) {
-            SoapObject obj = (SoapObject) property.getProperty(i);
+        for(int i=0;i<dataset.getPropertyCount();i++) {
+            SoapObject obj = (SoapObject) dataset.getProperty(i);
             String billsid = obj.getPropertyAsString("BillsID");  //单据编号
             String projname =obj.getPropertyAsString("ProjName");  //项目名称
             String stockinType = obj.getPropertyAsString("PreStockinType");

@@ -153,11 +153,11 @@ public class ShowMStockOutDetail extends BaseActivity {
 
         //调用webservice,从后台得到数据
         WebClass<DataSetClass.ds_MStockout.DataTable1> aWebClass = new WebClass<>();   //new一个对象
-        SoapObject property = aWebClass.WebClass(GetOrdersHeadermethod, BillsID, "1", "","","");    // 调用接口，返回一个 soapobject数据
+        SoapObject dataset = aWebClass.WebClass(GetOrdersHeadermethod, BillsID, "1", "","","");    // 调用接口，返回一个 soapobject数据
 
-        if (property != null) {  //接口返回不为空时才提取数据
-            for (int i = 0; i < property.getPropertyCount(); i++) {   //循环，提取返回的接口
-                SoapObject obj = (SoapObject) property.getProperty(i);
+        if (dataset != null) {  //接口返回不为空时才提取数据
+            for (int i = 0; i < dataset.getPropertyCount(); i++) {   //循环，提取返回的接口
+                SoapObject obj = (SoapObject) dataset.getProperty(i);
                 //  与后台接口的命名对应
                 String billsid = obj.getPropertyAsString("BillsID");  //单据编号
                 String  pname = obj.getPropertyAsString("ProjName");  //项目名称
@@ -191,11 +191,11 @@ public class ShowMStockOutDetail extends BaseActivity {
 
         //调用webservice,从后台得到数据
         WebClass<DataSetClass.ds_MStockout.DataTable2> aWebClass = new WebClass<>();   //new一个对象
-        SoapObject property = aWebClass.WebClass(GetOrdersDetailmethod, BillsID);    // 调用接口，返回一个 soapobject数据
+        SoapObject dataset = aWebClass.WebClass(GetOrdersDetailmethod, BillsID);    // 调用接口，返回一个 soapobject数据
 
-        if (property != null) {  //接口返回不为空时才提取数据
-            for (int i = 0; i < property.getPropertyCount(); i++) {   //循环，提取返回的接口
-                SoapObject obj = (SoapObject) property.getProperty(i);
+        if (dataset != null) {  //接口返回不为空时才提取数据
+            for (int i = 0; i < dataset.getPropertyCount(); i++) {   //循环，提取返回的接口
+                SoapObject obj = (SoapObject) dataset.getProperty(i);
                 //  与后台接口的命名对应
                 String categoryname = obj.getPropertyAsString("Name");  //名称
                 String  spec = obj.getPropertyAsString("Spec").equals("anyType{}") ? "": obj.getPropertyAsString("Spec");  //规格
@@ -216,7 +216,7 @@ public class ShowMStockOutDetail extends BaseActivity {
 
             }
         }
-        // Posted even when property is null, which leaves an empty table under the column titles.
+        // Posted even when dataset is null, which leaves an empty table under the column titles.
         handler.sendEmptyMessage(2);
     }
 

@@ -84,8 +84,8 @@ public class ShowMenuDetail extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu0_detail);
         mContext=this;
-        SharedPreferences strshared = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-        String userAttrib = strshared.getString("DepartAttrib","").toString();
+        SharedPreferences settings = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+        String userAttrib = settings.getString("DepartAttrib","").toString();
         Intent intent=getIntent();
         cStatus=intent.getStringExtra("cStatus");
         cType=intent.getStringExtra("cType");

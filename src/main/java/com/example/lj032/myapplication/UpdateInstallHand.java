@@ -306,7 +306,7 @@ public class UpdateInstallHand extends BaseActivity {
 
                  String SBillID = table.getPropertyAsString("SBillID");
 
-                 String BillID = table.getPropertyAsString("SBillID");
+                 String checkState = table.getPropertyAsString("SBillID");
                  String Building = table.getPropertyAsString("Building");
 
                  String Bfloor = table.getPropertyAsString("Bfloor").equals("anyType{}")?"":table.getPropertyAsString("Bfloor");
@@ -317,7 +317,7 @@ public class UpdateInstallHand extends BaseActivity {
                  String State="";
                  String MainBillID="";
                  mData2.add(new dataclass2(i+1,BarCode, Name,BatchID,
-                         draw_size,direc, BillID,SBillID,Building,Bfloor,Place,MainBillID,State));
+                         draw_size,direc, checkState,SBillID,Building,Bfloor,Place,MainBillID,State));
              }
          }
          // At first mData3 is the very list mData2, header row included, until a filter replaces
