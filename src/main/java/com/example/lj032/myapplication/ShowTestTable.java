@@ -110,9 +110,9 @@ public class ShowTestTable extends Activity {
         // Runs on the worker thread. It replaces mData with a new list and always sends message 1
         // afterwards, so a null reply still shows an empty table.
         final SharedPreferences sharedPref_UserInfo = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-        String User_num = sharedPref_UserInfo.getString("Username", "").toString();
+        String username = sharedPref_UserInfo.getString("Username", "").toString();
         WebClass<String> wc = new WebClass<String>();
-        SoapObject detail = wc.WebClass(GetOrdersStepmethod, User_num);
+        SoapObject detail = wc.WebClass(GetOrdersStepmethod, username);
         mData = new ArrayList<dataclass2>();
         String Str1 = "";
         String Str2 = "";
@@ -143,7 +143,7 @@ public class ShowTestTable extends Activity {
                 Str9 = detailed.getPropertyAsString("DeliveryDate");//希望交货日期
                 // Row numbers start at 1, so these rows always take the second branch in bindView.
                 mData.add(new dataclass2(i + 1, Str1, Str2, Str4, Str5,
-                        Str6, Str7, Str8, Str9, User_num));
+                        Str6, Str7, Str8, Str9, username));
             }
         }
         handler.sendEmptyMessage(1);
